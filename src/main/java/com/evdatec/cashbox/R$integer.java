@@ -1,0 +1,21 @@
+package com.evdatec.cashbox;
+
+/**
+ * These are ids of integer resources, not the integer values themselves. Read a value through
+ * Resources.getInteger with the id.
+ */
+public final class R$integer {
+    public static final int abc_config_activityDefaultDur = 2131492866;
+    public static final int abc_config_activityShortDur = 2131492867;
+    public static final int abc_max_action_buttons = 2131492864;
+    public static final int bottom_sheet_slide_duration = 2131492868;
+    public static final int cancel_button_image_alpha = 2131492869;
+    public static final int cpb_default_max_sweep_angle = 2131492870;
+    public static final int cpb_default_min_sweep_angle = 2131492871;
+    public static final int default_ev_password_length = 2131492872;
+    public static final int design_snackbar_text_max_lines = 2131492865;
+    public static final int status_bar_notification_info_maxnum = 2131492873;
+
+    public R$integer() {
+    }
+}

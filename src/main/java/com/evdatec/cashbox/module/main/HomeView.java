@@ -1,0 +1,35 @@
+package com.evdatec.cashbox.module.main;
+
+import com.evdatec.cashbox.entity.BannerListEntity;
+import com.evdatec.cashbox.entity.CallboardListEntity;
+import com.evdatec.cashbox.entity.ProjectEntity;
+import com.evdatec.cashbox.mvp.ProgressView;
+
+/**
+ * interface for View
+ */
+public interface HomeView extends ProgressView {
+
+    // for banners
+    void showBanners(BannerListEntity entity);
+
+    // for project
+    void showProject(ProjectEntity entity);
+
+    void showCallboardList(CallboardListEntity entity);
+
+    void showMessage3(String message);
+
+    void hideLoading();
+    
+    /**
+     * Network failure has its own callback, separate from text shown through showMessage3.
+     */
+    void showNetworkError();
+    
+    /**
+     * Kept apart from hideLoading, so ending a refresh and hiding the loader are separate calls.
+     */
+    void finishRefresh();
+
+}

@@ -1,0 +1,17 @@
+package com.evdatec.cashbox.module.main.ui;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+class CallboardActivity$1 implements SwipeRefreshLayout.OnRefreshListener {
+    final CallboardActivity activity;
+
+    CallboardActivity$1(CallboardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        // Pull-to-refresh requests the offset currently held in page, not offset 0.
+        activity.getPresenter().loadCallboards(activity.page);
+    }
+}

@@ -1,0 +1,8 @@
+package com.evdatec.cashbox.module.reward;
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+public interface InterestMarker {
+
+}

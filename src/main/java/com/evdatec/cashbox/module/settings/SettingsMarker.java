@@ -1,0 +1,7 @@
+package com.evdatec.cashbox.module.settings;
+
+/**
+ *@Package com.evdatec.cashbox.module.settings
+ */
+public interface SettingsMarker {
+}

@@ -1,0 +1,105 @@
+package com.evdatec.cashbox.module.settings.presenter;
+
+import com.c.a.d_2;
+import com.evdatec.cashbox.entity.CommonSubject;
+import com.evdatec.cashbox.module.settings.SettingsPresenter;
+import com.evdatec.cashbox.module.settings.SettingsView;
+import com.evdatec.cashbox.mvp.ContextProvider;
+import com.evdatec.cashbox.base.mvp.BasePresenter;
+import com.evdatec.cashbox.server.ApiClient;
+import com.evdatec.cashbox.server.ApiSubscriber;
+
+import e.o;
+
+/**
+ *@Package com.evdatec.cashbox.module.settings.presenter
+ */
+public class SettingsPresenterImpl extends BasePresenter implements SettingsPresenter {
+    @Override
+    public void attachView(ContextProvider v) {
+        // The cast selects the SettingsView overload rather than recursing into this one.
+        attachView((SettingsView) v);
+    }
+
+    @Override
+    public void attachView(Object v) {
+        detachView((SettingsView) v);
+    }
+
+    @Override
+    public void setView(Object v) {
+        attachView((SettingsView) v);
+    }
+
+    public void attachView(SettingsView v) {
+        super.attachView(v);
+    }
+
+    public void detachView(SettingsView v) {
+    }
+
+    @Override
+    public void toggleSetting(final boolean displaySuccess) {
+        // Added to subscriptions so the presenter tracks it with its other requests.
+        o subscription = ApiClient.getInstance().toggleSetting(new ApiSubscriber<CommonSubject>() {
+            @Override
+            protected void onStart() {
+                // With displaySuccess false only errors reach the user, as a message.
+                if (displaySuccess)
+                    ((SettingsView) getView()).showProgress(new String[0]);
+            }
+
+            @Override
+            protected void showError(String msg) {
+                if (displaySuccess)
+                    ((SettingsView) getView()).hideProgress();
+                ((SettingsView) getView()).showMessage(msg);
+            }
+
+            @Override
+            public void onNext(CommonSubject result) {
+                // A failed result with displaySuccess only hides the progress and shows no
+                // message.
+                if (result.isSuccess() && displaySuccess) {
+                    d_2.b("onNext");
+                    ((SettingsView) getView()).showSuccess();
+                }
+                // Progress is hidden after showSuccess, so success is shown while progress is
+                // still up.
+                if (displaySuccess)
+                    ((SettingsView) getView()).hideProgress();
+            }
+        });
+        subscriptions.a(subscription);
+    }
+
+    @Override
+    public void saveSettings(final String key, final String val) {
+        o subscription = ApiClient.getInstance().saveSettings(key, val, new ApiSubscriber<CommonSubject>() {
+            @Override
+            protected void onStart() {
+                ((SettingsView) getView()).showProgress(new String[0]);
+            }
+
+            // Failure both shows the message and signals showError to the view.
+            @Override
+            protected void showError(String msg) {
+                ((SettingsView) getView()).hideProgress();
+                ((SettingsView) getView()).showMessage(msg);
+                ((SettingsView) getView()).showError();
+            }
+
+            @Override
+            public void onNext(CommonSubject result) {
+                // Every response hides the progress after the outcome is reported.
+                if (result.isSuccess())
+                    ((SettingsView) getView()).showSaved();
+                else
+                    ((SettingsView) getView()).showError();
+                ((SettingsView) getView()).hideProgress();
+            }
+        });
+        subscriptions.a(subscription);
+    }
+
+}

@@ -1,0 +1,66 @@
+package com.evdatec.cashbox.module.settings.presenter;
+
+import com.evdatec.cashbox.entity.ShareInfoSubject;
+import com.evdatec.cashbox.module.settings.SharePresenter;
+import com.evdatec.cashbox.module.settings.ShareView;
+import com.evdatec.cashbox.mvp.ContextProvider;
+import com.evdatec.cashbox.base.mvp.BasePresenter;
+import com.evdatec.cashbox.server.ApiClient;
+import com.evdatec.cashbox.server.ApiSubscriber;
+
+import e.o;
+
+/**
+ *@Package com.evdatec.cashbox.module.settings.presenter
+ */
+public class SharePresenterImpl extends BasePresenter implements SharePresenter {
+    @Override
+    public void attachView(ContextProvider v) {
+        attachView((ShareView) v);
+    }
+
+    @Override
+    public void attachView(Object v) {
+        detachView((ShareView) v);
+    }
+
+    @Override
+    public void setView(Object v) {
+        attachView((ShareView) v);
+    }
+
+    public void attachView(ShareView v) {
+        super.attachView(v);
+    }
+
+    /**
+     * The cast reaches the ContextProvider overload, so this method does not call itself.
+     */
+    public void detachView(ShareView v) {
+        detachView((ContextProvider) v);
+    }
+
+    @Override
+    public void loadShareInfo(String shareId) {
+        // No progress is shown while the request runs.
+        o subscription = ApiClient.getInstance().getShareInfo(shareId, new ApiSubscriber<ShareInfoSubject>() {
+            @Override
+            protected void onStart() {
+
+            }
+
+            // The server message is dropped and a fixed text is shown instead.
+            @Override
+            protected void showError(String msg) {
+                ((ShareView) getView()).showMessage("出错了，请稍后再试");
+            }
+
+            @Override
+            public void onNext(ShareInfoSubject result) {
+                ((ShareView) getView()).showShareInfo(result.getShare_info());
+            }
+        });
+        // Tracked with the presenter's other subscriptions.
+        subscriptions.a(subscription);
+    }
+}

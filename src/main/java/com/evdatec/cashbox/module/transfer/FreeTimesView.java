@@ -1,0 +1,18 @@
+package com.evdatec.cashbox.module.transfer;
+
+import com.evdatec.cashbox.entity.FreeTimesEntity;
+import com.evdatec.cashbox.mvp.ProgressView;
+
+public interface FreeTimesView extends ProgressView {
+
+    void showFreeTimes(FreeTimesEntity entity);
+
+    /**
+     * success is the trade-password result, and false when the request fails.
+     */
+    void setLoading(boolean success);
+
+    void showOrderError(String mesg);
+
+    void close();
+}

@@ -1,0 +1,8 @@
+package com.evdatec.cashbox.module.transfer;
+
+/**
+ * Empty interface with no members, so implementers provide nothing.
+ */
+public interface TransferTypeMarker {
+
+}

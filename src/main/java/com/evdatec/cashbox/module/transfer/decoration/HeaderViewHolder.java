@@ -1,0 +1,24 @@
+package com.evdatec.cashbox.module.transfer.decoration;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.evdatec.cashbox.R;
+
+/**
+ * A bill row with an extra month label. It also looks up every BillViewHolder view, so the header
+ * layout needs all of those ids as well.
+ */
+public class HeaderViewHolder extends BillViewHolder {
+
+    final BillRecordAdapter parentAdapter2;
+    TextView dateView;
+
+    public HeaderViewHolder(BillRecordAdapter adapter, View itemView) {
+        super(adapter,itemView);
+        parentAdapter2 = adapter;
+
+        dateView = (TextView) itemView.findViewById(R.id.header_item_date_view);
+    }
+
+}

@@ -1,0 +1,252 @@
+package com.evdatec.cashbox.module.transfer.presenter;
+
+import android.content.Intent;
+
+import com.evdatec.cashbox.R;
+import com.evdatec.cashbox.base.mvp.BasePresenter;
+import com.evdatec.cashbox.entity.BankSubject;
+import com.evdatec.cashbox.entity.CardInfoSubject;
+import com.evdatec.cashbox.entity.CommonSubject;
+import com.evdatec.cashbox.entity.LimitCashEntity;
+import com.evdatec.cashbox.module.transfer.AccountTransferPresenter;
+import com.evdatec.cashbox.module.transfer.AccountTransferView;
+import com.evdatec.cashbox.module.transfer.ui.OrderShowActivity;
+import com.evdatec.cashbox.server.ApiClient;
+import com.evdatec.cashbox.server.ApiSubscriber;
+import com.evdatec.cashbox.util.AppPrefs;
+
+import e.o;
+
+public class AccountTransferPresenterImpl extends BasePresenter<AccountTransferView> implements AccountTransferPresenter {
+
+    /**
+     * password is captured by bindCard and reused by checkCard. cardId is set by either on success
+     * and is sent by submitTransfer.
+     */
+    String password;
+    String cardId;
+
+    /**
+     * Only the limit loads on attach. Card details wait for loadBankCard.
+     */
+    @Override
+    public void attachView(AccountTransferView listener) {
+        super.attachView(listener);
+        loadLimit();
+
+    }
+
+    @Override
+    public void onLoginStateChanged(boolean isLoggedIn) {
+        if(isLoggedIn) {
+            loadLimit();
+        }
+    }
+
+    /**
+     * Chains two requests: the list reply saves the card number, then the card detail is fetched
+     * by bank name.
+     */
+    @Override
+    public void loadBankCard() {
+        o subscription = ApiClient.getInstance().getBankList(
+                new ApiSubscriber<BankSubject>() {
+                    @Override
+                    public void onSuccess(BankSubject subject) {
+                        AppPrefs.getInstance(getContext())
+                                .setBankCardNo(subject.getBank_card().getCard_no());
+                        loadCardInfo(subject.getBank_card().getBank());
+                    }
+
+                    @Override
+                    protected void showError(String message) {
+
+                    }
+
+                    @Override
+                    protected void onStart() {
+
+                    }
+                });
+        subscriptions.a(subscription);
+    }
+
+    /**
+     * Shows the detail first, then caches its toString text in prefs.
+     */
+    final void loadCardInfo(String bankName) {
+        o subscription = ApiClient.getInstance().getCardDetail(bankName,
+                new ApiSubscriber<CardInfoSubject>() {
+                    @Override
+                    public void onSuccess(CardInfoSubject data) {
+                        ((AccountTransferView) getView()).showCardInfo(data);
+                        // set local cache prefs
+                        AppPrefs.getInstance(getContext()).setBankCard(data.toString());
+                    }
+
+                    @Override
+                    protected void showError(String message) {
+                        getView().showMessage(message);
+                    }
+
+                    @Override
+                    protected void onStart() {
+
+                    }
+                });
+        subscriptions.a(subscription);
+    }
+
+    /**
+     * The second argument is always null. Only a successful reply marks the pay password as set
+     * locally.
+     */
+    @Override
+    public void setTradePassword(String newPassword) {
+        o subscription = ApiClient.getInstance().setTradePassword(newPassword, null,
+                new ApiSubscriber<CommonSubject>() {
+                    @Override
+                    public void onSuccess(CommonSubject subject) {
+                        getView().hideProgress();
+                        ((AccountTransferView) getView()).setLoading(subject.isSuccess());
+                        if(subject.isSuccess()) {
+                            AppPrefs.getInstance(getContext()).setPayPassword(true);
+                        } else {
+                            getView().showMessage("交易密码设置失败");
+                        }
+                    }
+
+                    @Override
+                    protected void showError(String message) {
+                        ((AccountTransferView) getView()).setLoading(false);
+                        getView().showMessage(message);
+                        getView().hideProgress();
+                    }
+
+                    @Override
+                    protected void onStart() {
+                        getView().showProgress();
+                    }
+                });
+        subscriptions.a(subscription);
+    }
+
+    @Override
+    public void bindView(AccountTransferView view) {
+        setView(view);
+    }
+
+    /**
+     * cardId is null until bindCard or checkCard succeeds, and is sent as it is.
+     */
+    @Override
+    public void submitTransfer(String money) {
+        o subscription = ApiClient.getInstance().transfer(cardId, money,
+                new ApiSubscriber<CommonSubject>() {
+                    @Override
+                    public void onSuccess(CommonSubject data) {
+                        trackEvent(R.string.ev_transfer_ok);
+
+                        getView().hideProgress();
+                        // Success opens the order screen keyed by the returned bill record id,
+                        // then closes this view.
+                        Intent intent = new Intent(getContext(), OrderShowActivity.class);
+                        intent.putExtra("record_id", data.getBill_record_id());
+                        getContext().startActivity(intent);
+                        ((AccountTransferView) getView()).close();
+                    }
+
+                    @Override
+                    protected void showError(String message) {
+                        getView().hideProgress();
+                        getView().showMessage(message);
+                        ((AccountTransferView) getView()).clearInputs();
+
+                        trackEvent(R.string.ev_transfer_error);
+                    }
+
+                    @Override
+                    protected void onStart() {
+                        getView().showProgress();
+                    }
+                });
+        subscriptions.a(subscription);
+    }
+
+    @Override
+    public void bindCard(final String cardNo, final String password) {
+        o subscription = ApiClient.getInstance().bindCard(cardNo, password,
+                new ApiSubscriber<CommonSubject>() {
+                    @Override
+                    public void onSuccess(CommonSubject data) {
+                        getView().hideProgress();
+                        ((AccountTransferView) getView()).showPasswordPrompt();
+                        // cardId is set after the prompt is shown, so it holds the newly bound id.
+                        cardId = data.getId();
+                    }
+
+                    @Override
+                    protected void showError(String message) {
+                        getView().showMessage(message);
+                        ((AccountTransferView) getView()).clearInputs();
+                        getView().hideProgress();
+                    }
+
+                    @Override
+                    protected void onStart() {
+                        getView().showProgress();
+                        AccountTransferPresenterImpl.this.password = password;
+                    }
+                });
+        subscriptions.a(subscription);
+    }
+
+    @Override
+    public void checkCard(String cardNo) {
+        // This is the same request as bindCard, using the stored password. It shows no progress,
+        // and success only updates cardId.
+        o subscription = ApiClient.getInstance().bindCard(cardNo, password,
+                new ApiSubscriber<CommonSubject>() {
+                    @Override
+                    public void onSuccess(CommonSubject data) {
+                        cardId = data.getId();
+                    }
+
+                    @Override
+                    protected void showError(String message) {
+                        getView().showMessage(message);
+                        ((AccountTransferView) getView()).clearInputs();
+                    }
+
+                    @Override
+                    protected void onStart() {
+                    }
+                });
+        subscriptions.a(subscription);
+    }
+
+    /**
+     * Runs on attach and again on each login.
+     */
+    private void loadLimit() {
+        o subscription = ApiClient.getInstance().getLimitCash(
+                new ApiSubscriber<LimitCashEntity>() {
+                    @Override
+                    public void onSuccess(LimitCashEntity data) {
+                        ((AccountTransferView) getView()).showLimit(data);
+
+                    }
+
+                    @Override
+                    protected void showError(String message) {
+                        getView().showMessage(message);
+                    }
+
+                    @Override
+                    protected void onStart() {
+
+                    }
+                });
+        subscriptions.a(subscription);
+    }
+}

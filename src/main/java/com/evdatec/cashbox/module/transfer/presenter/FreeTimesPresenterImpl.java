@@ -1,0 +1,139 @@
+package com.evdatec.cashbox.module.transfer.presenter;
+
+import android.content.Intent;
+
+import com.c.a.d_2;
+import com.evdatec.cashbox.R;
+import com.evdatec.cashbox.base.mvp.BasePresenter;
+import com.evdatec.cashbox.entity.BillInfoEntity;
+import com.evdatec.cashbox.entity.CommonSubject;
+import com.evdatec.cashbox.entity.FreeTimesEntity;
+import com.evdatec.cashbox.module.transfer.FreeTimesPresenter;
+import com.evdatec.cashbox.module.transfer.FreeTimesView;
+import com.evdatec.cashbox.module.transfer.ui.OrderShowActivity;
+import com.evdatec.cashbox.server.ApiClient;
+import com.evdatec.cashbox.server.ApiSubscriber;
+import com.evdatec.cashbox.util.AppPrefs;
+
+import e.o;
+
+public class FreeTimesPresenterImpl extends BasePresenter<FreeTimesView> implements FreeTimesPresenter {
+
+    /**
+     * Stays 0 until loadFreeTimes succeeds, so an order placed before then is treated as having no
+     * free times left.
+     */
+    int timesLeft;
+    public void attachView(FreeTimesView listener) {
+        super.attachView(listener);
+        loadFreeTimes();
+    }
+
+    @Override
+    public void bindView(FreeTimesView view) {
+        setView(view);
+    }
+
+    /**
+     * Errors are ignored, and timesLeft keeps its previous value.
+     */
+    private void loadFreeTimes() {
+        o subscription = ApiClient.getInstance().getFreeTimes(
+                new ApiSubscriber<FreeTimesEntity>() {
+                    @Override
+                    public void onSuccess(FreeTimesEntity data) {
+                        timesLeft = data.getTimes_left();
+                        ((FreeTimesView) getView()).showFreeTimes(data);
+                    }
+
+                    @Override
+                    protected void showError(String message) {
+
+                    }
+
+                    @Override
+                    protected void onStart() {
+
+                    }
+                });
+        subscriptions.a(subscription);
+    }
+
+
+    /**
+     * Progress is never shown for this request: onStart and showError both hide it.
+     */
+    @Override
+    public void createOrder(String money,String password) {
+        o subscription = ApiClient.getInstance().getBillInfo(money, password,
+                new ApiSubscriber<BillInfoEntity>() {
+                    @Override
+                    public void onSuccess(BillInfoEntity data) {
+                        trackEvent(R.string.ev_order_id);
+                        Intent intent = new Intent(getContext(), OrderShowActivity.class);
+                        intent.putExtra("record_id", data.getBill_record_id());
+                        // The charge extra is added only when no free times remain. With 1 or more
+                        // left, the order screen gets just the record id.
+                        if(timesLeft == 0) {
+                            intent.putExtra("charge", data.getCharge());
+                        }
+                        getContext().startActivity(intent);
+                        ((FreeTimesView) getView()).close();
+                    }
+
+                    @Override
+                    protected void showError(String message) {
+                        getView().hideProgress();
+                        ((FreeTimesView) getView()).showOrderError(message);
+
+                        trackEvent(R.string.ev_order_error);
+                    }
+
+                    @Override
+                    protected void onStart() {
+                        getView().hideProgress();
+                    }
+                });
+        subscriptions.a(subscription);
+    }
+
+    @Override
+    public void setTradePassword(String newPassword) {
+        // The second argument is always null. The success flag goes to setLoading, and the pay
+        // password is marked locally only on success.
+        o subscription = ApiClient.getInstance().setTradePassword(newPassword, null,
+                new ApiSubscriber<CommonSubject>() {
+                    @Override
+                    public void onSuccess(CommonSubject subject) {
+                        getView().hideProgress();
+                        ((FreeTimesView) getView()).setLoading(subject.isSuccess());
+                        if(subject.isSuccess()) {
+                            AppPrefs.getInstance(getContext()).setPayPassword(true);
+                        } else {
+                            getView().showMessage("交易密码设置失败");
+                        }
+                    }
+
+                    @Override
+                    protected void showError(String message) {
+                        ((FreeTimesView) getView()).setLoading(false);
+                        getView().showMessage(message);
+                        getView().hideProgress();
+                    }
+
+                    @Override
+                    protected void onStart() {
+                        getView().showProgress();
+                    }
+                });
+        subscriptions.a(subscription);
+    }
+
+    @Override
+    public void onLoginStateChanged(boolean isLoggedIn) {
+        if(isLoggedIn) {
+            loadFreeTimes();
+        }
+        d_2.c("onLoginStateChange ");
+    }
+}

@@ -1,0 +1,26 @@
+package com.evdatec.cashbox.server;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+// Referenced classes of package com.evdatec.cashbox.server:
+//            ApiClient
+
+class ApiHostnameVerifier
+    implements HostnameVerifier
+{
+
+    final ApiClient manager;
+
+    @Override
+    public boolean verify(String hostname, SSLSession session)
+    {
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
+    }
+
+    ApiHostnameVerifier(ApiClient apiclient)
+    {
+        manager = apiclient;
+    }
+}

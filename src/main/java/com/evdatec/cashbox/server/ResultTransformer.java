@@ -1,0 +1,23 @@
+package com.evdatec.cashbox.server;
+
+import android.text.TextUtils;
+
+import com.evdatec.cashbox.entity.HttpResult;
+
+class ResultTransformer<T> implements e.c.e_2<HttpResult<T>, T> {
+    final ApiClient apiClient;
+
+    ResultTransformer(ApiClient apiClient) {
+        this.apiClient = apiClient;
+    }
+
+    @Override
+    public T a(HttpResult<T> tHttpResult) {
+        // Any code other than the string "0", including null, becomes an ApiException carrying the
+        // code and message.
+        if (!TextUtils.equals(tHttpResult.getCode(), "0")) {
+            throw new ApiException(tHttpResult.getCode(), tHttpResult.getMsg());
+        }
+        return tHttpResult.getData();
+    }
+}
