@@ -41,6 +41,7 @@ public class BannerItemEntity implements Parcelable {
         dest.writeString(this.images);
         dest.writeString(this.type);
         dest.writeString(this.is_online);
+        dest.writeString(this.desc);
         dest.writeInt(this.id);
     }
 
@@ -63,6 +64,7 @@ public class BannerItemEntity implements Parcelable {
         this.images = in.readString();
         this.type = in.readString();
         this.is_online = in.readString();
+        this.desc = in.readString();
         this.id = in.readInt();
     }
 

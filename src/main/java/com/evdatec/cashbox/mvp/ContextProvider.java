@@ -8,7 +8,7 @@ public interface ContextProvider {
      * BaseActivity returns itself here, while BaseFragment returns its host activity, which is
      * null when the fragment is detached.
      */
-    Context getContext2();
+    Context getContext();
 
     Context getApplicationContext();
 }

@@ -10,4 +10,9 @@ public interface  Presenter<RequiredViewOps> extends ContextProvider {
      * The base classes pass isChangingConfigurations(), so true means the view is being recreated.
      */
     void onViewDestroyed(boolean tobeRestored);
+
+    /**
+     * Called by the base views on every resume.
+     */
+    void onResume(RequiredViewOps view);
 }

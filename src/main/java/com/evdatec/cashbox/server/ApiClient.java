@@ -1,8 +1,10 @@
 package com.evdatec.cashbox.server;
 
-import a.am;
-import a.an;
-import a.t;
+import okhttp3.Cache;
+import okhttp3.Cookie;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okio.Buffer;
 
 import android.os.Build;
 
@@ -40,12 +42,16 @@ import com.evdatec.cashbox.server.cookie.CookieJarImpl;
 import com.evdatec.cashbox.server.cookie.store.PersistentCookieStore;
 import com.evdatec.cashbox.util.AppPrefs;
 import com.evdatec.cashbox.util.NetworkUtils;
+import com.orhanobut.logger.Logger;
 
-import d.a.a.g;
-import d.ao;
-import d.ap;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import e.o;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,13 +70,15 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 /**
  * 统一管理所有网络请求
  */
 public class ApiClient {
-    protected ao retrofit;
+    protected Retrofit retrofit;
     private static ApiClient instance;
+    private static String baseUrl = "https://www.api-server.example";
     private ApiService apiService;
 
     /**
@@ -79,12 +87,13 @@ public class ApiClient {
      */
     Gson gson = new GsonBuilder()
             .setDateFormat("yyyy'-'MM'-'dd'T'HH':'mm':'ss'.'SSS'Z'")
-            .a();
+            .create();
 
-    private am httpClient;    // http请求
-    private a.c_2 httpCache;              // http缓存
+    private OkHttpClient httpClient;    // http请求
+    private Cache httpCache;              // http缓存
 
     private PersistentCookieStore cookieStore;
+    private X509TrustManager trustManager;
 
     /**
      * initClient must run first, because httpClient is null until it returns and it is passed into
@@ -94,15 +103,15 @@ public class ApiClient {
         initClient();
 
         // 获取retrofit实现类
-        retrofit = new ap()
-                .a("https://www.api-server.example")
-                .a(httpClient)
-                .a(g.a())    // rx支持
-                .a(d.b.a.a_2.a(gson))   // json支持
-                .a();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(httpClient)
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())    // rx支持
+                .addConverterFactory(GsonConverterFactory.create(gson))   // json支持
+                .build();
 
         // 获取自定义的接口实现类实例
-        apiService = retrofit.a(ApiService.class);
+        apiService = retrofit.create(ApiService.class);
     }
 
     /**
@@ -121,6 +130,15 @@ public class ApiClient {
     }
 
     /**
+     * Points the client at another server (runs and tests use the stand-in on 127.0.0.1); the
+     * next getInstance builds a new client for it.
+     */
+    public static synchronized void setBaseUrl(String url) {
+        baseUrl = url;
+        instance = null;
+    }
+
+    /**
      * 初始化httpClient:
      * 1.设置超时
      * 2.添加http log拦截器
@@ -133,19 +151,19 @@ public class ApiClient {
         InputStream certificates = openCertificates();
         SSLContext sslContext = createSslContext(certificates);
         // The timeout set below is 30_000 milliseconds, that is 30 seconds.
-        an builder = new an();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         /*
          * 设置超时时间
          */
-        builder.a(30_000L, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(30_000L, TimeUnit.MILLISECONDS);
 
         /*
          * 添加http log拦截器
          */
-        a.b.a_2 interceptor = new a.b.a_2();
-        interceptor.a(a.b.b_2.BASIC);
-        builder.b(interceptor);   // 设置日志打印
-        builder.a(new CsrfInterceptor());
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
+        builder.addNetworkInterceptor(interceptor);   // 设置日志打印
+        builder.addInterceptor(new CsrfInterceptor());
 
         /*
          * 添加缓存拦截器同时设置http缓存
@@ -153,46 +171,50 @@ public class ApiClient {
         File cacheFile = new File(CashBoxApplication.getInstance().getCacheDir(), "httpCache");
         // 1024 * 1024 * 50 = 52,428,800 bytes (50 MiB), stored in "httpCache" under the app cache
         // directory.
-        httpCache = new a.c_2(cacheFile, 1024 * 1024 * 50);    // http响应缓存
+        httpCache = new Cache(cacheFile, 1024 * 1024 * 50);    // http响应缓存
 
-        // One instance is registered through both b and a below.
-        CacheControlInterceptor cacheControlInterceptor = new CacheControlInterceptor(this);
+        // One instance is registered as both network and application interceptor below.
+        CacheInterceptor cacheControlInterceptor = new CacheInterceptor(this);
 
-        builder.a(httpCache); // 设置http缓存
-        builder.b(cacheControlInterceptor)
-                .a(cacheControlInterceptor);
+        builder.cache(httpCache); // 设置http缓存
+        builder.addNetworkInterceptor(cacheControlInterceptor)
+                .addInterceptor(cacheControlInterceptor);
 
-        builder.a(new RetryInterceptor(this));
+        builder.addInterceptor(new HeaderInterceptor(this));
 
-        // Below API 21 (LOLLIPOP) the socket factory is wrapped in TLSSocketFactory, and from 21
-        // on it is used as is. Both paths use the context built from the certificates in
-        // openCertificates.
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
-            builder.a(new TLSSocketFactory(sslContext.getSocketFactory()));
-        } else {
-            builder.a(sslContext.getSocketFactory());
-        }
+        // The socket factory uses the context built from the certificates in openCertificates.
+        builder.sslSocketFactory(sslContext.getSocketFactory(), trustManager);
 
         // cookieStore is kept as a field because saveCsrfToken reads it later.
         cookieStore = new PersistentCookieStore(CashBoxApplication.getInstance());
-        builder.a(new CookieJarImpl(cookieStore));
-        builder.a(new CsrfCookieJar(this));
+        builder.cookieJar(new CookieJarImpl(cookieStore));
+        builder.hostnameVerifier(new ApiHostnameVerifier(this));
 
-        this.httpClient = builder.a();
+        this.httpClient = builder.build();
     }
 
     /**
-     * Stores the b() value of the first cookie whose a() is "csrftoken" in AppPrefs. With no such
+     * Stores the values of the "csrftoken" and "sessionid" cookies in AppPrefs. With no such
      * cookie nothing is written, and the stored value stays as it was.
      */
     public void saveCsrfToken() {
-        for (t tmpCookie : cookieStore.getCookies()) {
-            if (tmpCookie.a().equals("csrftoken")) {
-                com.c.a.d_2.c("restCookie saved");
-                AppPrefs.getInstance(CashBoxApplication.getInstance()).setCookie(tmpCookie.b());
-                break;
+        for (Cookie tmpCookie : cookieStore.getCookies()) {
+            if (tmpCookie.name().equals("sessionid")) {
+                AppPrefs.getInstance(CashBoxApplication.getInstance()).setSessionId(tmpCookie.value());
+            }
+            if (tmpCookie.name().equals("csrftoken")) {
+                Logger.d("restCookie saved");
+                AppPrefs.getInstance(CashBoxApplication.getInstance()).setCookie(tmpCookie.value());
             }
         }
+    }
+
+    /**
+     * A 403 from the server means the stored CSRF token is stale: take the current one from the
+     * cookies.
+     */
+    public void onForbidden() {
+        saveCsrfToken();
     }
 
     public ApiService getService() {
@@ -204,10 +226,10 @@ public class ApiClient {
      * trusts every certificate it can read from it.
      */
     private InputStream openCertificates() {
-        return new b.d_2()
-                .a("-----BEGIN CERTIFICATE-----\nMIIE4DCCA8igAwIBAgIQHa7EPvHPexZ4xZn+o9uRyTANBgkqhkiG9w0BAQsFADBSMQswCQYDVQQG\nEwJDTjEaMBgGA1UEChMRV29TaWduIENBIExpbWl0ZWQxJzAlBgNVBAMTHldvU2lnbiBDbGFzcyAy\nIElWIFNlcnZlciBDQSBHMjAeFw0xNjAzMDQwODU0MjZaFw0xNjA0MDMwODU0MjZaMGQxCzAJBgNV\nBAYTAkNOMREwDwYDVQQIDAhaaGVqaWFuZzEOMAwGA1UEBwwFWmh1amkxFDASBgNVBAoMC1pob3Ug\nTGluZ3l1MRwwGgYDVQQDDBMqLnhpb25nbWFvamlua3UuY29tMIIBIjANBgkqhkiG9w0BAQEFAAOC\nAQ8AMIIBCgKCAQEAtiTBKKfQtFwoeeUbOM3Fr1mwOcMzWfR4EqPmPDrd4xVW0UjlI5e7wCnG5I0k\nTqerwzUcUt2muFYYdTy9Cd9PyKBJUc3WlEVQ1/Y7LTp9vL+8zYPbWdjg/5O9hie1c/cFFyw81x05\nyh/P1FL881K4iaiay/QTxjFDt/EDZBG0frhPOfzcUs4OSgvW2+WDg84/RrqHlawCyZ15oYjMRSW+\n3tww7k4rCX8J+CxrhFfY8alRwQO+Z9HVR+ewMfLyhHrMarFwXwWjcMn1jsQEdjyBzSfh7nMaPdhP\nRgTcLt8dx3ODLYeInqL7lUeSBG7OxI0QYEdOyFMpNiwxRhED1gobuwIDAQABo4IBnjCCAZowDgYD\nVR0PAQH/BAQDAgWgMB0GA1UdJQQWMBQGCCsGAQUFBwMCBggrBgEFBQcDATAJBgNVHRMEAjAAMB0G\nA1UdDgQWBBRa66HF2oawq/yFw4njz14nxVT/GDAfBgNVHSMEGDAWgBS3qV/AQZe/nKLcbWJMA5YL\nDbn8JjBzBggrBgEFBQcBAQRnMGUwLwYIKwYBBQUHMAGGI2h0dHA6Ly9vY3NwMS53b3NpZ24uY29t\nL2NhNi9zZXJ2ZXIyMDIGCCsGAQUFBzAChiZodHRwOi8vYWlhMS53b3NpZ24uY29tL2NhNi5zZXJ2\nZXIyLmNlcjA4BgNVHR8EMTAvMC2gK6AphidodHRwOi8vY3JsczEud29zaWduLmNvbS9jYTYtc2Vy\ndmVyMi5jcmwwHgYDVR0RBBcwFYITKi54aW9uZ21hb2ppbmt1LmNvbTBPBgNVHSAESDBGMAgGBmeB\nDAECAzA6BgsrBgEEAYKbUQEBAjArMCkGCCsGAQUFBwIBFh1odHRwOi8vd3d3Lndvc2lnbi5jb20v\ncG9saWN5LzANBgkqhkiG9w0BAQsFAAOCAQEAZNMY9At7KXzel8GPGDqIOvq8G3nCKZmigtp9hieT\ncJIdVDFvYqpdEs53bGBMs3TNWvjDAc3nlYwhYYGafi6+IzUtd+XddpThkQAcnDu/qCXSyGZWjdN+\n/H2Eio8zDaHMxT5IdbopZpHVYBH9B7tOhiY6GLvt5/B9X1MU3owuRhqLx8VdvyPDO1Wxj4P2H1jG\nOSEhI7adAbPdtTn9X5BHgnz2cPMEjwyO8yhZV8Uat13kgB06A22E9iiIYcQ4X6suo0hyd08H7SWz\nVHj3NNYI2i7BAxgbA3LRi03TIwT/PUm61HlfF3aAyJy5X4SW4JBFRG+rXtYEnu43jPxhG44ulg==\n-----END CERTIFICATE-----\n")
-                .a("-----BEGIN CERTIFICATE-----\nMIIFKzCCBBOgAwIBAgIQfuFKb2/v8tN/P61lTTratDANBgkqhkiG9w0BAQsFADCByjELMAkGA1UE\nBhMCVVMxFzAVBgNVBAoTDlZlcmlTaWduLCBJbmMuMR8wHQYDVQQLExZWZXJpU2lnbiBUcnVzdCBO\nZXR3b3JrMTowOAYDVQQLEzEoYykgMjAwNiBWZXJpU2lnbiwgSW5jLiAtIEZvciBhdXRob3JpemVk\nIHVzZSBvbmx5MUUwQwYDVQQDEzxWZXJpU2lnbiBDbGFzcyAzIFB1YmxpYyBQcmltYXJ5IENlcnRp\nZmljYXRpb24gQXV0aG9yaXR5IC0gRzUwHhcNMTMxMDMxMDAwMDAwWhcNMjMxMDMwMjM1OTU5WjB3\nMQswCQYDVQQGEwJVUzEdMBsGA1UEChMUU3ltYW50ZWMgQ29ycG9yYXRpb24xHzAdBgNVBAsTFlN5\nbWFudGVjIFRydXN0IE5ldHdvcmsxKDAmBgNVBAMTH1N5bWFudGVjIENsYXNzIDMgRVYgU1NMIENB\nIC0gRzMwggEiMA0GCSqGSIb3DQEBAQUAA4IBDwAwggEKAoIBAQDYoWV0I+grZOIy1zM3PY71NBZI\n3U9/hxz4RCMTjvsR2ERaGHGOYBYmkpv9FwvhcXBC/r/6HMCqo6e1cej/GIP23xAKE2LIPZyn3i4/\nDNkd5y77Ks7Imn+Hv9hMBBUyydHMlXGgTihPhNk1++OGb5RT5nKKY2cuvmn2926OnGAE6yn6xEdC\n0niY4+wLpZLct5q9gGQrOHw4CVtm9i2VeoayNC6FnpAOX7ddpFFyRnATv2fytqdNFB5suVPuIxpO\njUhVQ0GxiXVqQCjFfd3SbtICGS97JJRL6/EaqZvjI5rq+jOrCiy39GAI3Z8czd0tAWaAr7MvKR0j\nuIrhoXAHDDQPAgMBAAGjggFdMIIBWTAvBggrBgEFBQcBAQQjMCEwHwYIKwYBBQUHMAGGE2h0dHA6\nLy9zMi5zeW1jYi5jb20wEgYDVR0TAQH/BAgwBgEB/wIBADBlBgNVHSAEXjBcMFoGBFUdIAAwUjAm\nBggrBgEFBQcCARYaaHR0cDovL3d3dy5zeW1hdXRoLmNvbS9jcHMwKAYIKwYBBQUHAgIwHBoaaHR0\ncDovL3d3dy5zeW1hdXRoLmNvbS9ycGEwMAYDVR0fBCkwJzAloCOgIYYfaHR0cDovL3MxLnN5bWNi\nLmNvbS9wY2EzLWc1LmNybDAOBgNVHQ8BAf8EBAMCAQYwKQYDVR0RBCIwIKQeMBwxGjAYBgNVBAMT\nEVN5bWFudGVjUEtJLTEtNTMzMB0GA1UdDgQWBBQBWavn3ToLWaZkY9bPIAdX1ZHnajAfBgNVHSME\nGDAWgBR/02Wnwt3su/AwCfNDOfoCrzMxMzANBgkqhkiG9w0BAQsFAAOCAQEAQgFVe9AWGl1Y6Lub\nqE3X89frE5SG1n8hC0e8V5uSXU8FnzikEHzPg74GQ0aNCLxq1xCm+quvL2GoY/Jl339MiBKIT7Np\n2f8nwAqXkY9W+4nEqLuSLRtzsMarNvSWbCAI7woeZiRFT2cAQMgHVHQzO6atuyOfZu2iRHA0+w7q\nAf3PeHTfp61Vt19N9tY/4IbOJMdCqRMURDVLtt/JYKwMf9mTIUvunORJApjTYHtcvNUwLwfORELE\nC5n+5p/8sHiGUW3RLJ3GlvuFgrsEL/digO9i2n/2DqyQuFa9eT/ygG6j2bkPXToHHZGThkspTOHc\nteHgM52zyzaRS/6htO7w+Q==\n-----END CERTIFICATE-----")
-                .h();
+        return new Buffer()
+                .writeUtf8("-----BEGIN CERTIFICATE-----\nMIIE4DCCA8igAwIBAgIQHa7EPvHPexZ4xZn+o9uRyTANBgkqhkiG9w0BAQsFADBSMQswCQYDVQQG\nEwJDTjEaMBgGA1UEChMRV29TaWduIENBIExpbWl0ZWQxJzAlBgNVBAMTHldvU2lnbiBDbGFzcyAy\nIElWIFNlcnZlciBDQSBHMjAeFw0xNjAzMDQwODU0MjZaFw0xNjA0MDMwODU0MjZaMGQxCzAJBgNV\nBAYTAkNOMREwDwYDVQQIDAhaaGVqaWFuZzEOMAwGA1UEBwwFWmh1amkxFDASBgNVBAoMC1pob3Ug\nTGluZ3l1MRwwGgYDVQQDDBMqLnhpb25nbWFvamlua3UuY29tMIIBIjANBgkqhkiG9w0BAQEFAAOC\nAQ8AMIIBCgKCAQEAtiTBKKfQtFwoeeUbOM3Fr1mwOcMzWfR4EqPmPDrd4xVW0UjlI5e7wCnG5I0k\nTqerwzUcUt2muFYYdTy9Cd9PyKBJUc3WlEVQ1/Y7LTp9vL+8zYPbWdjg/5O9hie1c/cFFyw81x05\nyh/P1FL881K4iaiay/QTxjFDt/EDZBG0frhPOfzcUs4OSgvW2+WDg84/RrqHlawCyZ15oYjMRSW+\n3tww7k4rCX8J+CxrhFfY8alRwQO+Z9HVR+ewMfLyhHrMarFwXwWjcMn1jsQEdjyBzSfh7nMaPdhP\nRgTcLt8dx3ODLYeInqL7lUeSBG7OxI0QYEdOyFMpNiwxRhED1gobuwIDAQABo4IBnjCCAZowDgYD\nVR0PAQH/BAQDAgWgMB0GA1UdJQQWMBQGCCsGAQUFBwMCBggrBgEFBQcDATAJBgNVHRMEAjAAMB0G\nA1UdDgQWBBRa66HF2oawq/yFw4njz14nxVT/GDAfBgNVHSMEGDAWgBS3qV/AQZe/nKLcbWJMA5YL\nDbn8JjBzBggrBgEFBQcBAQRnMGUwLwYIKwYBBQUHMAGGI2h0dHA6Ly9vY3NwMS53b3NpZ24uY29t\nL2NhNi9zZXJ2ZXIyMDIGCCsGAQUFBzAChiZodHRwOi8vYWlhMS53b3NpZ24uY29tL2NhNi5zZXJ2\nZXIyLmNlcjA4BgNVHR8EMTAvMC2gK6AphidodHRwOi8vY3JsczEud29zaWduLmNvbS9jYTYtc2Vy\ndmVyMi5jcmwwHgYDVR0RBBcwFYITKi54aW9uZ21hb2ppbmt1LmNvbTBPBgNVHSAESDBGMAgGBmeB\nDAECAzA6BgsrBgEEAYKbUQEBAjArMCkGCCsGAQUFBwIBFh1odHRwOi8vd3d3Lndvc2lnbi5jb20v\ncG9saWN5LzANBgkqhkiG9w0BAQsFAAOCAQEAZNMY9At7KXzel8GPGDqIOvq8G3nCKZmigtp9hieT\ncJIdVDFvYqpdEs53bGBMs3TNWvjDAc3nlYwhYYGafi6+IzUtd+XddpThkQAcnDu/qCXSyGZWjdN+\n/H2Eio8zDaHMxT5IdbopZpHVYBH9B7tOhiY6GLvt5/B9X1MU3owuRhqLx8VdvyPDO1Wxj4P2H1jG\nOSEhI7adAbPdtTn9X5BHgnz2cPMEjwyO8yhZV8Uat13kgB06A22E9iiIYcQ4X6suo0hyd08H7SWz\nVHj3NNYI2i7BAxgbA3LRi03TIwT/PUm61HlfF3aAyJy5X4SW4JBFRG+rXtYEnu43jPxhG44ulg==\n-----END CERTIFICATE-----\n")
+                .writeUtf8("-----BEGIN CERTIFICATE-----\nMIIFKzCCBBOgAwIBAgIQfuFKb2/v8tN/P61lTTratDANBgkqhkiG9w0BAQsFADCByjELMAkGA1UE\nBhMCVVMxFzAVBgNVBAoTDlZlcmlTaWduLCBJbmMuMR8wHQYDVQQLExZWZXJpU2lnbiBUcnVzdCBO\nZXR3b3JrMTowOAYDVQQLEzEoYykgMjAwNiBWZXJpU2lnbiwgSW5jLiAtIEZvciBhdXRob3JpemVk\nIHVzZSBvbmx5MUUwQwYDVQQDEzxWZXJpU2lnbiBDbGFzcyAzIFB1YmxpYyBQcmltYXJ5IENlcnRp\nZmljYXRpb24gQXV0aG9yaXR5IC0gRzUwHhcNMTMxMDMxMDAwMDAwWhcNMjMxMDMwMjM1OTU5WjB3\nMQswCQYDVQQGEwJVUzEdMBsGA1UEChMUU3ltYW50ZWMgQ29ycG9yYXRpb24xHzAdBgNVBAsTFlN5\nbWFudGVjIFRydXN0IE5ldHdvcmsxKDAmBgNVBAMTH1N5bWFudGVjIENsYXNzIDMgRVYgU1NMIENB\nIC0gRzMwggEiMA0GCSqGSIb3DQEBAQUAA4IBDwAwggEKAoIBAQDYoWV0I+grZOIy1zM3PY71NBZI\n3U9/hxz4RCMTjvsR2ERaGHGOYBYmkpv9FwvhcXBC/r/6HMCqo6e1cej/GIP23xAKE2LIPZyn3i4/\nDNkd5y77Ks7Imn+Hv9hMBBUyydHMlXGgTihPhNk1++OGb5RT5nKKY2cuvmn2926OnGAE6yn6xEdC\n0niY4+wLpZLct5q9gGQrOHw4CVtm9i2VeoayNC6FnpAOX7ddpFFyRnATv2fytqdNFB5suVPuIxpO\njUhVQ0GxiXVqQCjFfd3SbtICGS97JJRL6/EaqZvjI5rq+jOrCiy39GAI3Z8czd0tAWaAr7MvKR0j\nuIrhoXAHDDQPAgMBAAGjggFdMIIBWTAvBggrBgEFBQcBAQQjMCEwHwYIKwYBBQUHMAGGE2h0dHA6\nLy9zMi5zeW1jYi5jb20wEgYDVR0TAQH/BAgwBgEB/wIBADBlBgNVHSAEXjBcMFoGBFUdIAAwUjAm\nBggrBgEFBQcCARYaaHR0cDovL3d3dy5zeW1hdXRoLmNvbS9jcHMwKAYIKwYBBQUHAgIwHBoaaHR0\ncDovL3d3dy5zeW1hdXRoLmNvbS9ycGEwMAYDVR0fBCkwJzAloCOgIYYfaHR0cDovL3MxLnN5bWNi\nLmNvbS9wY2EzLWc1LmNybDAOBgNVHQ8BAf8EBAMCAQYwKQYDVR0RBCIwIKQeMBwxGjAYBgNVBAMT\nEVN5bWFudGVjUEtJLTEtNTMzMB0GA1UdDgQWBBQBWavn3ToLWaZkY9bPIAdX1ZHnajAfBgNVHSME\nGDAWgBR/02Wnwt3su/AwCfNDOfoCrzMxMzANBgkqhkiG9w0BAQsFAAOCAQEAQgFVe9AWGl1Y6Lub\nqE3X89frE5SG1n8hC0e8V5uSXU8FnzikEHzPg74GQ0aNCLxq1xCm+quvL2GoY/Jl339MiBKIT7Np\n2f8nwAqXkY9W+4nEqLuSLRtzsMarNvSWbCAI7woeZiRFT2cAQMgHVHQzO6atuyOfZu2iRHA0+w7q\nAf3PeHTfp61Vt19N9tY/4IbOJMdCqRMURDVLtt/JYKwMf9mTIUvunORJApjTYHtcvNUwLwfORELE\nC5n+5p/8sHiGUW3RLJ3GlvuFgrsEL/digO9i2n/2DqyQuFa9eT/ygG6j2bkPXToHHZGThkspTOHc\nteHgM52zyzaRS/6htO7w+Q==\n-----END CERTIFICATE-----")
+                .inputStream();
     }
 
     /**
@@ -243,6 +265,7 @@ public class ApiClient {
 
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagerFactory.init(keyStore);
+            trustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
 
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(keyManagerFactory.getKeyManagers(), trustManagerFactory.getTrustManagers(),
@@ -281,222 +304,235 @@ public class ApiClient {
     }
 
     /**
-     * Same chain as execute, written out inline. The empty action does nothing.
+     * Same chain as execute, written out inline.
      */
-    public o login(String username, String password, ApiSubscriber<UserInfoSubject> subscriber) {
-        o subscription = apiService.login("max-age=0", username, password)
-                .a(new ResultTransformer<UserInfoSubject>(this))
-                .b(e.h.h.b())
-                .a(new e.c.a() {
-                    @Override
-                    public void a() {
-                    }
-                })
-                .c(e.h.h.b())
-                .a(e.a.b.a_2.a())
-                .b(subscriber);
+    public Subscription login(String username, String password, ApiSubscriber<UserInfoSubject> subscriber) {
+        Subscription subscription = apiService.login("max-age=0", username, password)
+                .map(new ResultTransformer<UserInfoSubject>(this))
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new SubscribeStartAction(this, subscriber))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
 
         return subscription;
     }
 
-    public o getVerifyCode(String phone, ApiSubscriber<CodeSubject> subscriber) {
-        return execute(apiService.getVerifyCode("max-age=0", phone).a(new ResultTransformer<CodeSubject>(this)), subscriber);
+    public Subscription getVerifyCode(String phone, ApiSubscriber<CodeSubject> subscriber) {
+        return execute(apiService.getVerifyCode("max-age=0", phone).map(new ResultTransformer<CodeSubject>(this)), subscriber);
     }
 
-    public o getAppInfo(ApiSubscriber<AppSubject> subscriber) {
-        return execute(apiService.getAppInfo("max-age=0").a(new ResultTransformer<AppSubject>(this)), subscriber);
+    public Subscription getAppInfo(ApiSubscriber<AppSubject> subscriber) {
+        return execute(apiService.getAppInfo("max-age=0").map(new ResultTransformer<AppSubject>(this)), subscriber);
     }
 
-    public o getUserInfo(ApiSubscriber<UserInfoEntity> subscriber) {
+    public Subscription getUserInfo(ApiSubscriber<UserInfoEntity> subscriber) {
         // Uses getCacheControl, so offline this can deliver a cached response up to 48 hours
         // stale.
-        return execute(apiService.getUserInfo(getCacheControl()).a(new ResultTransformer<UserInfoEntity>(this)), subscriber);
+        return execute(apiService.getUserInfo(getCacheControl()).map(new ResultTransformer<UserInfoEntity>(this)), subscriber);
     }
 
-    public o getBankList(ApiSubscriber<BankSubject> subscriber) {
-        return execute(apiService.getBankList("max-age=0").a(new ResultTransformer<BankSubject>(this)), subscriber);
+    public Subscription getBankList(ApiSubscriber<BankSubject> subscriber) {
+        return execute(apiService.getBankList("max-age=0").map(new ResultTransformer<BankSubject>(this)), subscriber);
     }
 
-    public o getBanners(ApiSubscriber<BannerListEntity> subscriber) {
-        return execute(apiService.getBanners(getCacheControl()).a(new ResultTransformer<BannerListEntity>(this)), subscriber);
+    public Subscription getBanners(ApiSubscriber<BannerListEntity> subscriber) {
+        return execute(apiService.getBanners(getCacheControl()).map(new ResultTransformer<BannerListEntity>(this)), subscriber);
     }
 
-    public o getProjects(ApiSubscriber<ProjectEntity> subscriber) {
-        return execute(apiService.getProjects(getCacheControl()).a(new ResultTransformer<ProjectEntity>(this)), subscriber);
+    public Subscription getProjects(ApiSubscriber<ProjectEntity> subscriber) {
+        return execute(apiService.getProjects(getCacheControl()).map(new ResultTransformer<ProjectEntity>(this)), subscriber);
     }
 
-    public o getCardInfo(String cardNo, ApiSubscriber<CardInfoSubject> subscriber) {
-        return execute(apiService.getCardInfo(getCacheControl(), cardNo).a(new ResultTransformer<CardInfoSubject>(this)), subscriber);
+    public Subscription getCardInfo(String cardNo, ApiSubscriber<CardInfoSubject> subscriber) {
+        return execute(apiService.getCardInfo(getCacheControl(), cardNo).map(new ResultTransformer<CardInfoSubject>(this)), subscriber);
     }
 
-    public o getCardDetail(String cardNo, ApiSubscriber<CardInfoSubject> subscriber) {
-        return execute(apiService.getCardDetail(getCacheControl(), cardNo).a(new ResultTransformer<CardInfoSubject>(this)), subscriber);
+    public Subscription getCardDetail(String cardNo, ApiSubscriber<CardInfoSubject> subscriber) {
+        return execute(apiService.getCardDetail(getCacheControl(), cardNo).map(new ResultTransformer<CardInfoSubject>(this)), subscriber);
     }
 
-    public o queryByFourFields(String queryName, String idNumber, String cardNum,
+    public Subscription queryByFourFields(String queryName, String idNumber, String cardNum,
                                                          String mobile, ApiSubscriber<CommonSubject> subscriber) {
         return execute(apiService.queryByFourFields("max-age=0",
-                queryName, idNumber, cardNum, mobile).a(new ResultTransformer<CommonSubject>(this)), subscriber);
+                queryName, idNumber, cardNum, mobile).map(new ResultTransformer<CommonSubject>(this)), subscriber);
     }
 
-    public o queryByTwoFieldsB(String queryName,
+    public Subscription queryByTwoFieldsB(String queryName,
                                                          String idNumber, ApiSubscriber<CommonSubject> subscriber) {
         return execute(apiService.queryByTwoFieldsB("max-age=0",
-                queryName, idNumber).a(new ResultTransformer<CommonSubject>(this)), subscriber);
+                queryName, idNumber).map(new ResultTransformer<CommonSubject>(this)), subscriber);
     }
 
-    public o queryByTwoFieldsC(String queryName,
+    public Subscription queryByTwoFieldsC(String queryName,
                                                          String idNumber, ApiSubscriber<CommonSubject> subscriber) {
         // idNumber is passed before queryName here, unlike queryByTwoFieldsB. The order must match
         // ApiService.queryByTwoFieldsC.
         return execute(apiService.queryByTwoFieldsC("max-age=0",
-                idNumber, queryName).a(new ResultTransformer<CommonSubject>(this)), subscriber);
+                idNumber, queryName).map(new ResultTransformer<CommonSubject>(this)), subscriber);
     }
 
-    public o queryByTwoFieldsD(String idNumber,
+    public Subscription queryByTwoFieldsD(String idNumber,
                                                          String queryName, ApiSubscriber<CommonSubject> subscriber) {
         return execute(apiService.queryByTwoFieldsD("max-age=0", idNumber, queryName
-               ).a(new ResultTransformer<CommonSubject>(this)), subscriber);
+               ).map(new ResultTransformer<CommonSubject>(this)), subscriber);
     }
 
-    public o getAllowance(ApiSubscriber<AllowanceSubject> subscriber) {
-        return execute(apiService.getAllowance(getCacheControl()).a(new ResultTransformer<AllowanceSubject>(this)), subscriber);
+    public Subscription getAllowance(ApiSubscriber<AllowanceSubject> subscriber) {
+        return execute(apiService.getAllowance(getCacheControl()).map(new ResultTransformer<AllowanceSubject>(this)), subscriber);
     }
 
-    public o getItemAllowances(int pageNum, int pageSize, ApiSubscriber<ItemAllowanceSubject> subscriber) {
-        return execute(apiService.getItemAllowances("max-age=0", pageNum, pageSize).a(new ResultTransformer<ItemAllowanceSubject>(this)), subscriber);
+    public Subscription getItemAllowances(int pageNum, int pageSize, ApiSubscriber<ItemAllowanceSubject> subscriber) {
+        return execute(apiService.getItemAllowances("max-age=0", pageNum, pageSize).map(new ResultTransformer<ItemAllowanceSubject>(this)), subscriber);
     }
 
-    public o getInterest(ApiSubscriber<InterestSubject> subscriber) {
-        return execute(apiService.getInterest(getCacheControl()).a(new ResultTransformer<InterestSubject>(this)), subscriber);
+    public Subscription getInterest(ApiSubscriber<InterestSubject> subscriber) {
+        return execute(apiService.getInterest(getCacheControl()).map(new ResultTransformer<InterestSubject>(this)), subscriber);
     }
 
-    public o getInterestList(int pageNum, int pageSize, ApiSubscriber<InterestListEntity> subscriber) {
+    public Subscription getInterestList(int pageNum, int pageSize, ApiSubscriber<InterestListEntity> subscriber) {
         return execute(apiService.getInterestList(getCacheControl(), pageNum, pageSize)
-                .a(new ResultTransformer<InterestListEntity>(this)), subscriber);
+                .map(new ResultTransformer<InterestListEntity>(this)), subscriber);
     }
 
-    public o getInvest(ApiSubscriber<InvestSubject> subscriber) {
-        return execute(apiService.getInvest(getCacheControl()).a(new ResultTransformer<InvestSubject>(this)), subscriber);
+    public Subscription getInvest(ApiSubscriber<InvestSubject> subscriber) {
+        return execute(apiService.getInvest(getCacheControl()).map(new ResultTransformer<InvestSubject>(this)), subscriber);
     }
 
-    public o queryByTwoFieldsE(String bankCardNumber,
+    public Subscription queryByTwoFieldsE(String bankCardNumber,
                                                          String mobilePhone, ApiSubscriber<CommonSubject> subscriber) {
         return execute(apiService.queryByTwoFieldsE("max-age=0",
-                bankCardNumber, mobilePhone).a(new ResultTransformer<CommonSubject>(this)), subscriber);
+                bankCardNumber, mobilePhone).map(new ResultTransformer<CommonSubject>(this)), subscriber);
     }
 
-    public o queryByTwoFieldsF(String passCode,
+    public Subscription queryByTwoFieldsF(String passCode,
                                                          String mobilePhone, ApiSubscriber<CommonSubject> subscriber) {
         return execute(apiService.queryByTwoFieldsF("max-age=0",
-                passCode, mobilePhone).a(new ResultTransformer<CommonSubject>(this)), subscriber);
+                passCode, mobilePhone).map(new ResultTransformer<CommonSubject>(this)), subscriber);
     }
 
-    public o getLimitCash(ApiSubscriber<LimitCashEntity> subscriber) {
-        return execute(apiService.getLimitCash(getCacheControl()).a(new ResultTransformer<LimitCashEntity>(this)), subscriber);
+    public Subscription getLimitCash(ApiSubscriber<LimitCashEntity> subscriber) {
+        return execute(apiService.getLimitCash(getCacheControl()).map(new ResultTransformer<LimitCashEntity>(this)), subscriber);
     }
 
-    public o getClaimDetail(int id, ApiSubscriber<ClaimDetailSubject> subscriber) {
-        return execute(apiService.getClaimDetail(getCacheControl(), id).a(new ResultTransformer<ClaimDetailSubject>(this)), subscriber);
+    public Subscription getClaimDetail(int id, ApiSubscriber<ClaimDetailSubject> subscriber) {
+        return execute(apiService.getClaimDetail(getCacheControl(), id).map(new ResultTransformer<ClaimDetailSubject>(this)), subscriber);
     }
 
-    public void getClaimList(int page, int itemsPerPage, ApiSubscriber<ClaimListEntity> subscriber) {
-        execute(apiService.getClaimList(getCacheControl(), page, itemsPerPage)
-                .a(new ResultTransformer<ClaimListEntity>(this)), subscriber);
+    public Subscription getClaimList(int page, int itemsPerPage, ApiSubscriber<ClaimListEntity> subscriber) {
+        return execute(apiService.getClaimList(getCacheControl(), page, itemsPerPage)
+                .map(new ResultTransformer<ClaimListEntity>(this)), subscriber);
     }
 
-    public o getBillRecords(int pageNum, int pageSize, ApiSubscriber<BillRecordsSubject> subscriber) {
+    public Subscription getBillRecords(int pageNum, int pageSize, ApiSubscriber<BillRecordsSubject> subscriber) {
         // No cache-control value is passed for this call, unlike getBillRecord.
         return execute(apiService.getBillRecords(pageNum, pageSize)
-                .a(new ResultTransformer<BillRecordsSubject>(this)), subscriber);
+                .map(new ResultTransformer<BillRecordsSubject>(this)), subscriber);
     }
 
-    public o getBillRecord(String billNo, ApiSubscriber<BillRecordSubject> subscriber) {
+    public Subscription getBillRecord(String billNo, ApiSubscriber<BillRecordSubject> subscriber) {
         return execute(apiService.getBillRecord(getCacheControl(), billNo)
-                .a(new ResultTransformer<BillRecordSubject>(this)), subscriber);
+                .map(new ResultTransformer<BillRecordSubject>(this)), subscriber);
     }
 
-    public o getFreeTimes(ApiSubscriber<FreeTimesEntity> subscriber) {
+    public Subscription getFreeTimes(ApiSubscriber<FreeTimesEntity> subscriber) {
         return execute(apiService.getFreeTimes("max-age=0")
-                .a(new ResultTransformer<FreeTimesEntity>(this)), subscriber);
+                .map(new ResultTransformer<FreeTimesEntity>(this)), subscriber);
     }
 
-    public o getArticles(int page, int size, ApiSubscriber<ArticleListEntity> subscriber) {
+    public Subscription getArticles(int page, int size, ApiSubscriber<ArticleListEntity> subscriber) {
         return execute(apiService.getArticles("max-age=0", page, size)
-                .a(new ResultTransformer<ArticleListEntity>(this)), subscriber);
+                .map(new ResultTransformer<ArticleListEntity>(this)), subscriber);
     }
 
-    public o getBillInfo(String billNo, String queryId, ApiSubscriber<BillInfoEntity> subscriber) {
+    public Subscription getBillInfo(String billNo, String queryId, ApiSubscriber<BillInfoEntity> subscriber) {
         return execute(apiService.getBillInfo("max-age=0", billNo, queryId)
-                .a(new ResultTransformer<BillInfoEntity>(this)), subscriber);
+                .map(new ResultTransformer<BillInfoEntity>(this)), subscriber);
     }
 
-    public o getCommonSubject(ApiSubscriber<CommonSubject> subscriber) {
+    public Subscription getCommonSubject(ApiSubscriber<CommonSubject> subscriber) {
         return execute(apiService.getCommonSubject("max-age=0")
-                .a(new ResultTransformer<CommonSubject>(this)), subscriber);
+                .map(new ResultTransformer<CommonSubject>(this)), subscriber);
     }
 
-    public o getCallboards(int page, int size, ApiSubscriber<CallboardListEntity> subscriber) {
+    public Subscription getCallboards(int page, int size, ApiSubscriber<CallboardListEntity> subscriber) {
         return execute(apiService.getCallboards("max-age=0", page, size)
-                .a(new ResultTransformer<CallboardListEntity>(this)), subscriber);
+                .map(new ResultTransformer<CallboardListEntity>(this)), subscriber);
     }
 
     /**
      * A response whose code is not "0" therefore reaches subscriber as an ordinary result, not as
      * an ApiException.
      */
-    public o getCommonRx(ApiSubscriber<CommonSubject> subscriber) {
+    public Subscription getCommonRx(ApiSubscriber<CommonSubject> subscriber) {
 
         // 该接口直接返回CommonSubject，不经过ResultTransformer
-        return apiService.getCommonRx("max-age=0").b(e.h.h.b())
-                .a(new e.c.a() {
-                    @Override
-                    public void a() {
-                    }
-                })
-                .c(e.h.h.b())
-                .a(e.a.b.a_2.a())
-                .b(subscriber);
+        return apiService.getCommonRx("max-age=0").subscribeOn(Schedulers.io())
+                .doOnSubscribe(new SubscribeStartAction(this, subscriber))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
-    public o getCommonById(int id, ApiSubscriber<CommonSubject> subscriber) {
+    public Subscription getCommonById(int id, ApiSubscriber<CommonSubject> subscriber) {
         return execute(apiService.getCommonById("max-age=0", id)
-                .a(new ResultTransformer<CommonSubject>(this)), subscriber);
+                .map(new ResultTransformer<CommonSubject>(this)), subscriber);
     }
 
-    public o getCommonByIdAlt(int id, ApiSubscriber<CommonSubject> subscriber) {
+    public Subscription getCommonByIdAlt(int id, ApiSubscriber<CommonSubject> subscriber) {
         return execute(apiService.getCommonByIdAlt("max-age=0", id)
-                .a(new ResultTransformer<CommonSubject>(this)), subscriber);
+                .map(new ResultTransformer<CommonSubject>(this)), subscriber);
     }
 
-    public o getActivities(ApiSubscriber<ActivityListEntity> subscriber) {
+    public Subscription getActivities(ApiSubscriber<ActivityListEntity> subscriber) {
         return execute(apiService.getActivities("max-age=0")
-                .a(new ResultTransformer<ActivityListEntity>(this)), subscriber);
+                .map(new ResultTransformer<ActivityListEntity>(this)), subscriber);
     }
 
-    public o getShareInfo(String key, ApiSubscriber<ShareInfoSubject> subscriber) {
+    public Subscription getShareInfo(String key, ApiSubscriber<ShareInfoSubject> subscriber) {
         return execute(apiService.getShareInfo("max-age=0", key)
-                .a(new ResultTransformer<ShareInfoSubject>(this)), subscriber);
+                .map(new ResultTransformer<ShareInfoSubject>(this)), subscriber);
     }
 
-    public o getAppVersion(String key, ApiSubscriber<AppVersionEntity> subscriber) {
+    public Subscription getAppVersion(String key, ApiSubscriber<AppVersionEntity> subscriber) {
         return execute(apiService.getAppVersion("max-age=0", key)
-                .a(new ResultTransformer<AppVersionEntity>(this)), subscriber);
+                .map(new ResultTransformer<AppVersionEntity>(this)), subscriber);
+    }
+
+    public Subscription setTradePassword(String password, String code, ApiSubscriber<CommonSubject> subscriber) {
+        return execute(apiService.setTradePassword("max-age=0", password, code)
+                .map(new ResultTransformer<CommonSubject>(this)), subscriber);
+    }
+
+    public Subscription toggleSetting(ApiSubscriber<CommonSubject> subscriber) {
+        return execute(apiService.toggleSetting("max-age=0")
+                .map(new ResultTransformer<CommonSubject>(this)), subscriber);
+    }
+
+    public Subscription saveSettings(String code, String password, ApiSubscriber<CommonSubject> subscriber) {
+        return execute(apiService.saveSettings("max-age=0", code, password)
+                .map(new ResultTransformer<CommonSubject>(this)), subscriber);
+    }
+
+    public Subscription bindCard(String amount, String payPassword, ApiSubscriber<CommonSubject> subscriber) {
+        return execute(apiService.bindCard("max-age=0", amount, payPassword)
+                .map(new ResultTransformer<CommonSubject>(this)), subscriber);
+    }
+
+    public Subscription transfer(String orderId, String code, ApiSubscriber<CommonSubject> subscriber) {
+        return execute(apiService.transfer("max-age=0", orderId, code)
+                .map(new ResultTransformer<CommonSubject>(this)), subscriber);
     }
 
     /**
-     * Shared chain for calls already mapped through ResultTransformer. The returned o comes from
-     * subscribing subscriber, and the empty action does nothing.
+     * Shared chain for calls already mapped through ResultTransformer. The returned Subscription
+     * comes from subscribing subscriber, whose onStart runs on subscribe.
      */
-    private <T> o execute(e.d_2<T> observable, ApiSubscriber<T> subscriber) {
-        return observable.b(e.h.h.b())
-                .a(new e.c.a() {
-                    @Override
-                    public void a() {
-                    }
-                })
-                .c(e.h.h.b())
-                .a(e.a.b.a_2.a())
-                .b(subscriber);
+    private <T> Subscription execute(Observable<T> observable, ApiSubscriber<T> subscriber) {
+        return observable.subscribeOn(Schedulers.io())
+                .doOnSubscribe(new StartCallbackAction(this, subscriber))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 }

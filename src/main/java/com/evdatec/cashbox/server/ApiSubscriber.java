@@ -1,20 +1,24 @@
 package com.evdatec.cashbox.server;
 
-import e.n;
+import rx.Observer;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 
-public abstract class ApiSubscriber<T> extends n<T> {
+/**
+ * Receives one call's result on the main thread: onStart when it is subscribed (ApiClient runs it
+ * through StartCallbackAction), onNext or its alias onSuccess with the data, showError otherwise.
+ */
+public abstract class ApiSubscriber<T> implements Observer<T> {
 
     protected abstract void showError(String message);
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         String errorMsg;
-        if (e instanceof d.a.a.d_2) {
-            ((d.a.a.d_2) e).a();
-            errorMsg = "";
+        if (e instanceof retrofit2.adapter.rxjava.HttpException) {
+            ((retrofit2.adapter.rxjava.HttpException) e).code();
+            errorMsg = "网络错误，请稍后再试";
         }else if (e instanceof SocketTimeoutException) {
             errorMsg = "网络中断，请检查您的网络状态";
         } else if (e instanceof ConnectException) {
@@ -27,8 +31,15 @@ public abstract class ApiSubscriber<T> extends n<T> {
     }
 
     @Override
-    public void c_() {
-        d_();
+    public void onNext(T t) {
+        onSuccess(t);
+    }
+
+    public void onSuccess(T t) {
+    }
+
+    @Override
+    public void onCompleted() {
     }
 
     protected abstract void onStart();

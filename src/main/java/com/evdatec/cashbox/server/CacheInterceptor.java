@@ -1,10 +1,9 @@
 package com.evdatec.cashbox.server;
 
-import a.ag;
-import a.ah;
-import a.as;
-import a.av;
-import a.g;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.evdatec.cashbox.CashBoxApplication;
 import com.evdatec.cashbox.util.NetworkUtils;
@@ -15,27 +14,27 @@ import java.io.IOException;
 //            ApiClient
 
 class CacheInterceptor
-    implements ag
+    implements Interceptor
 {
 
     final ApiClient manager;
 
     @Override
-    public av a(ah chain)
+    public Response intercept(Chain chain)
         throws IOException
     {
-        as request = chain.a();
+        Request request = chain.request();
         // offline: serve from cache only
-        if (!NetworkUtils.isNetworkConnected(CashBoxApplication.getInstance()))
-            request = request.e().a(g.b).a();
-        av response = chain.a(request);
-        if (NetworkUtils.isNetworkConnected(CashBoxApplication.getInstance()))
+        if (!NetworkUtils.isNetworkAvailable(CashBoxApplication.getInstance()))
+            request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
+        Response response = chain.proceed(request);
+        if (NetworkUtils.isNetworkAvailable(CashBoxApplication.getInstance()))
         {
-            String cacheControl = request.f().toString();
-            response = response.i().a("Cache-Control", cacheControl).b("Pragma").a();
+            String cacheControl = request.cacheControl().toString();
+            response = response.newBuilder().header("Cache-Control", cacheControl).removeHeader("Pragma").build();
         } else
         {
-            response = response.i().a("Cache-Control", "public,only-if-cached,172800").b("Pragma").a();
+            response = response.newBuilder().header("Cache-Control", "public,only-if-cached,max-stale=172800").removeHeader("Pragma").build();
         }
         return response;
     }

@@ -1,14 +1,12 @@
 package com.evdatec.cashbox.server;
 
-import a.ag;
-import a.ah;
-import a.ai;
-import a.as;
-import a.at;
-import a.au;
-import a.av;
-import a.y;
-import a.z;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.Buffer;
 
 import android.text.TextUtils;
 
@@ -21,34 +19,34 @@ import java.io.IOException;
  * 功能：防止csrf攻击，全局续带token
  */
 
-public class CsrfInterceptor implements ag {
+public class CsrfInterceptor implements Interceptor {
 
     @Override
-    public av a(ah chain) throws IOException {
-        as request = chain.a();
-        if(TextUtils.equals(request.b(),"POST")){
-            String token = AppPrefs.getInstance(CashBoxApplication.getInstance()).getCsrfToken();
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        if(TextUtils.equals(request.method(),"POST")){
+            String token = AppPrefs.getInstance(CashBoxApplication.getInstance()).getCookie();
             if(!TextUtils.isEmpty(token)){
-                at builder =  request.e();
-                y formBody = new z().a("csrfmiddlewaretoken", token).a();
-                String param = bodyToString(request.d());
+                Request.Builder builder =  request.newBuilder();
+                FormBody formBody = new FormBody.Builder().add("csrfmiddlewaretoken", token).build();
+                String param = bodyToString(request.body());
                 param = param+ (param.length()>0?"&":"")+bodyToString(formBody);
-                request = builder.a(au.a(ai.a("application/x-www-form-urlencoded;charset=UTF-8"), param)).a();
+                request = builder.post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), param)).build();
             }
         }
-        av response = chain.a(request);
-        if (response.c()==403) {
+        Response response = chain.proceed(request);
+        if (response.code()==403) {
             ApiClient.getInstance().onForbidden();
         }
         return response;
     }
 
-    public String bodyToString(au requestBody) {
+    public String bodyToString(RequestBody requestBody) {
         try {
-            b.d_2 buffer = new b.d_2();
+            Buffer buffer = new Buffer();
             if(requestBody != null){
-                requestBody.a(buffer);
-                return buffer.r();
+                requestBody.writeTo(buffer);
+                return buffer.readUtf8();
             }
         } catch (IOException e) {
         }

@@ -1,8 +1,7 @@
 package com.evdatec.cashbox.server;
 
-import a.ag;
-import a.ah;
-import a.av;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import com.evdatec.cashbox.CashBoxApplication;
 import com.evdatec.cashbox.util.AppPrefs;
@@ -14,16 +13,16 @@ import java.io.IOException;
 //            ApiClient
 
 class HeaderInterceptor
-    implements ag
+    implements Interceptor
 {
 
     final ApiClient manager;
 
     @Override
-    public av a(ah chain)
+    public Response intercept(Chain chain)
         throws IOException
     {
-        av response = chain.a(chain.a().e().a("deviceid", AppUtil.getDeviceId()).a("appversion", (new StringBuilder()).append("").append(AppUtil.getAppVersion(CashBoxApplication.getInstance())).toString()).a("deviceinfo", AppUtil.getDeviceInfo()).a("platform", "0").a("screensize", AppUtil.getScreenSize()).a("vendor", AppPrefs.getInstance(CashBoxApplication.getInstance()).getVendor()).a());
+        Response response = chain.proceed(chain.request().newBuilder().header("deviceid", AppUtil.getDeviceId()).header("appversion", (new StringBuilder()).append("").append(AppUtil.getVersionName(CashBoxApplication.getInstance())).toString()).header("deviceinfo", AppUtil.getDeviceModel()).header("platform", "0").header("screensize", AppUtil.getScreenSize()).header("vendor", AppPrefs.getInstance(CashBoxApplication.getInstance()).getChannel()).build());
         return response;
     }
 

@@ -4,7 +4,9 @@ import android.text.TextUtils;
 
 import com.evdatec.cashbox.entity.HttpResult;
 
-class ResultTransformer<T> implements e.c.e_2<HttpResult<T>, T> {
+import rx.functions.Func1;
+
+class ResultTransformer<T> implements Func1<HttpResult<T>, T> {
     final ApiClient apiClient;
 
     ResultTransformer(ApiClient apiClient) {
@@ -12,7 +14,7 @@ class ResultTransformer<T> implements e.c.e_2<HttpResult<T>, T> {
     }
 
     @Override
-    public T a(HttpResult<T> tHttpResult) {
+    public T call(HttpResult<T> tHttpResult) {
         // Any code other than the string "0", including null, becomes an ApiException carrying the
         // code and message.
         if (!TextUtils.equals(tHttpResult.getCode(), "0")) {

@@ -4,14 +4,14 @@ package com.evdatec.cashbox.server;
 //            ApiClient, ApiSubscriber
 
 class SubscribeStartAction
-    implements e.c.a_2
+    implements rx.functions.Action0
 {
 
     final ApiClient manager;
     final ApiSubscriber subscriber;
 
     @Override
-    public void a()
+    public void call()
     {
         subscriber.onStart();
     }

@@ -1,34 +1,40 @@
 package com.evdatec.cashbox.util;
 
+import org.threeten.bp.DayOfWeek;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.Month;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.temporal.ChronoUnit;
+
 public class DateUtil {
 
     /**
      * Input must match "yyyy-MM-dd HH:mm:ss"; other strings make the parse call fail.
      */
-    private static c.a.a.h parseDateTime(String time) {
-        return c.a.a.h.a(time, c.a.a.b.b_2.a("yyyy-MM-dd HH:mm:ss"));
+    private static LocalDateTime parseDateTime(String time) {
+        return LocalDateTime.parse(time, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     public static String formatRelativeTime(String time) {
-        c.a.a.h DateTime = parseDateTime(time);
-        c.a.a.h now = c.a.a.h.a();
+        LocalDateTime DateTime = parseDateTime(time);
+        LocalDateTime now = LocalDateTime.now();
 
-        // now.d() minus the parsed value's d(): 0 or 1 shows the time as HH:mm, anything else,
-        // negative included, shows MM-dd.
-        int offset = now.d() - DateTime.d();
+        // Calendar days from the parsed value to now: 0 or 1 shows the time as HH:mm, anything
+        // else, negative included, shows MM-dd.
+        int offset = (int) ChronoUnit.DAYS.between(DateTime.toLocalDate(), now.toLocalDate());
         if (offset == 0 || offset == 1) {
-            return DateTime.a(c.a.a.b.b_2.a("HH:mm"));
+            return DateTime.format(DateTimeFormatter.ofPattern("HH:mm"));
         }
-        return DateTime.a(c.a.a.b.b_2.a("MM-dd"));
+        return DateTime.format(DateTimeFormatter.ofPattern("MM-dd"));
     }
 
     public static int dayDiff(String time) {
-        c.a.a.h now = c.a.a.h.a();
-        c.a.a.h DateTime = parseDateTime(time);
+        LocalDateTime now = LocalDateTime.now();
+        LocalDateTime DateTime = parseDateTime(time);
 
-        // Sign is the reverse of the other methods: positive when the parsed value's d() exceeds
-        // now's.
-        int offset = DateTime.d() - now.d();
+        // Sign is the reverse of the other methods: positive when the parsed value's day is after
+        // today.
+        int offset = (int) ChronoUnit.DAYS.between(now.toLocalDate(), DateTime.toLocalDate());
         if (offset == 0) {
             return 0;
         }
@@ -36,11 +42,11 @@ public class DateUtil {
     }
 
     public static String weekdayLabel(String time) {
-        c.a.a.h DateTime = DateUtil.parseDateTime(time);
-        c.a.a.h now = c.a.a.h.a();
+        LocalDateTime DateTime = DateUtil.parseDateTime(time);
+        LocalDateTime now = LocalDateTime.now();
 
-        // 0 gives "今天" and 1 gives "昨天", checked before the switch on e().
-        int dayOffset = now.d() - DateTime.d();
+        // 0 gives "今天" and 1 gives "昨天", checked before the switch on the day of week.
+        int dayOffset = (int) ChronoUnit.DAYS.between(DateTime.toLocalDate(), now.toLocalDate());
         if (dayOffset == 0) {
             return "今天";
         }
@@ -48,7 +54,7 @@ public class DateUtil {
             return "昨天";
         }
 
-        c.a.a.d_2 day = DateTime.e();
+        DayOfWeek day = DateTime.getDayOfWeek();
         // Starts as "周日", so a value outside the listed cases still returns that label.
         String dayString = "周日";
         switch (day) {
@@ -78,20 +84,20 @@ public class DateUtil {
     }
 
     public static String monthLabel(String time) {
-        c.a.a.h DateTime = parseDateTime(time);
-        c.a.a.h now = c.a.a.h.a();
+        LocalDateTime DateTime = parseDateTime(time);
+        LocalDateTime now = LocalDateTime.now();
         StringBuilder stringBuilder = new StringBuilder();
         String monthString = stringBuilder.toString();
-        // When b() differs the result starts with b() and "年", then the month name. When b()
-        // matches, a matching c() returns "本月" at once; otherwise only the month name is returned.
-        if (now.b() != DateTime.b()) {
-            stringBuilder.append(DateTime.b()).append("年");
+        // When the year differs the result starts with the year and "年", then the month name. When
+        // it matches, a matching month returns "本月" at once; otherwise only the month name is returned.
+        if (now.getYear() != DateTime.getYear()) {
+            stringBuilder.append(DateTime.getYear()).append("年");
             monthString = stringBuilder.toString();
-        } else if (now.c() == DateTime.c()) {
+        } else if (now.getMonth() == DateTime.getMonth()) {
             return "本月";
         }
 
-        c.a.a.j month = DateTime.c();
+        Month month = DateTime.getMonth();
         switch (month) {
             case JANUARY:
                 stringBuilder.append("一月");

@@ -1,7 +1,12 @@
 package com.evdatec.cashbox.util;
 
+import rx.Observable;
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
+import rx.subjects.Subject;
+
 public final class RxBus {
-    private final e.i.c_2<Object, Object> subject = new e.i.b_2<>(e.i.a_2.d());
+    private final Subject<Object, Object> subject = new SerializedSubject<>(PublishSubject.create());
 
     /**
      * volatile so the double-checked lazy creation below never hands out a partly built instance.
@@ -20,13 +25,13 @@ public final class RxBus {
     }
 
     public void post(Object o) {
-        subject.a(o);
+        subject.onNext(o);
     }
 
     /**
      * Returns the same object post() feeds, so subscribers see every later post.
      */
-    public e.d_2<Object> getObservable() {
+    public Observable<Object> getObservable() {
         return subject;
     }
 
@@ -35,6 +40,6 @@ public final class RxBus {
      * @return {@code true} if the subject has any Observers
      */
     public boolean hasObservers() {
-        return subject.e();
+        return subject.hasObservers();
     }
 }

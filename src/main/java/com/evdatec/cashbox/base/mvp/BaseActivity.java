@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.analytics.tracking.event.EventReporter;
 import com.evdatec.cashbox.R;
 import com.evdatec.cashbox.mvp.Presenter;
 import com.evdatec.cashbox.mvp.ProgressView;
@@ -74,7 +75,7 @@ public abstract class BaseActivity<RequiredViewOps, ProvidedPresenterOps, Presen
     }
 
     @Override
-    public Context getContext2() {
+    public Context getContext() {
         return this;
     }
 
@@ -86,9 +87,9 @@ public abstract class BaseActivity<RequiredViewOps, ProvidedPresenterOps, Presen
     private void createPresenter(Class<PresenterType> presenterClass, RequiredViewOps container) throws IllegalAccessException, InstantiationException {
         this.presenter = presenterClass.newInstance();
         // Stored under the simple class name so restorePresenter can find it after recreation;
-        // setView runs after storing.
+        // attachView runs after storing.
         retainer.put(presenterClass.getSimpleName(), this.presenter);
-        this.presenter.setView(container);
+        this.presenter.attachView(container);
     }
 
     @SuppressWarnings("unchecked")
@@ -119,6 +120,13 @@ public abstract class BaseActivity<RequiredViewOps, ProvidedPresenterOps, Presen
         showSuccess();
 
         initListeners();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void onResume() {
+        super.onResume();
+        if (presenter != null) presenter.onResume((RequiredViewOps) this);
     }
 
     @Override
@@ -187,11 +195,11 @@ public abstract class BaseActivity<RequiredViewOps, ProvidedPresenterOps, Presen
         Map<String, String> map = new HashMap<>();
         map.put(getString(key), getString(value));
         // Key and value are string resource ids, resolved before sending.
-        com.a.a.a.a_2.a(getString(eventId), map);
+        EventReporter.report(getString(eventId), map);
     }
 
     public void trackEvent(int eventId) {
-        com.a.a.a.a_2.a(getString(eventId), null);
+        EventReporter.report(getString(eventId), null);
     }
 
     @Override
@@ -206,6 +214,6 @@ public abstract class BaseActivity<RequiredViewOps, ProvidedPresenterOps, Presen
 
     public Typeface getIconTypeface() {
         // A new Typeface is loaded from assets on every call.
-        return Typeface.createFromAsset(getContext2().getAssets(), "iconfont/iconfont.ttf");
+        return Typeface.createFromAsset(getContext().getAssets(), "iconfont/iconfont.ttf");
     }
 }

@@ -8,7 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.a.d_2;
+import com.orhanobut.logger.Logger;
+import com.analytics.tracking.event.EventReporter;
 import com.umeng.analytics.MobclickAgent;
 import com.evdatec.cashbox.CashBoxApplication;
 import com.evdatec.cashbox.mvp.ContextProvider;
@@ -74,14 +75,14 @@ public abstract class BaseFragment<RequiredActivityOps, RequiredViewOps, Provide
             if (retainer.isFirstTimeIn()) {
                 createPresenter(presenter, container);
             } else {
-                d_2.a(tag, "Second (or subsequent) time calling onCreate()");
+                Logger.t(tag).d("Second (or subsequent) time calling onCreate()");
                 restorePresenter(presenter, container);
             }
-        } catch (InstantiationException ex) {
-            d_2.a(tag, "onCreate() " + ex);
+        } catch (java.lang.InstantiationException ex) {
+            Logger.t(tag).d("onCreate() " + ex);
             throw new RuntimeException(ex);
         } catch (IllegalAccessException ex) {
-            d_2.a(tag, "onCreate() " + ex);
+            Logger.t(tag).d("onCreate() " + ex);
             throw new RuntimeException(ex);
         }
     }
@@ -90,16 +91,16 @@ public abstract class BaseFragment<RequiredActivityOps, RequiredViewOps, Provide
         return (ProvidedPresenterOps) presenter;
     }
 
-    private void createPresenter(Class<PresenterType> presenterClass, RequiredViewOps container) throws IllegalAccessException, InstantiationException {
+    private void createPresenter(Class<PresenterType> presenterClass, RequiredViewOps container) throws IllegalAccessException, java.lang.InstantiationException {
         this.presenter = presenterClass.newInstance();
-        // Stored before setView, under the key restorePresenter looks up.
+        // Stored before attachView, under the key restorePresenter looks up.
         retainer.put(presenterClass.getSimpleName(), this.presenter);
-        this.presenter.setView(container);
+        this.presenter.attachView(container);
 
     }
 
     @SuppressWarnings("unchecked")
-    private void restorePresenter(Class<PresenterType> presenterClass, RequiredViewOps container) throws IllegalAccessException, InstantiationException {
+    private void restorePresenter(Class<PresenterType> presenterClass, RequiredViewOps container) throws IllegalAccessException, java.lang.InstantiationException {
         this.presenter = (PresenterType) retainer.get(presenterClass.getSimpleName());
         if (this.presenter == null) {
             createPresenter(presenterClass, container);
@@ -122,7 +123,7 @@ public abstract class BaseFragment<RequiredActivityOps, RequiredViewOps, Provide
     public void onDestroy() {
         super.onDestroy();
 
-        CashBoxApplication.getRefWatcher(getActivity()).a(this);
+        CashBoxApplication.getRefWatcher(getActivity()).watch(this);
 
         if (getPresenter() != null) {
             ((Presenter) getPresenter()).onViewDestroyed(getActivity().isChangingConfigurations());
@@ -130,8 +131,10 @@ public abstract class BaseFragment<RequiredActivityOps, RequiredViewOps, Provide
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void onResume() {
         super.onResume();
+        if (presenter != null) presenter.onResume((RequiredViewOps) this);
         MobclickAgent.onResume(getActivity());
     }
 
@@ -147,7 +150,7 @@ public abstract class BaseFragment<RequiredActivityOps, RequiredViewOps, Provide
 
 
     @Override
-    public Context getContext2() {
+    public Context getContext() {
         // Null while the fragment is detached.
         return getActivity();
     }
@@ -162,10 +165,10 @@ public abstract class BaseFragment<RequiredActivityOps, RequiredViewOps, Provide
         Map<String, String> params = new HashMap<>();
         // Key and value are string resource ids, resolved before sending.
         params.put(getString(key), getString(value));
-        com.a.a.a.a_2.a(getString(eventId), params);
+        EventReporter.report(getString(eventId), params);
     }
 
     public void trackEvent(int eventId) {
-        com.a.a.a.a_2.a(getString(eventId), null);
+        EventReporter.report(getString(eventId), null);
     }
 }

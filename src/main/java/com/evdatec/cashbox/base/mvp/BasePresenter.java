@@ -3,38 +3,33 @@ package com.evdatec.cashbox.base.mvp;
 import android.content.Context;
 import android.util.Log;
 
-import com.c.a.d_2;
+import com.analytics.tracking.event.EventReporter;
+import com.orhanobut.logger.Logger;
 import com.evdatec.cashbox.event.LoginEvent;
 import com.evdatec.cashbox.mvp.ContextProvider;
 import com.evdatec.cashbox.mvp.Presenter;
 import com.evdatec.cashbox.util.RxBus;
+
+import rx.observables.ConnectableObservable;
+import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Implements the raw Presenter, so setView(Object) is the erased entry point and forwards to
- * attachView.
+ * attachView attaches a view, on first entry and after recreation; setView only stores it.
  */
-public abstract class BasePresenter<RequiredViewOps extends ContextProvider> implements Presenter {
+public abstract class BasePresenter<RequiredViewOps extends ContextProvider> implements Presenter<RequiredViewOps> {
     protected final String tag = getClass().getSimpleName();
     private boolean attached, paused;
-    public e.j.b_2 subscriptions;
+    public CompositeSubscription subscriptions;
     private WeakReference<RequiredViewOps> view;
-
-    // Called through the raw Presenter interface; attaches the given view.
-    @Override
-    @SuppressWarnings("unchecked")
-    public void setView(Object view) {
-        attachView((RequiredViewOps) view);
-    }
 
     public void attachView(RequiredViewOps view) {
         attached = true;
         paused = false;
-        // Resolves to the more specific setView(RequiredViewOps), not the Object overload, so
-        // there is no recursion.
         setView(view);
         // Each attach builds a new subscription set; only onViewDestroyed unsubscribes the current
         // one.
@@ -62,8 +57,8 @@ public abstract class BasePresenter<RequiredViewOps extends ContextProvider> imp
     }
 
     @Override
-    public Context getContext2() {
-        return view.get().getContext2();
+    public Context getContext() {
+        return view.get().getContext();
     }
 
     @Override
@@ -72,7 +67,7 @@ public abstract class BasePresenter<RequiredViewOps extends ContextProvider> imp
         // final destroy detaches it.
         attached = tobeRestored;
         paused = tobeRestored;
-        if (subscriptions != null) subscriptions.d_();
+        if (subscriptions != null) subscriptions.unsubscribe();
     }
 
     public boolean isAttached() {
@@ -81,13 +76,13 @@ public abstract class BasePresenter<RequiredViewOps extends ContextProvider> imp
 
     // Listens on the event bus and forwards login state changes.
     protected void subscribeEvents() {
-        subscriptions = new e.j.b_2();
+        subscriptions = new CompositeSubscription();
 
-        e.e.a_2<Object> observable = RxBus.getInstance().getObservable().c();
+        ConnectableObservable<Object> observable = RxBus.getInstance().getObservable().publish();
 
-        subscriptions.a(observable.a(new e.c.b_2<Object>() {
+        subscriptions.add(observable.subscribe(new Action1<Object>() {
             @Override
-            public void a(Object event) {
+            public void call(Object event) {
                 if (event instanceof LoginEvent) {
                     // All other event types on the bus are ignored.
                     onLoginStateChanged(((LoginEvent) event).isLogin());
@@ -95,20 +90,24 @@ public abstract class BasePresenter<RequiredViewOps extends ContextProvider> imp
             }
         }));
 
-        subscriptions.a(observable.b());
+        subscriptions.add(observable.connect());
+    }
+
+    @Override
+    public void onResume(RequiredViewOps view) {
     }
 
     protected void onLoginStateChanged(boolean isLogin) {
-        d_2.c("onLoginStateChange isLogin = %s", isLogin);
+        Logger.d("onLoginStateChange isLogin = %s", isLogin);
     }
 
     public void trackEvent(int eventId, int key, String value) {
         Map<String, String> params = new HashMap<>();
-        params.put(getContext2().getString(key), value);
-        com.a.a.a.a_2.a(getContext2().getString(eventId), params);
+        params.put(getContext().getString(key), value);
+        EventReporter.report(getContext().getString(eventId), params);
     }
 
     public void trackEvent(int eventId) {
-        com.a.a.a.a_2.a(getContext2().getString(eventId), null);
+        EventReporter.report(getContext().getString(eventId), null);
     }
 }

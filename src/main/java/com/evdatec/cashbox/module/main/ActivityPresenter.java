@@ -5,5 +5,5 @@ import com.evdatec.cashbox.mvp.Presenter;
 /**
  * interface for P
  */
-public interface ActivityPresenter extends Presenter {
+public interface ActivityPresenter extends Presenter<NewsView> {
 }

@@ -5,5 +5,5 @@ import com.evdatec.cashbox.mvp.Presenter;
 /**
  * interface for Presenter
  */
-public interface ProjectPresenter extends Presenter {
+public interface ProjectPresenter extends Presenter<ActivityView> {
 }

@@ -3,8 +3,8 @@ package com.evdatec.cashbox.module.transfer;
 import com.evdatec.cashbox.mvp.Presenter;
 
 /**
- * Extends Presenter without a type argument, unlike the others here, and adds nothing.
+ * Adds nothing to Presenter.
  */
-public interface TransferPresenter extends Presenter {
+public interface TransferPresenter extends Presenter<TransferView> {
 
 }

@@ -29,7 +29,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.analytics.tracking.event.EventReporter;
-import com.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 import com.evdatec.cashbox.R;
 import com.evdatec.cashbox.util.AppPrefs;
@@ -48,7 +48,7 @@ import com.evdatec.cashbox.widget.WebViewEx;
 import com.evdatec.cashbox.widget.dialog.MessageDialogFragment;
 import com.evdatec.cashbox.widget.dialog.ShareDialogFragment;
 
-import reactive.RequestSubscription;
+import rx.Subscription;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,7 +61,7 @@ public class BaseWebActivity extends AppCompatActivity {
 
     WebViewEx webView;
     String url;
-    private RequestSubscription pendingRequest;
+    private Subscription pendingRequest;
 
     int fromTag;
 
@@ -135,6 +135,8 @@ public class BaseWebActivity extends AppCompatActivity {
 
             } else if (fromTag == 1024) {
                 titleView.setText("合同详情");
+            } else if (fromTag == 256) {
+                titleView.setText(R.string.title_faq);
             } else if (fromTag == 128) {
                 titleView.setText(R.string.title_about_reserve);
                 // The reserve views are only looked up for tag 128. Every other use of them is
@@ -311,7 +313,7 @@ public class BaseWebActivity extends AppCompatActivity {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                Logger.error("  description = %s ", description);
+                Logger.e("  description = %s ", description);
                 // A blank document replaces the WebView's own error page behind the error layout.
                 webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
                 errorView.setVisibility(View.VISIBLE);
@@ -329,7 +331,7 @@ public class BaseWebActivity extends AppCompatActivity {
         });
 
         url = getIntent().getStringExtra("web_url");
-        Logger.info("mUrl = %s", url);
+        Logger.i("mUrl = %s", url);
 
         articleSubject = getIntent().getParcelableExtra("article");
         bannerItem = getIntent().getParcelableExtra("banner");

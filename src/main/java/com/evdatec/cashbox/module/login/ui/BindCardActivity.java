@@ -229,7 +229,7 @@ public class BindCardActivity extends BaseActivity<LoginView, LoginPresenter, Bi
         trackEvent(R.string.input_verify_code);
         if (keyboardDialog == null) {
             keyboardDialog = new PasswordKeyboardDialog();
-            keyboardDialog.setListener(new BindCardKeyboardListener(this));
+            keyboardDialog.setKeyboardListener(new BindCardKeyboardListener(this));
         }
         // 275 is the mode BindCardKeyboardListener routes to verifyPassword, and setVerified later
         // switches to 272. These values must match the listener's checks.
@@ -284,6 +284,13 @@ public class BindCardActivity extends BaseActivity<LoginView, LoginPresenter, Bi
         bankNameText.setVisibility(View.GONE);
         errorText.setVisibility(View.VISIBLE);
         bankNameText.setText(R.string.rebind_card);
+    }
+
+    /**
+     * Shows the message of a failed input check.
+     */
+    private void showError(String message) {
+        showMessage(message);
     }
 
     @Override

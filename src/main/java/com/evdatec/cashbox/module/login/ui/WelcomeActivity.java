@@ -8,11 +8,12 @@ import android.view.View;
 import com.evdatec.cashbox.R;
 import com.evdatec.cashbox.base.mvp.BaseActivity;
 import com.evdatec.cashbox.module.login.ExtraMarker;
+import com.evdatec.cashbox.mvp.Presenter;
 
 /**
  * Splash screen. After 1500 ms the handler opens MainActivity and finishes it.
  */
-public class WelcomeActivity extends BaseActivity<ExtraMarker, Object, Object>
+public class WelcomeActivity extends BaseActivity<ExtraMarker, Object, Presenter<ExtraMarker>>
         implements  ExtraMarker {
 
     /**

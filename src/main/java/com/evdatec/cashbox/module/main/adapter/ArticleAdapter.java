@@ -10,8 +10,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.evdatec.cashbox.R;
 import com.evdatec.cashbox.entity.ArticleSubject;
 import com.evdatec.cashbox.listener.ClickHandler;
@@ -78,12 +78,12 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (article != null) {
                 // screenWidth and imageHeight here match the cover height set on the holder's
                 // ImageView.
-                g_2.b(context)
-                        .h().a(e_2.ALL)
-                        .a(Uri.parse(article.cover))
-                        .a(screenWidth, imageHeight)
-                        .a()
-                        .a(avh.cover);
+                Glide.with(context)
+                        .fromUri().diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .load(Uri.parse(article.cover))
+                        .override(screenWidth, imageHeight)
+                        .centerCrop()
+                        .into(avh.cover);
                 avh.time.setText(article.created_time);
                 avh.title.setText(article.title);
                 avh.desc.setText(article.desc);

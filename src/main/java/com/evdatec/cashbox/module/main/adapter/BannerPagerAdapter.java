@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -86,9 +86,9 @@ public class BannerPagerAdapter extends PagerAdapter {
         }
         // With no urls nothing is requested, so urls.get is never reached.
         if (urls != null && urls.size() != 0) {
-            g_2.b(context)
-                    .a(urls.get(position))
-                    .a(holder.image);
+            Glide.with(context)
+                    .load(urls.get(position))
+                    .into(holder.image);
         }
         return view;
     }

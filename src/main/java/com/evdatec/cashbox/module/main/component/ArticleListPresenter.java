@@ -9,7 +9,7 @@ import com.evdatec.cashbox.server.ApiClient;
 import com.evdatec.cashbox.server.ApiSubscriber;
 import com.evdatec.cashbox.util.NetworkUtils;
 
-import e.o;
+import rx.Subscription;
 
 /**
  * Presenter for the article list and for liking articles.
@@ -28,11 +28,11 @@ public class ArticleListPresenter extends BasePresenter<ArticleView> implements 
      */
     @Override
     public void likeArticle(int articleId, boolean isLiked) {
-        if (NetworkUtils.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             getView().showMessage(getContext().getString(2131230861));
         } else {
             if (isLiked) {
-                o subscription = ApiClient.getInstance()
+                Subscription subscription = ApiClient.getInstance()
                         .getCommonByIdAlt(articleId, new ApiSubscriber<CommonSubject>() {
 
 
@@ -49,7 +49,7 @@ public class ArticleListPresenter extends BasePresenter<ArticleView> implements 
                             public void onNext(CommonSubject response) {
                             }
                         });
-                subscriptions.a(subscription);
+                subscriptions.add(subscription);
             } else {
                 fetchArticles(articleId);
             }
@@ -61,7 +61,7 @@ public class ArticleListPresenter extends BasePresenter<ArticleView> implements 
      * Sends getCommonById for the given article id. The result and any error are both ignored.
      */
     private void fetchArticles(int articleId) {
-        o subscription = ApiClient.getInstance()
+        Subscription subscription = ApiClient.getInstance()
                 .getCommonById(articleId, new ApiSubscriber<CommonSubject>() {
                     @Override
                     protected void onStart() {
@@ -76,7 +76,7 @@ public class ArticleListPresenter extends BasePresenter<ArticleView> implements 
                     public void onNext(CommonSubject response) {
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**

@@ -6,7 +6,7 @@ import com.evdatec.cashbox.module.main.CallboardView;
 import com.evdatec.cashbox.server.ApiClient;
 import com.evdatec.cashbox.server.ApiSubscriber;
 
-import e.o;
+import rx.Subscription;
 
 /**
  * Presenter for the paged callboard list. Only a successful response reaches the view, because the
@@ -27,7 +27,7 @@ public class CallboardPresenter extends BasePresenter<CallboardView> implements 
     @Override
     public void loadCallboards(int page) {
         // Each request asks for a page of 20 entries. The page number is passed through unchanged.
-        o subscription = ApiClient.getInstance()
+        Subscription subscription = ApiClient.getInstance()
                 .getCallboards(page, 20, new ApiSubscriber<CallboardListEntity>() {
                     @Override
                     protected void onStart() {
@@ -43,6 +43,6 @@ public class CallboardPresenter extends BasePresenter<CallboardView> implements 
                         getView().showCallboards(response);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

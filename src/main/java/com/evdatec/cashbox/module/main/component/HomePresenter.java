@@ -1,6 +1,6 @@
 package com.evdatec.cashbox.module.main.component;
 
-import com.c.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.evdatec.cashbox.base.mvp.BasePresenter;
 import com.evdatec.cashbox.entity.BannerListEntity;
 import com.evdatec.cashbox.entity.CallboardListEntity;
@@ -12,7 +12,7 @@ import com.evdatec.cashbox.server.ApiClient;
 import com.evdatec.cashbox.server.ApiSubscriber;
 import com.evdatec.cashbox.util.AppPrefs;
 
-import e.o;
+import rx.Subscription;
 
 /**
  * Home screen presenter: banners, the first callboard, the current project, booking, and the
@@ -58,13 +58,13 @@ public class HomePresenter extends BasePresenter<HomeView> implements com.evdate
 
                     @Override
                     protected void showError(String msg) {
-                        d_2.c("onFailure msg = %s", msg);
+                        Logger.i("onFailure msg = %s", msg);
 
                     }
 
                     @Override
                     public void onNext(BannerListEntity response) {
-                        d_2.c("onNext");
+                        Logger.i("onNext");
                         // Cached so that loadMore skips the banner request once one has arrived.
                         banners = response;
                         getView().showBanners(banners);
@@ -88,7 +88,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements com.evdate
     @Override
     public void refresh() {
         //预定项目
-        o subscription = ApiClient.getInstance().getCommonSubject(new ApiSubscriber<CommonSubject>() {
+        Subscription subscription = ApiClient.getInstance().getCommonSubject(new ApiSubscriber<CommonSubject>() {
             @Override
             protected void onStart() {
                 getView().showProgress();
@@ -114,7 +114,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements com.evdate
 
             }
         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements com.evdate
     }
 
     public void loadUserInfo() {
-        o subscription = ApiClient.getInstance()
+        Subscription subscription = ApiClient.getInstance()
                 .getUserInfo(new ApiSubscriber<UserInfoEntity>() {
 
                     @Override
@@ -139,10 +139,10 @@ public class HomePresenter extends BasePresenter<HomeView> implements com.evdate
                     @Override
                     public void onNext(UserInfoEntity response) {
                         // Only the valid allowance field is passed to the view.
-                        getView().showAllowance(response.getValid_allowance());
+                        getView().showMessage3(response.getValid_allowance());
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements com.evdate
     @Override
     public void loadCallboard() {
         // This requests projects, not callboards, and keeps the latest one in project.
-        o subscription = ApiClient.getInstance()
+        Subscription subscription = ApiClient.getInstance()
                 .getProjects(new ApiSubscriber<ProjectEntity>() {
                     @Override
                     protected void onStart() {
@@ -184,13 +184,13 @@ public class HomePresenter extends BasePresenter<HomeView> implements com.evdate
                         project = response;
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void loadProjects() {
         // Fetches only the first callboard (page 0, size 1) and caches it in callboards.
-        o subscription = ApiClient.getInstance()
+        Subscription subscription = ApiClient.getInstance()
                 .getCallboards(0, 1, new ApiSubscriber<CallboardListEntity>() {
                     @Override
                     protected void onStart() {
@@ -208,7 +208,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements com.evdate
                         getView().showCallboardList(response);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
     }
 

@@ -3,10 +3,10 @@ package com.evdatec.cashbox.module.main.component;
 import android.os.Handler;
 import android.os.Message;
 
-import c.a.a.h;
-import c.a.a.o;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneOffset;
 
-import com.c.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.evdatec.cashbox.base.mvp.BasePresenter;
 import com.evdatec.cashbox.entity.ActivityListEntity;
 import com.evdatec.cashbox.entity.AppSubject;
@@ -65,12 +65,12 @@ public class StartupPresenter extends BasePresenter<ActivityView> implements Pro
         long lastVersion = AppPrefs.getInstance(getContext()).getVersion();
 
         if (lastVersion > 0) {
-            h last = h.a(c.a.a.f_2.b(lastVersion), o.d);
-            h current = h.a();
+            LocalDateTime last = LocalDateTime.ofInstant(org.threeten.bp.Instant.ofEpochMilli(lastVersion), ZoneOffset.UTC);
+            LocalDateTime current = LocalDateTime.now();
 
             // Past the threshold, the stored time is reset and the check runs. Before it, the
             // check runs only while the update flag is set.
-            if (current.d() - last.d() >= 1) {
+            if (current.getDayOfYear() - last.getDayOfYear() >= 1) {
                 AppPrefs.getInstance(getContext()).setVersion(System.currentTimeMillis());
             } else {
                 if (!AppPrefs.getInstance(getContext()).isVersionUpdate()) {
@@ -82,7 +82,7 @@ public class StartupPresenter extends BasePresenter<ActivityView> implements Pro
         }
 
 
-        e.o subscription = ApiClient.getInstance()
+        rx.Subscription subscription = ApiClient.getInstance()
                 .getAppVersion("0", new ApiSubscriber<AppVersionEntity>() {
                     @Override
                     protected void onStart() {
@@ -90,12 +90,12 @@ public class StartupPresenter extends BasePresenter<ActivityView> implements Pro
 
                     @Override
                     protected void showError(String msg) {
-                        d_2.b("onFailure msg = %s", msg);
+                        Logger.e("onFailure msg = %s", msg);
                     }
 
                     @Override
                     public void onNext(AppVersionEntity response) {
-                        d_2.c(" version = %s", response.version_code);
+                        Logger.i(" version = %s", response.version_code);
                         // Only a strictly higher server version code shows the dialog and sets the
                         // flag that lets later checks skip the time limit.
                         if (response.version_code > AppUtil.getVersionCode(getContext())) {
@@ -105,11 +105,11 @@ public class StartupPresenter extends BasePresenter<ActivityView> implements Pro
                     }
 
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void checkLoginStatus() {
-        e.o subscription = ApiClient.getInstance().getAppInfo(new ApiSubscriber<AppSubject>() {
+        rx.Subscription subscription = ApiClient.getInstance().getAppInfo(new ApiSubscriber<AppSubject>() {
             @Override
             protected void onStart() {
             }
@@ -133,12 +133,12 @@ public class StartupPresenter extends BasePresenter<ActivityView> implements Pro
                 }
             }
         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 
     public void loadActivities() {
-        e.o subscription = ApiClient.getInstance()
+        rx.Subscription subscription = ApiClient.getInstance()
                 .getActivities(new ApiSubscriber<ActivityListEntity>() {
                     @Override
                     protected void onStart() {
@@ -153,12 +153,12 @@ public class StartupPresenter extends BasePresenter<ActivityView> implements Pro
                     @Override
                     public void onNext(ActivityListEntity activityListEntity) {
                         // Logs the list size only.
-                        d_2.c("onNext activityListEntity = %s", activityListEntity.getActivity_list().size());
+                        Logger.i("onNext activityListEntity = %s", activityListEntity.getActivity_list().size());
                         getView().showActivities(activityListEntity);
                     }
 
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 

@@ -17,7 +17,7 @@ import com.evdatec.cashbox.server.ApiSubscriber;
 import com.evdatec.cashbox.util.AppPrefs;
 import com.evdatec.cashbox.util.NetworkUtils;
 
-import com.c.a.d_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * User page presenter: user info, login state, bank card sync, and routing to the transfer
@@ -74,10 +74,10 @@ public class TransferPresenter extends BasePresenter<UserView> implements UserPr
     private void fetchUserInfo() {
         // 2 = logged in
         if (AppPrefs.getInstance(getContext()).getLoginState() == 2) {
-            subscriptions.a(ApiClient.getInstance().getUserInfo(new ApiSubscriber<UserInfoEntity>() {
+            subscriptions.add(ApiClient.getInstance().getUserInfo(new ApiSubscriber<UserInfoEntity>() {
                 @Override
                 protected void onStart() {
-                    d_2.c("onBeforeRequest");
+                    Logger.i("onBeforeRequest");
                 }
 
                 @Override
@@ -87,7 +87,7 @@ public class TransferPresenter extends BasePresenter<UserView> implements UserPr
 
                 @Override
                 protected void showError(String msg) {
-                    d_2.c("msg = %s", msg);
+                    Logger.i("msg = %s", msg);
                 }
             }));
         }
@@ -130,7 +130,7 @@ public class TransferPresenter extends BasePresenter<UserView> implements UserPr
     public void onViewDestroyed(boolean retainInstance) {
         super.onViewDestroyed(retainInstance);
         if (subscriptions != null) {
-            subscriptions.d_();
+            subscriptions.unsubscribe();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.evdatec.cashbox.module.main.component;
 
-import com.c.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.evdatec.cashbox.base.mvp.BasePresenter;
 import com.evdatec.cashbox.entity.AppVersionEntity;
 import com.evdatec.cashbox.module.main.UpdatePresenter;
@@ -9,12 +9,12 @@ import com.evdatec.cashbox.server.ApiClient;
 import com.evdatec.cashbox.server.ApiSubscriber;
 import com.evdatec.cashbox.util.AppUtil;
 
-import e.o;
+import rx.Subscription;
 
 public class VersionCheckPresenter extends BasePresenter<UpdateView> implements UpdatePresenter {
     @Override
     public void attachView(UpdateView view) {
-
+        super.attachView(view);
     }
 
     /**
@@ -23,7 +23,7 @@ public class VersionCheckPresenter extends BasePresenter<UpdateView> implements 
      */
     @Override
     public void checkUpdate() {
-        o subscription = ApiClient.getInstance()
+        Subscription subscription = ApiClient.getInstance()
                 .getAppVersion("0", new ApiSubscriber<AppVersionEntity>() {
 
                     @Override
@@ -33,7 +33,7 @@ public class VersionCheckPresenter extends BasePresenter<UpdateView> implements 
 
                     @Override
                     protected void showError(String msg) {
-                        d_2.b("onFailure msg = %s", msg);
+                        Logger.e("onFailure msg = %s", msg);
                         getView().showMessage(msg);
                     }
 
@@ -49,6 +49,6 @@ public class VersionCheckPresenter extends BasePresenter<UpdateView> implements 
                     }
 
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

@@ -87,7 +87,7 @@ public class ArticleFragment
         // The adapter position of the tapped row gives both the URL id and the extra. Article id
         // 42 opens ".../article/42/show".
         int index = recyclerView.getChildAdapterPosition(v);
-        Intent intent = new Intent(getContext2(), BaseWebActivity.class);
+        Intent intent = new Intent(getContext(), BaseWebActivity.class);
         intent.putExtra("web_url", String.format("https://www.appservice.example/article/%d/show",
             adapter.getArticleId(index)));
         intent.putExtra("article", adapter.getItem(index));
@@ -98,7 +98,7 @@ public class ArticleFragment
     adapter.setClickListener(new OnArticleClickListener() {
       @Override public void onArticleClick(int pos) {
         // Login state 1 means nobody is logged in
-        if (AppPrefs.getInstance(getContext2()).getLoginState() == 1) {
+        if (AppPrefs.getInstance(getContext()).getLoginState() == 1) {
           startActivity(new Intent(getContext(), LoginActivity.class));
         } else {
           ArticleViewHolder holder =
@@ -108,12 +108,12 @@ public class ArticleFragment
           boolean isLike = adapter.isLiked(pos);
           if (isLike) {
             holder.likeIcon.setTextColor(
-                ContextCompat.getColor(getContext2(), R.color.base_text));
+                ContextCompat.getColor(getContext(), R.color.base_text));
             holder.likeIcon.setText(R.string.ic_zan);
             adapter.updateLike(pos, false, holder);
           } else {
             holder.likeIcon.setTextColor(
-                ContextCompat.getColor(getContext2(), R.color.green));
+                ContextCompat.getColor(getContext(), R.color.green));
             holder.likeIcon.setText(R.string.ic_liked);
             adapter.updateLike(pos, true, holder);
           }
@@ -169,7 +169,7 @@ public class ArticleFragment
     super.attachPresenter(ArticleListPresenter.class, this);
   }
 
-  @Override protected int getContentViewId() {
+  @Override protected int getLayoutId() {
     return R.layout.fragment_article;
   }
 

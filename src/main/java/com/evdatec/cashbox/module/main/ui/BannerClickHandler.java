@@ -32,10 +32,10 @@ class BannerClickHandler implements OnBannerClickListener {
 
         if (banner.type.equals("share") || banner.type.equals("event")) {
             // A true result ends the click without opening any screen.
-            if (AppUtil.redirectIfNotLoggedIn(homeFragment.getContext2())) return;
-            intent = new Intent(homeFragment.getContext2(), InviteFriendsActivity.class);
+            if (AppUtil.redirectIfNotLoggedIn(homeFragment.getContext())) return;
+            intent = new Intent(homeFragment.getContext(), InviteFriendsActivity.class);
         } else {
-            intent = new Intent(homeFragment.getContext2(), BaseWebActivity.class);
+            intent = new Intent(homeFragment.getContext(), BaseWebActivity.class);
         }
         // Both target screens get the same three extras.
         intent.putExtra("web_url", url);

@@ -19,7 +19,7 @@ class CallboardActivity$2 implements ClickHandler {
     public void onClick(View v) {
         // Maps the clicked row back to its adapter position to look up that item's news id.
         int pos = activity.recyclerView.getChildAdapterPosition(v);
-        Intent intent = new Intent(activity.getContext2(), BaseWebActivity.class);
+        Intent intent = new Intent(activity.getContext(), BaseWebActivity.class);
         // The id is formatted with the default locale into the article address that
         // BaseWebActivity opens. from_tag is passed as given.
         intent.putExtra("web_url", String.format(

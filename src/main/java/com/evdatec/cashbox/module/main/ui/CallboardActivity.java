@@ -11,7 +11,6 @@ import com.evdatec.cashbox.R;
 import com.evdatec.cashbox.base.mvp.BaseActivity;
 import com.evdatec.cashbox.entity.CallboardListEntity;
 import com.evdatec.cashbox.entity.ItemNewsEntity;
-import com.evdatec.cashbox.module.main.CallboardContract;
 import com.evdatec.cashbox.module.main.CallboardView;
 import com.evdatec.cashbox.module.main.adapter.NewsAdapter;
 import com.evdatec.cashbox.module.main.component.CallboardPresenter;
@@ -25,7 +24,7 @@ import java.util.List;
  * batch, and loading keeps scroll-triggered requests from overlapping.
  */
 public class CallboardActivity extends
-        BaseActivity<CallboardView, CallboardContract, CallboardPresenter>
+        BaseActivity<CallboardView, com.evdatec.cashbox.module.main.CallboardPresenter, CallboardPresenter>
         implements CallboardView {
 
     RecyclerView recyclerView;
@@ -56,13 +55,13 @@ public class CallboardActivity extends
         }
         refreshLayout.setOnRefreshListener(new CallboardActivity$1(this));
         recyclerView = (RecyclerView) findViewById(R.id.recycler_network);
-        layoutManager = new LinearLayoutManager(getContext2());
+        layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setAutoMeasureEnabled(true);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new BillDividerDecoration(getContext2()));
-        adapter = new NewsAdapter(getContext2());
+        recyclerView.addItemDecoration(new BillDividerDecoration(getContext()));
+        adapter = new NewsAdapter(getContext());
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new CallboardActivity$2(this));
         recyclerView.addOnScrollListener(new CallboardActivity$3(this));

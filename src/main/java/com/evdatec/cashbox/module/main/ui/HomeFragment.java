@@ -21,7 +21,7 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.evdatec.cashbox.R;
 import com.evdatec.cashbox.base.mvp.BaseFragment;
 import com.evdatec.cashbox.entity.ActivityEntity;
@@ -61,7 +61,7 @@ import me.relex.circleindicator.CircleIndicator;
  * 首页Fragment
  */
 public class HomeFragment
-        extends BaseFragment<Object, HomeView, HomePresenter, com.evdatec.cashbox.module.main.component.HomePresenterImpl>
+        extends BaseFragment<Object, HomeView, HomePresenter, com.evdatec.cashbox.module.main.component.HomePresenter>
         implements HomeView {
     //下拉加载相关
     private PtrFrameLayout refreshLayout;
@@ -120,7 +120,7 @@ public class HomeFragment
         MaterialHeader header = new MaterialHeader(getContext());
         header.setColorSchemeColors(getResources().getIntArray(R.array.refresh_color));
         header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
-        header.setPadding(0, ScreenUtil.dpToPx(getContext2(), 15.0F), 0, ScreenUtil.dpToPx(getContext2(), 10.0F));
+        header.setPadding(0, ScreenUtil.dpToPx(getContext(), 15.0F), 0, ScreenUtil.dpToPx(getContext(), 10.0F));
         header.setPtrFrameLayout(refreshLayout);
         refreshLayout.setPtrHandler(new RefreshHandler(this));
 
@@ -132,7 +132,7 @@ public class HomeFragment
         // Horizontal swipes, such as paging the banner, do not start a pull-to-refresh.
         refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setKeepHeaderWhenRefresh(true);
-        int width = ScreenUtil.getDisplayWidth(getContext2());
+        int width = ScreenUtil.getDisplayWidth(getContext());
 
         //---------------------------- 顶部Banner相关 ----------------------------
         bannerPager = (LoopViewPager) view.findViewById(R.id.banner_pager);
@@ -157,10 +157,10 @@ public class HomeFragment
         //---------------------------- 交易数据相关 ---------------------------
         //设置余额字体
         TextView totalProfitLabel = (TextView) view.findViewById(R.id.total_profit_label);
-        Typeface campton = Typeface.createFromAsset(getContext2().getAssets(), "fonts/Campton.Book.otf");
+        Typeface campton = Typeface.createFromAsset(getContext().getAssets(), "fonts/Campton.Book.otf");
         totalProfitLabel.setTypeface(campton);
         totalProfitLabel.setText(R.string.prebalance);
-        Typeface bold = Typeface.createFromAsset(getContext2().getAssets(), "fonts/Campton.Bold.otf");
+        Typeface bold = Typeface.createFromAsset(getContext().getAssets(), "fonts/Campton.Bold.otf");
         TextView balanceText = (TextView) view.findViewById(R.id.balance_text);
         balanceText.setTypeface(bold);
 
@@ -199,7 +199,7 @@ public class HomeFragment
         //设置公告按钮点击事件
         TextView callboardBot = (TextView) view.findViewById(R.id.callboard_button);
         callboardBot.setOnClickListener(this);
-        Typeface iconFont = Typeface.createFromAsset(getContext2().getAssets(), "iconfont/iconfont.ttf");
+        Typeface iconFont = Typeface.createFromAsset(getContext().getAssets(), "iconfont/iconfont.ttf");
         callboardBot.setTypeface(iconFont);
         articleId = 0;
         callboardSwitcher = (TextSwitcher) view.findViewById(R.id.text_switcher);
@@ -234,7 +234,7 @@ public class HomeFragment
         switch (v.getId()) {
             case R.id.account_button: {
                 trackEvent(R.string.event_account_button_click_home, R.string.page_home, R.string.view);
-                intent = new Intent(getContext2(), BaseWebActivity.class);
+                intent = new Intent(getContext(), BaseWebActivity.class);
                 String url = "https://www.portal.example/h5/projectDetail";
                 intent.putExtra("web_url", url);
                 intent.putExtra("from_tag", 128);
@@ -250,7 +250,7 @@ public class HomeFragment
                 trackEvent(R.string.event_invite_button_click_home, R.string.page_home, R.string.view);
                 // A login state of 1 sends the user to LoginActivity instead of the requested
                 // screen.
-                if (AppPrefs.getInstance(getContext2()).getLoginState() == 1) {
+                if (AppPrefs.getInstance(getContext()).getLoginState() == 1) {
                     startActivity(new Intent(getContext(), LoginActivity.class));
                     return;
                 } else if (activity != null) {
@@ -264,9 +264,9 @@ public class HomeFragment
                 break;
             }
             case R.id.allowance_button: {
-                com.c.a.d_2.c("allowance = %s", AppPrefs.getInstance(getContext2()).getLoginState());
+                com.orhanobut.logger.Logger.i("allowance = %s", AppPrefs.getInstance(getContext()).getLoginState());
                 trackEvent(R.string.event_allowance_button_click_home, R.string.page_home, R.string.view);
-                if (AppPrefs.getInstance(getContext2()).getLoginState() == 1) {
+                if (AppPrefs.getInstance(getContext()).getLoginState() == 1) {
                     startActivity(new Intent(getContext(), LoginActivity.class));
                 } else {
                     startActivity(new Intent(getContext(), AllowanceActivity.class));
@@ -275,7 +275,7 @@ public class HomeFragment
             }
             case R.id.callboard_button: {
                 trackEvent(R.string.event_callboard_navigation_click_home, R.string.page_home, R.string.view);
-                startActivity(new Intent(getContext2(), CallboardActivity.class));
+                startActivity(new Intent(getContext(), CallboardActivity.class));
                 break;
             }
             case R.id.callboard_all: {
@@ -283,7 +283,7 @@ public class HomeFragment
                 // ".../article/42/show".
                 if (articleId != 0) {
                     trackEvent(R.string.event_callboard_content_click_home, R.string.page_home, R.string.view);
-                    intent = new Intent(getContext2(), BaseWebActivity.class);
+                    intent = new Intent(getContext(), BaseWebActivity.class);
                     String webUrl = String.format(Locale.getDefault(),
                             "https://www.portal.example/article/%d/show", articleId);
                     intent.putExtra("web_url", webUrl);
@@ -293,7 +293,7 @@ public class HomeFragment
                 break;
             }
             case R.id.invest_button: {
-                if (AppPrefs.getInstance(getContext2()).getLoginState() == 1) {
+                if (AppPrefs.getInstance(getContext()).getLoginState() == 1) {
                     startActivity(new Intent(getContext(), LoginActivity.class));
                     return;
                 }
@@ -303,7 +303,7 @@ public class HomeFragment
                     getPresenter().getSelectedProject().getCurrent_project() != null) {
                     trackEvent(R.string.event_invest_button_click_home, R.string.page_home, R.string.view);
 
-                    AppUtil.navigateByLoginState(getContext2());
+                    AppUtil.navigateByLoginState(getContext());
                 } else {
                     trackEvent(R.string.event_refresh_button_click_home, R.string.page_home, R.string.view);
 
@@ -319,7 +319,7 @@ public class HomeFragment
         super.onActivityCreated(savedInstanceState);
 
         // The presenter must be attached before any getPresenter() call below.
-        super.attachPresenter(com.evdatec.cashbox.module.main.component.HomePresenterImpl.class, this);
+        super.attachPresenter(com.evdatec.cashbox.module.main.component.HomePresenter.class, this);
 
         getPresenter().loadBanners();
         getPresenter().loadCallboard();
@@ -329,7 +329,7 @@ public class HomeFragment
 
     @Override
     public void showMessage(String msg) {
-        ToastUtil.show(getContext2(), msg);
+        ToastUtil.show(getContext(), msg);
     }
 
 
@@ -372,7 +372,7 @@ public class HomeFragment
         }
         SpannableStringBuilder builder = new SpannableStringBuilder(
                 getString(R.string.total_amount_format, formatAmount(projectEntity.getTotal_amount())));
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(getContext2(), R.color.yellow_text));
+        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.yellow_text));
         // Colours the first 6 characters; this count must follow the leading text of
         // total_amount_format.
         builder.setSpan(foregroundColorSpan, 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -380,7 +380,7 @@ public class HomeFragment
         SpannableStringBuilder dealBuilder = new SpannableStringBuilder(getString(R.string.totaldeal,
                 projectEntity.getTotal_deal_num()));
         // Colours the first 7 characters; this count must follow the leading text of totaldeal.
-        dealBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext2(), R.color.yellow_text)),
+        dealBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.yellow_text)),
                 0, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         totalDealText.setText(dealBuilder);
         // A current project re-enables the button and clears the stored booking flag.
@@ -460,12 +460,12 @@ public class HomeFragment
      * 当前无项目状态
      */
     private void showNoProjectState() {
-        String temp_project_info_text = getContext2().getString(R.string.invest_amount_progress_default);
+        String temp_project_info_text = getContext().getString(R.string.invest_amount_progress_default);
         projectInfoText.setText(
                 new SpannableString(Html.fromHtml(temp_project_info_text)), TextView.BufferType.SPANNABLE);
         // Without a stored booking the button text changes but its enabled state is left as it
         // was.
-        if (!AppPrefs.getInstance(getContext2()).isBook()) {
+        if (!AppPrefs.getInstance(getContext()).isBook()) {
             actionButton.setText(R.string.booking_later);
         } else {
             actionButton.setText(R.string.booking_ok);
@@ -520,11 +520,11 @@ public class HomeFragment
         activityTitle.setText(activity.getTitle());
         activitySubtitle.setText(activity.getSub_title());
         // The picture path is loaded from the portal host into activityImage.
-        g_2.a(this)
-                .a("https://www.portal.example" + activity.getPic())
-                .h()
-                .a()
-                .a(activityImage);
+        Glide.with(this)
+                .load("https://www.portal.example" + activity.getPic())
+                .crossFade()
+                .centerCrop()
+                .into(activityImage);
     }
 
 }

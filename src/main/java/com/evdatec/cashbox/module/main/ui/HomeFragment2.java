@@ -102,7 +102,7 @@ public class HomeFragment2 extends BaseFragment<Object, UserView, UserPresenter,
         ordersIconText = (TextView) view.findViewById(R.id.ordersIcon);
         // One icon font is shared by both icon TextViews; their text shows as glyphs only with
         // this typeface set.
-        Typeface typeface = Typeface.createFromAsset(getContext2().getAssets(), "iconfont/iconfont.ttf");
+        Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "iconfont/iconfont.ttf");
         ordersIconText.setTypeface(typeface);
         settingsIconText = (TextView) view.findViewById(R.id.settingsIcon);
         settingsIconText.setTypeface(typeface);
@@ -127,7 +127,7 @@ public class HomeFragment2 extends BaseFragment<Object, UserView, UserPresenter,
             investView.setVisibility(View.VISIBLE);
         }
 
-        numberTypeface = Typeface.createFromAsset(getContext2().getAssets(), "fonts/Campton.Book.otf");
+        numberTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Campton.Book.otf");
         totalProfitText.setTypeface(numberTypeface);
         totalValueText.setTypeface(numberTypeface);
         rateText.setTypeface(numberTypeface);
@@ -143,7 +143,7 @@ public class HomeFragment2 extends BaseFragment<Object, UserView, UserPresenter,
     public void onResume() {
         super.onResume();
 
-        getPresenter().hideProgress();
+        getPresenter().loadUserInfo();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class HomeFragment2 extends BaseFragment<Object, UserView, UserPresenter,
     public void onClick(View v) {
         // Any tap while the stored state is 1 opens LoginActivity and returns before the switch,
         // so no case below runs in that state.
-        if(AppPrefs.getInstance(getContext2()).getLoginState()== 1){
+        if(AppPrefs.getInstance(getContext()).getLoginState()== 1){
             startActivity(new Intent(getContext(), LoginActivity.class));
             return;
         }
@@ -187,7 +187,7 @@ public class HomeFragment2 extends BaseFragment<Object, UserView, UserPresenter,
                 break;
             case R.id.inviteLayout:
                 trackEvent(R.string.action_button_getgift, R.string.category_main_click, R.string.action_app);
-                if(AppPrefs.getInstance(getContext2()).getLoginState()== 1){
+                if(AppPrefs.getInstance(getContext()).getLoginState()== 1){
                     startActivity(new Intent(getContext(), LoginActivity.class));
                     return;
                 }
@@ -237,7 +237,7 @@ public class HomeFragment2 extends BaseFragment<Object, UserView, UserPresenter,
 
     @Override
     public void showMessage(String message) {
-        ToastUtil.show(getContext2(), message);
+        ToastUtil.show(getContext(), message);
     }
 
     /**
@@ -323,8 +323,8 @@ public class HomeFragment2 extends BaseFragment<Object, UserView, UserPresenter,
             // getPic() is appended to the host string as is, with no separator added.
             Glide.with(this)
                     .load("https://www.pictures.example" + a.getPic())
-                    .h()
-                    .b()
+                    .crossFade()
+                    .fitCenter()
                     .into(bannerImage);
         }
     }

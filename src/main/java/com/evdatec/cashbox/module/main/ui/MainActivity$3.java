@@ -20,9 +20,9 @@ class MainActivity$3 implements OnResultListener {
         // Only a confirm does anything. DownloadService gets the version's url under
         // "download_url", then a non-cancellable loading dialog is shown.
         if (isOK) {
-            Intent intent = new Intent(activity.getContext2(), DownloadService.class);
+            Intent intent = new Intent(activity.getContext(), DownloadService.class);
             intent.putExtra("download_url", entity.url);
-            activity.getContext2().startService(intent);
+            activity.getContext().startService(intent);
             activity.showDownloadDialog();
         }
     }

@@ -22,7 +22,7 @@ import com.evdatec.cashbox.util.ScreenUtil;
 import com.evdatec.cashbox.util.ToastUtil;
 import com.evdatec.cashbox.widget.dialog.LoadingDialogFragment;
 import com.evdatec.cashbox.widget.dialog.MessageDialogFragment;
-import com.evdatec.cashbox.widget.observablesscrollview.ColorUtils;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class MainActivity extends BaseActivity<ActivityView, ProjectPresenter, S
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        com.c.a.d_2.b("onCreate");
+        com.orhanobut.logger.Logger.d("onCreate");
         // Created before super.onCreate so it already exists if setupViewPager runs during it.
         // setupViewPager still creates one if it is null.
         handler = new Handler(handlerCallback);
@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity<ActivityView, ProjectPresenter, S
         setupViewPager();
         // The toolbar becomes fully opaque after scrolling 48% of the screen width. On a 1080 px
         // screen this is 518, so an offset of 259 gives alpha 0.5.
-        toolbarMaxScroll = (int) (ScreenUtil.getScreenWidth(getContext2()) * 0.48);
+        toolbarMaxScroll = (int) (ScreenUtil.getScreenWidth(getContext()) * 0.48);
         dividerView = findViewById(R.id.toolbar_divider);
     }
 
@@ -98,13 +98,13 @@ public class MainActivity extends BaseActivity<ActivityView, ProjectPresenter, S
                 int baseColor = ContextCompat.getColor(this, R.color.colorPrimary);
                 // Capped at 1 so that scrolling past toolbarMaxScroll stays opaque.
                 float alpha = Math.min(1, (float) offset / toolbarMaxScroll);
-                toolbar.setBackgroundColor(ColorUtils.withAlpha(alpha, baseColor));
+                toolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(alpha, baseColor));
                 toolbarAlpha = alpha;
                 if (alpha == 1) {
                     titleView.setTextColor(ContextCompat.getColor(this, R.color.white));
                     dividerView.setVisibility(View.VISIBLE);
                 } else {
-                    titleView.setTextColor(ColorUtils.withAlpha(alpha, ContextCompat.getColor(this, R.color.white)));
+                    titleView.setTextColor(ScrollUtils.getColorWithAlpha(alpha, ContextCompat.getColor(this, R.color.white)));
                     if (dividerView.getVisibility() == View.VISIBLE) {
                         dividerView.setVisibility(View.GONE);
                     }
@@ -135,13 +135,13 @@ public class MainActivity extends BaseActivity<ActivityView, ProjectPresenter, S
                 if (offset > 0) {
                     int baseColor = ContextCompat.getColor(this, R.color.colorPrimary);
                     float alpha = Math.min(1, (float) offset / toolbarMaxScroll);
-                    toolbar.setBackgroundColor(ColorUtils.withAlpha(alpha, baseColor));
+                    toolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(alpha, baseColor));
                     toolbarAlpha = alpha;
                     if (alpha == 1) {
                         titleView.setTextColor(ContextCompat.getColor(this, R.color.white));
                         dividerView.setVisibility(View.VISIBLE);
                     } else {
-                        titleView.setTextColor(ColorUtils.withAlpha(alpha, ContextCompat.getColor(this, R.color.white)));
+                        titleView.setTextColor(ScrollUtils.getColorWithAlpha(alpha, ContextCompat.getColor(this, R.color.white)));
                         if (dividerView.getVisibility() == View.VISIBLE) {
                             dividerView.setVisibility(View.GONE);
                         }
@@ -222,13 +222,13 @@ public class MainActivity extends BaseActivity<ActivityView, ProjectPresenter, S
         if (viewPager != null) {
             outState.putInt(":last_vp", viewPager.getCurrentItem());
         }
-        com.c.a.d_2.b("onSaveInstanceState");
+        com.orhanobut.logger.Logger.d("onSaveInstanceState");
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        com.c.a.d_2.b("onRestoreInstanceState");
+        com.orhanobut.logger.Logger.d("onRestoreInstanceState");
     }
 
     @Override
@@ -295,13 +295,13 @@ public class MainActivity extends BaseActivity<ActivityView, ProjectPresenter, S
                 if (offset > 0) {
                     int baseColor = ContextCompat.getColor(this, R.color.colorPrimary);
                     float alpha = Math.min(1, (float) offset / toolbarMaxScroll);
-                    toolbar.setBackgroundColor(ColorUtils.withAlpha(alpha, baseColor));
+                    toolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(alpha, baseColor));
                     toolbarAlpha = alpha;
                     if (alpha == 1) {
                         titleView.setTextColor(ContextCompat.getColor(this, R.color.white));
                         dividerView.setVisibility(View.VISIBLE);
                     } else {
-                        titleView.setTextColor(ColorUtils.withAlpha(alpha, ContextCompat.getColor(this, R.color.white)));
+                        titleView.setTextColor(ScrollUtils.getColorWithAlpha(alpha, ContextCompat.getColor(this, R.color.white)));
                         if (dividerView.getVisibility() == View.VISIBLE) {
                             dividerView.setVisibility(View.GONE);
                         }
@@ -366,13 +366,13 @@ public class MainActivity extends BaseActivity<ActivityView, ProjectPresenter, S
         // Skips all view work when alpha is unchanged. Every offset beyond toolbarMaxScroll gives
         // 1, so only the first one repaints.
         if (alpha != toolbarAlpha) {
-            toolbar.setBackgroundColor(ColorUtils.withAlpha(alpha, baseColor));
+            toolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(alpha, baseColor));
             toolbarAlpha = alpha;
             if (alpha == 1) {
                 titleView.setTextColor(ContextCompat.getColor(this, R.color.white));
                 dividerView.setVisibility(View.VISIBLE);
             } else {
-                titleView.setTextColor(ColorUtils.withAlpha(alpha, ContextCompat.getColor(this, R.color.white)));
+                titleView.setTextColor(ScrollUtils.getColorWithAlpha(alpha, ContextCompat.getColor(this, R.color.white)));
                 if (dividerView.getVisibility() == View.VISIBLE) {
                     dividerView.setVisibility(View.GONE);
                 }

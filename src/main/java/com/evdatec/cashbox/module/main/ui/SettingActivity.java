@@ -30,7 +30,7 @@ import com.evdatec.cashbox.server.download.DownloadService;
 import com.evdatec.cashbox.util.AppPrefs;
 import com.evdatec.cashbox.util.AppUtil;
 import com.evdatec.cashbox.util.RxBus;
-import com.evdatec.cashbox.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.evdatec.cashbox.widget.dialog.LoadingDialogFragment;
 import com.evdatec.cashbox.widget.dialog.MessageDialogFragment;
 import com.evdatec.cashbox.widget.dialog.OnResultListener;
@@ -81,7 +81,7 @@ public class SettingActivity extends BaseActivity<UpdateView, UpdatePresenter, V
     // "V1.2.0".
     if (version != null) {
       version.setText(String.format(Locale.getDefault(), "V%s",
-          AppUtil.getVersionName(getContext2())));
+          AppUtil.getVersionName(getContext())));
     }
   }
 
@@ -104,13 +104,13 @@ public class SettingActivity extends BaseActivity<UpdateView, UpdatePresenter, V
     Intent intent;
     switch (v.getId()) {
       case R.id.questionItem:
-        intent = new Intent(getContext2(), BaseWebActivityNoScroll.class);
+        intent = new Intent(getContext(), BaseWebActivityNoScroll.class);
         intent.putExtra("web_url", "https://www.appservice.example/h5/singlefaq/");
         intent.putExtra("from_tag", 256);
         startActivity(intent);
         break;
       case R.id.item_about:
-        intent = new Intent(getContext2(), BaseWebActivity.class);
+        intent = new Intent(getContext(), BaseWebActivity.class);
         intent.putExtra("web_url", "https://www.appservice.example/h5/aboutus");
         intent.putExtra("from_tag", 16);
         startActivity(intent);
@@ -118,7 +118,7 @@ public class SettingActivity extends BaseActivity<UpdateView, UpdatePresenter, V
       case R.id.item_account:
         // Only users with a pay password open the account screen directly. Everyone else is routed
         // by their login state.
-        if (AppPrefs.getInstance(getContext2()).hasPayPassword()) {
+        if (AppPrefs.getInstance(getContext()).hasPayPassword()) {
           intent = new Intent(this, AccountActivity.class);
           startActivity(intent);
         } else {
@@ -152,11 +152,11 @@ public class SettingActivity extends BaseActivity<UpdateView, UpdatePresenter, V
       case R.id.inviteFriends:
         // Inviting friends needs a bound card, so users without a bank key are sent to bind one
         // first.
-        if (!AppPrefs.getInstance(getContext2()).hasBankKey()) {
+        if (!AppPrefs.getInstance(getContext()).hasBankKey()) {
           intent = new Intent(SettingActivity.this, BindCardActivity.class);
           startActivity(intent);
         } else {
-          intent = new Intent(getContext2(), InviteFriendsActivity.class);
+          intent = new Intent(getContext(), InviteFriendsActivity.class);
           // The "activity" extra this screen was started with is passed on unchanged. It is null
           // when absent.
           intent.putExtra("activity", (Parcelable) getIntent().getParcelableExtra("activity"));
@@ -172,7 +172,7 @@ public class SettingActivity extends BaseActivity<UpdateView, UpdatePresenter, V
           @Override public void onResult(boolean confirm) {
             if (confirm) {
               // Without the permission ask for it first; the call starts on the next tap
-              if (ContextCompat.checkSelfPermission(getContext2(), Manifest.permission.CALL_PHONE)
+              if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE)
                   != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(SettingActivity.this, new String[] {
                     Manifest.permission.CALL_PHONE
@@ -218,9 +218,9 @@ public class SettingActivity extends BaseActivity<UpdateView, UpdatePresenter, V
     updateDialog.setListener(new OnResultListener() {
       @Override public void onResult(boolean confirm) {
         if (confirm) {
-          Intent intent = new Intent(getContext2(), DownloadService.class);
+          Intent intent = new Intent(getContext(), DownloadService.class);
           intent.putExtra("download_url", entity.url);
-          getContext2().startService(intent);
+          getContext().startService(intent);
           // After the download starts, a non-cancelable loading dialog covers the screen until
           // this activity is destroyed.
           SettingActivity.this.showSuccess();

@@ -20,8 +20,8 @@ class TextViewFactory implements ViewSwitcher.ViewFactory {
      */
     @Override
     public View makeView() {
-        TextView t = new TextView(homeFragment.getContext2());
-        t.setTextAppearance(homeFragment.getContext2(), R.style.CallboardTextApperance);
+        TextView t = new TextView(homeFragment.getContext());
+        t.setTextAppearance(homeFragment.getContext(), R.style.CallboardTextApperance);
         // Marquee scrolling works only on a single-line TextView.
         t.setSingleLine();
         t.setEllipsize(TextUtils.TruncateAt.MARQUEE);

@@ -138,7 +138,7 @@ public class WebFragment extends BaseFragment<Object, NewsView, ActivityPresente
   }
 
   private void loadIfNetworkAvailable() {
-    if (!NetworkUtils.isNetworkAvailable(getContext2())) {
+    if (!NetworkUtils.isNetworkAvailable(getContext())) {
       webView.stopLoading();
       webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
       showError();
@@ -207,7 +207,7 @@ public class WebFragment extends BaseFragment<Object, NewsView, ActivityPresente
     return result;
   }
 
-  @Override protected int getContentViewId() {
+  @Override protected int getLayoutId() {
     return R.layout.activity_content;
   }
 

@@ -8,7 +8,7 @@ import com.evdatec.cashbox.base.mvp.BasePresenter;
 import com.evdatec.cashbox.server.ApiClient;
 import com.evdatec.cashbox.server.ApiSubscriber;
 
-import e.o;
+import rx.Subscription;
 
 public class AllowancePresenterImpl extends BasePresenter<AllowanceView> implements AllowancePresenter {
 
@@ -17,7 +17,6 @@ public class AllowancePresenterImpl extends BasePresenter<AllowanceView> impleme
         super.attachView(view);
     }
 
-    @Override
     public void detachView(AllowanceView view) {
         setView(view);
     }
@@ -36,7 +35,7 @@ public class AllowancePresenterImpl extends BasePresenter<AllowanceView> impleme
     public void loadAllowances() {
         // The items are requested only after the summary succeeds. showError is empty, so a failed
         // summary leaves the list unloaded and shows nothing.
-        o call = ApiClient.getInstance().getAllowance(new ApiSubscriber<AllowanceSubject>() {
+        Subscription call = ApiClient.getInstance().getAllowance(new ApiSubscriber<AllowanceSubject>() {
             @Override
             protected void onStart() {
             }
@@ -52,13 +51,13 @@ public class AllowancePresenterImpl extends BasePresenter<AllowanceView> impleme
             }
 
         });
-        subscriptions.a(call);
+        subscriptions.add(call);
     }
 
     @Override
     public void loadMoreAllowances(final int page) {
         // 20 items per page. Page 0 replaces the list and later pages append.
-        o call = ApiClient.getInstance().getItemAllowances(page, 20, new ApiSubscriber<ItemAllowanceSubject>() {
+        Subscription call = ApiClient.getInstance().getItemAllowances(page, 20, new ApiSubscriber<ItemAllowanceSubject>() {
             @Override
             protected void onStart() {
             }
@@ -77,6 +76,6 @@ public class AllowancePresenterImpl extends BasePresenter<AllowanceView> impleme
             }
 
         });
-        subscriptions.a(call);
+        subscriptions.add(call);
     }
 }

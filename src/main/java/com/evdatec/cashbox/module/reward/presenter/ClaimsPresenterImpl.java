@@ -7,6 +7,8 @@ import com.evdatec.cashbox.base.mvp.BasePresenter;
 import com.evdatec.cashbox.server.ApiClient;
 import com.evdatec.cashbox.server.ApiSubscriber;
 
+import rx.Subscription;
+
 public class ClaimsPresenterImpl extends BasePresenter<ClaimsView> implements ClaimsPresenter {
 
     @Override
@@ -14,7 +16,6 @@ public class ClaimsPresenterImpl extends BasePresenter<ClaimsView> implements Cl
         super.attachView(view);
     }
 
-    @Override
     public void detachView(ClaimsView view) {
         setView(view);
     }
@@ -30,7 +31,7 @@ public class ClaimsPresenterImpl extends BasePresenter<ClaimsView> implements Cl
     @Override
     public void loadClaims() {
         // Page 0 with 20 items. The result replaces the list (append false).
-        ApiClient.getInstance().getClaimList(0, 20, new ApiSubscriber<ClaimListEntity>() {
+        Subscription call = ApiClient.getInstance().getClaimList(0, 20, new ApiSubscriber<ClaimListEntity>() {
             @Override
             protected void onStart() {
             }
@@ -45,13 +46,13 @@ public class ClaimsPresenterImpl extends BasePresenter<ClaimsView> implements Cl
             }
 
         });
-
+        subscriptions.add(call);
     }
 
     @Override
     public void loadMoreClaims(int page) {
         // The same page size as loadClaims. The result is appended.
-        ApiClient.getInstance().getClaimList(page, 20, new ApiSubscriber<ClaimListEntity>() {
+        Subscription call = ApiClient.getInstance().getClaimList(page, 20, new ApiSubscriber<ClaimListEntity>() {
             @Override
             protected void onStart() {
             }
@@ -66,7 +67,7 @@ public class ClaimsPresenterImpl extends BasePresenter<ClaimsView> implements Cl
             }
 
         });
-
+        subscriptions.add(call);
     }
 
 

@@ -1,6 +1,6 @@
 package com.evdatec.cashbox.module.reward.presenter;
 
-import com.c.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.evdatec.cashbox.entity.ClaimDetailSubject;
 import com.evdatec.cashbox.module.reward.InterestDetailPresenter;
 import com.evdatec.cashbox.module.reward.InterestDetailView;
@@ -8,7 +8,7 @@ import com.evdatec.cashbox.base.mvp.BasePresenter;
 import com.evdatec.cashbox.server.ApiClient;
 import com.evdatec.cashbox.server.ApiSubscriber;
 
-import e.o;
+import rx.Subscription;
 
 public class InterestDetailPresenterImpl extends BasePresenter<InterestDetailView> implements InterestDetailPresenter {
 
@@ -22,7 +22,6 @@ public class InterestDetailPresenterImpl extends BasePresenter<InterestDetailVie
         super.attachView(view);
     }
 
-    @Override
     public void detachView(InterestDetailView view) {
 
     }
@@ -38,11 +37,12 @@ public class InterestDetailPresenterImpl extends BasePresenter<InterestDetailVie
 
     @Override
     public void loadDetail(int id) {
-        o call = ApiClient.getInstance().getClaimDetail(id, new ApiSubscriber<ClaimDetailSubject>() {
+        detailId = id;
+        Subscription call = ApiClient.getInstance().getClaimDetail(id, new ApiSubscriber<ClaimDetailSubject>() {
             @Override
             protected void onStart() {
-                // Both callbacks here only pass a label to d_2.c and do not update the view.
-                d_2.c("onBeforeRequest");
+                // Both callbacks here only pass a label to Logger.d and do not update the view.
+                Logger.d("onBeforeRequest");
             }
 
             @Override
@@ -52,10 +52,10 @@ public class InterestDetailPresenterImpl extends BasePresenter<InterestDetailVie
 
             @Override
             protected void showError(String error) {
-                d_2.c("onFailure");
+                Logger.d("onFailure");
             }
 
         });
-        subscriptions.a(call);
+        subscriptions.add(call);
     }
 }

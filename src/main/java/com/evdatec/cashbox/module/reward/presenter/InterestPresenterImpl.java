@@ -8,7 +8,7 @@ import com.evdatec.cashbox.base.mvp.BasePresenter;
 import com.evdatec.cashbox.server.ApiClient;
 import com.evdatec.cashbox.server.ApiSubscriber;
 
-import e.o;
+import rx.Subscription;
 
 public class InterestPresenterImpl extends BasePresenter<InterestView> implements InterestPresenter {
 
@@ -19,7 +19,7 @@ public class InterestPresenterImpl extends BasePresenter<InterestView> implement
     /**
      * Holds only the latest load-more request. Each call overwrites it.
      */
-    private o pendingCall;
+    private Subscription pendingCall;
 
     @Override
     public void attachView(InterestView view) {
@@ -35,7 +35,6 @@ public class InterestPresenterImpl extends BasePresenter<InterestView> implement
         }
     }
 
-    @Override
     public void detachView(InterestView view) {
         setView(view);
     }
@@ -45,7 +44,7 @@ public class InterestPresenterImpl extends BasePresenter<InterestView> implement
      * failed summary leaves the list empty.
      */
     public void loadInterest() {
-        o call = ApiClient.getInstance().getInterest(new ApiSubscriber<InterestSubject>() {
+        Subscription call = ApiClient.getInstance().getInterest(new ApiSubscriber<InterestSubject>() {
             @Override
             protected void onStart() {
             }
@@ -60,14 +59,14 @@ public class InterestPresenterImpl extends BasePresenter<InterestView> implement
             protected void showError(String error) {
             }
         });
-        subscriptions.a(call);
+        subscriptions.add(call);
     }
 
     /**
      * Always page 0, so the result replaces the shown list.
      */
     public void loadInterestList() {
-        o call = ApiClient.getInstance().getInterestList(0, pageSize, new ApiSubscriber<InterestListEntity>() {
+        Subscription call = ApiClient.getInstance().getInterestList(0, pageSize, new ApiSubscriber<InterestListEntity>() {
             @Override
             protected void onStart() {
             }
@@ -81,7 +80,7 @@ public class InterestPresenterImpl extends BasePresenter<InterestView> implement
             protected void showError(String error) {
             }
         });
-        subscriptions.a(call);
+        subscriptions.add(call);
     }
 
     @Override
@@ -101,7 +100,7 @@ public class InterestPresenterImpl extends BasePresenter<InterestView> implement
             protected void showError(String error) {
             }
         });
-        subscriptions.a(pendingCall);
+        subscriptions.add(pendingCall);
     }
 
     @Override

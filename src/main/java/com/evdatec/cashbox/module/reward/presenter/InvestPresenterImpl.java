@@ -7,7 +7,7 @@ import com.evdatec.cashbox.base.mvp.BasePresenter;
 import com.evdatec.cashbox.server.ApiClient;
 import com.evdatec.cashbox.server.ApiSubscriber;
 
-import e.o;
+import rx.Subscription;
 
 public class InvestPresenterImpl extends BasePresenter<InvestView> implements InvestPresenter {
 
@@ -20,7 +20,6 @@ public class InvestPresenterImpl extends BasePresenter<InvestView> implements In
         loadInvest();
     }
 
-    @Override
     public void detachView(InvestView view) {
         setView(view);
     }
@@ -34,7 +33,7 @@ public class InvestPresenterImpl extends BasePresenter<InvestView> implements In
     }
 
     public void loadInvest() {
-        o call = ApiClient.getInstance().getInvest(new ApiSubscriber<InvestSubject>() {
+        Subscription call = ApiClient.getInstance().getInvest(new ApiSubscriber<InvestSubject>() {
             @Override
             protected void onStart() {
 
@@ -53,7 +52,7 @@ public class InvestPresenterImpl extends BasePresenter<InvestView> implements In
                 getView().showMessage(error);
             }
         });
-        subscriptions.a(call);
+        subscriptions.add(call);
     }
 
     @Override

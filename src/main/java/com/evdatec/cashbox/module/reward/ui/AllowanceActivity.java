@@ -23,10 +23,10 @@ import com.evdatec.cashbox.module.reward.adapter.AllowanceAdapter;
 import com.evdatec.cashbox.module.reward.presenter.AllowancePresenterImpl;
 import com.evdatec.cashbox.module.transfer.decoration.BillDividerDecoration;
 import com.evdatec.cashbox.util.AppPrefs;
-import com.evdatec.cashbox.widget.observablesscrollview.ObservableRecyclerView;
-import com.evdatec.cashbox.widget.observablesscrollview.ObservableScrollCallbacks;
-import com.evdatec.cashbox.widget.observablesscrollview.ScrollState;
-import com.evdatec.cashbox.widget.observablesscrollview.ScrollUtils;
+import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ import java.util.List;
  * fades in from transparent as the list scrolls.
  */
 public class AllowanceActivity extends BaseActivity<AllowanceView, AllowancePresenter, AllowancePresenterImpl>
-        implements AllowanceView, ObservableScrollCallbacks {
+        implements AllowanceView, ObservableScrollViewCallbacks {
 
     private ObservableRecyclerView recyclerView;
 
@@ -174,7 +174,7 @@ public class AllowanceActivity extends BaseActivity<AllowanceView, AllowancePres
 
     private void requestNextPage() {
         List<ItemAllowance> listAllowances = adapter.getItems();
-        getPresenter().loadMoreAllowances(listAllowances);
+        getPresenter().loadMoreAllowances(listAllowances.size());
     }
 
     @Override
@@ -190,7 +190,6 @@ public class AllowanceActivity extends BaseActivity<AllowanceView, AllowancePres
         }
     }
 
-    @Override
     public void showSuccess() {
 
     }
@@ -264,6 +263,11 @@ public class AllowanceActivity extends BaseActivity<AllowanceView, AllowancePres
 
     @Override
     public void onUpOrCancelMotionEvent(ScrollState scrollState) {
+
+    }
+
+    @Override
+    public void onDownMotionEvent() {
 
     }
 

@@ -21,10 +21,10 @@ import com.evdatec.cashbox.module.reward.adapter.ClaimsAdapter;
 import com.evdatec.cashbox.module.reward.presenter.ClaimsPresenterImpl;
 import com.evdatec.cashbox.module.transfer.decoration.BillDividerDecoration;
 import com.evdatec.cashbox.util.AppPrefs;
-import com.evdatec.cashbox.widget.observablesscrollview.ObservableRecyclerView;
-import com.evdatec.cashbox.widget.observablesscrollview.ObservableScrollCallbacks;
-import com.evdatec.cashbox.widget.observablesscrollview.ScrollState;
-import com.evdatec.cashbox.widget.observablesscrollview.ScrollUtils;
+import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ import java.util.List;
  * claim opens its contract.
  */
 public class ClaimsListActivity extends BaseActivity<ClaimsView, ClaimsPresenter,
-        ClaimsPresenterImpl> implements ClaimsView, ObservableScrollCallbacks {
+        ClaimsPresenterImpl> implements ClaimsView, ObservableScrollViewCallbacks {
 
     private View headerView;
     private int headerHeight;
@@ -171,8 +171,8 @@ public class ClaimsListActivity extends BaseActivity<ClaimsView, ClaimsPresenter
 
     private void requestNextPage() {
         // The claims already shown are handed to the presenter for the next page request.
-        List<ClaimsSubject> list = adapter.getClaims();
-        getPresenter().loadMoreClaims(list);
+        List<ClaimsSubject> list = adapter.getItems();
+        getPresenter().loadMoreClaims(list.size());
     }
 
     @Override
@@ -181,6 +181,10 @@ public class ClaimsListActivity extends BaseActivity<ClaimsView, ClaimsPresenter
     }
 
     @Override
+    public void onDownMotionEvent() {
+
+    }
+
     public void showSuccess() {
 
     }

@@ -14,15 +14,15 @@ import com.evdatec.cashbox.module.reward.InterestDetailView;
 import com.evdatec.cashbox.module.reward.presenter.InterestDetailPresenterImpl;
 import com.evdatec.cashbox.module.web.BaseWebActivity;
 import com.evdatec.cashbox.util.AppPrefs;
-import com.evdatec.cashbox.widget.observablesscrollview.ObservableScrollCallbacks;
-import com.evdatec.cashbox.widget.observablesscrollview.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
 
 /**
  * Shows one claim's details, chosen by the "claim_id" extra. The contract button opens the claim's
  * contract page in the web screen.
  */
 public class ContractActivity extends BaseActivity<InterestDetailView, InterestDetailPresenter,
-        InterestDetailPresenterImpl> implements InterestDetailView, ObservableScrollCallbacks {
+        InterestDetailPresenterImpl> implements InterestDetailView, ObservableScrollViewCallbacks {
 
     TextView nameView;
     TextView identityView;
@@ -86,6 +86,10 @@ public class ContractActivity extends BaseActivity<InterestDetailView, InterestD
     }
 
     @Override
+    public void onDownMotionEvent() {
+
+    }
+
     public void showSuccess() {
 
     }

@@ -17,8 +17,8 @@ import com.evdatec.cashbox.module.reward.InvestView;
 import com.evdatec.cashbox.module.reward.presenter.InvestPresenterImpl;
 import com.evdatec.cashbox.util.AppPrefs;
 import com.evdatec.cashbox.util.ScreenUtil;
-import com.evdatec.cashbox.widget.observablesscrollview.ObservableScrollView;
-import com.evdatec.cashbox.widget.observablesscrollview.ScrollUtils;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 
 /**
  * Shows the invested total, principal and interest. The invest button opens the claims list with

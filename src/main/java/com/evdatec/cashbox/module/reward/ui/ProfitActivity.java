@@ -19,17 +19,17 @@ import com.evdatec.cashbox.module.reward.presenter.InterestPresenterImpl;
 import com.evdatec.cashbox.module.transfer.decoration.BillDividerDecoration;
 import com.evdatec.cashbox.base.mvp.BaseActivity;
 import com.evdatec.cashbox.util.AppPrefs;
-import com.evdatec.cashbox.widget.observablesscrollview.ObservableRecyclerView;
-import com.evdatec.cashbox.widget.observablesscrollview.ObservableScrollCallbacks;
-import com.evdatec.cashbox.widget.observablesscrollview.ScrollState;
-import com.evdatec.cashbox.widget.observablesscrollview.ScrollUtils;
+import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 
 /**
  *@Package com.evdatec.cashbox.module.reward.ui
  *@Description 收益记录
  */
 public class ProfitActivity extends BaseActivity<InterestView, InterestPresenter, InterestPresenterImpl> implements
-        InterestView, ObservableScrollCallbacks {
+        InterestView, ObservableScrollViewCallbacks {
 
     /**
      * Value-binding targets inside the list header; showInterest fills them.
@@ -169,11 +169,6 @@ public class ProfitActivity extends BaseActivity<InterestView, InterestPresenter
         checkLoadMore(scrollY);
     }
 
-    @Override
-    protected void onPageSelected(int position) {
-        super.onPageSelected(position);
-    }
-
     /**
      * Receives scrollY. Loading only runs when scrolled away from the top and the last page was
      * full.
@@ -213,13 +208,17 @@ public class ProfitActivity extends BaseActivity<InterestView, InterestPresenter
         getPresenter().loadMoreInterest(adapter.getLoadMoreParam());
     }
 
-    @Override
     public void showSuccess() {
 
     }
 
     @Override
-    public void onScrollStateChanged(ScrollState state) {
+    public void onUpOrCancelMotionEvent(ScrollState state) {
+
+    }
+
+    @Override
+    public void onDownMotionEvent() {
 
     }
 
@@ -249,7 +248,7 @@ public class ProfitActivity extends BaseActivity<InterestView, InterestPresenter
             emptyHint.setVisibility(View.GONE);
             findViewById(R.id.introView).setVisibility(View.GONE);
         }
-        adapter.setData(interestListEntity.getInterest_list());
+        adapter.setItems(interestListEntity.getInterest_list());
         // A short first page leaves allLoaded false, so scrolling never requests more.
         if (interestListEntity.getInterest_list().size() == getPresenter().getPageSize()) {
             adapter.setHasMore(true);
@@ -269,7 +268,7 @@ public class ProfitActivity extends BaseActivity<InterestView, InterestPresenter
         // Lets the next bottom check fire straight away without waiting for a new latch.
         canLoadMore = false;
 
-        adapter.addData(interestListEntity.getInterest_list());
+        adapter.addItems(interestListEntity.getInterest_list());
         adapter.notifyDataSetChanged();
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.evdatec.cashbox.R;
-import com.evdatec.cashbox.widget.observablesscrollview.ScrollUtils;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 
 /**
  *@Package com.evdatec.cashbox.module.reward.ui

@@ -1,36 +1,19 @@
 package com.evdatec.cashbox.module.settings.presenter;
 
-import com.c.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.evdatec.cashbox.entity.CommonSubject;
 import com.evdatec.cashbox.module.settings.SettingsPresenter;
 import com.evdatec.cashbox.module.settings.SettingsView;
-import com.evdatec.cashbox.mvp.ContextProvider;
 import com.evdatec.cashbox.base.mvp.BasePresenter;
 import com.evdatec.cashbox.server.ApiClient;
 import com.evdatec.cashbox.server.ApiSubscriber;
 
-import e.o;
+import rx.Subscription;
 
 /**
  *@Package com.evdatec.cashbox.module.settings.presenter
  */
-public class SettingsPresenterImpl extends BasePresenter implements SettingsPresenter {
-    @Override
-    public void attachView(ContextProvider v) {
-        // The cast selects the SettingsView overload rather than recursing into this one.
-        attachView((SettingsView) v);
-    }
-
-    @Override
-    public void attachView(Object v) {
-        detachView((SettingsView) v);
-    }
-
-    @Override
-    public void setView(Object v) {
-        attachView((SettingsView) v);
-    }
-
+public class SettingsPresenterImpl extends BasePresenter<SettingsView> implements SettingsPresenter {
     public void attachView(SettingsView v) {
         super.attachView(v);
     }
@@ -41,7 +24,7 @@ public class SettingsPresenterImpl extends BasePresenter implements SettingsPres
     @Override
     public void toggleSetting(final boolean displaySuccess) {
         // Added to subscriptions so the presenter tracks it with its other requests.
-        o subscription = ApiClient.getInstance().toggleSetting(new ApiSubscriber<CommonSubject>() {
+        Subscription subscription = ApiClient.getInstance().toggleSetting(new ApiSubscriber<CommonSubject>() {
             @Override
             protected void onStart() {
                 // With displaySuccess false only errors reach the user, as a message.
@@ -61,7 +44,7 @@ public class SettingsPresenterImpl extends BasePresenter implements SettingsPres
                 // A failed result with displaySuccess only hides the progress and shows no
                 // message.
                 if (result.isSuccess() && displaySuccess) {
-                    d_2.b("onNext");
+                    Logger.d("onNext");
                     ((SettingsView) getView()).showSuccess();
                 }
                 // Progress is hidden after showSuccess, so success is shown while progress is
@@ -70,12 +53,12 @@ public class SettingsPresenterImpl extends BasePresenter implements SettingsPres
                     ((SettingsView) getView()).hideProgress();
             }
         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void saveSettings(final String key, final String val) {
-        o subscription = ApiClient.getInstance().saveSettings(key, val, new ApiSubscriber<CommonSubject>() {
+        Subscription subscription = ApiClient.getInstance().saveSettings(key, val, new ApiSubscriber<CommonSubject>() {
             @Override
             protected void onStart() {
                 ((SettingsView) getView()).showProgress(new String[0]);
@@ -99,7 +82,7 @@ public class SettingsPresenterImpl extends BasePresenter implements SettingsPres
                 ((SettingsView) getView()).hideProgress();
             }
         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 }

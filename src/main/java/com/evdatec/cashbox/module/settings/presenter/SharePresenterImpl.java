@@ -3,47 +3,24 @@ package com.evdatec.cashbox.module.settings.presenter;
 import com.evdatec.cashbox.entity.ShareInfoSubject;
 import com.evdatec.cashbox.module.settings.SharePresenter;
 import com.evdatec.cashbox.module.settings.ShareView;
-import com.evdatec.cashbox.mvp.ContextProvider;
 import com.evdatec.cashbox.base.mvp.BasePresenter;
 import com.evdatec.cashbox.server.ApiClient;
 import com.evdatec.cashbox.server.ApiSubscriber;
 
-import e.o;
+import rx.Subscription;
 
 /**
  *@Package com.evdatec.cashbox.module.settings.presenter
  */
-public class SharePresenterImpl extends BasePresenter implements SharePresenter {
-    @Override
-    public void attachView(ContextProvider v) {
-        attachView((ShareView) v);
-    }
-
-    @Override
-    public void attachView(Object v) {
-        detachView((ShareView) v);
-    }
-
-    @Override
-    public void setView(Object v) {
-        attachView((ShareView) v);
-    }
-
+public class SharePresenterImpl extends BasePresenter<ShareView> implements SharePresenter {
     public void attachView(ShareView v) {
         super.attachView(v);
-    }
-
-    /**
-     * The cast reaches the ContextProvider overload, so this method does not call itself.
-     */
-    public void detachView(ShareView v) {
-        detachView((ContextProvider) v);
     }
 
     @Override
     public void loadShareInfo(String shareId) {
         // No progress is shown while the request runs.
-        o subscription = ApiClient.getInstance().getShareInfo(shareId, new ApiSubscriber<ShareInfoSubject>() {
+        Subscription subscription = ApiClient.getInstance().getShareInfo(shareId, new ApiSubscriber<ShareInfoSubject>() {
             @Override
             protected void onStart() {
 
@@ -61,6 +38,6 @@ public class SharePresenterImpl extends BasePresenter implements SharePresenter 
             }
         });
         // Tracked with the presenter's other subscriptions.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

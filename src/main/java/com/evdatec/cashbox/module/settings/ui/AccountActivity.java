@@ -77,20 +77,20 @@ public class AccountActivity extends BaseActivity<SettingsView, SettingsPresente
             passwordDialog = new PasswordKeyboardDialog();
             passwordDialog.setKeyboardListener(new KeyboardConfirmListener() {
                 @Override
-                public void onKeyboardInput(int inputType, String... inputString) {
+                public void onKeyboardResult(int inputType, String... inputString) {
                     if (inputType == 276) {
                         getPresenter().toggleSetting(false);
                         passwordDialog.startCountdown();
                     } else if (inputType == 277) {
                         getPresenter().saveSettings(verifyCode, inputString[0]);
                     } else if (inputType == 275) {
-                        passwordDialog.setInputType(277);
+                        passwordDialog.setMode(277);
                         verifyCode = inputString[0];
                     }
                 }
             });
         }
-        passwordDialog.setInputType(275);
+        passwordDialog.setMode(275);
         passwordDialog.clearInput();
         // 没有添加过进入添加逻辑
         if (!passwordDialog.isAdded()) {

@@ -20,7 +20,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 import com.evdatec.cashbox.R;
 import com.evdatec.cashbox.base.mvp.BaseActivity;
 import com.evdatec.cashbox.entity.ActivityEntity;
@@ -301,20 +301,20 @@ public class InviteFriendsActivity extends BaseActivity<ShareView, SharePresente
                 }
                 trackEvent(R.string.trace_invite_share_friends);
             } else if (activityEntity != null) {
-                Logger.log("type = %s", activityEntity.getType());
+                Logger.d("type = %s", activityEntity.getType());
                 if (activityEntity.getType().equals("invest")) {
                     // 如果是我要投资则跳转页面
                     AppUtil.navigateByLoginState(this);
                 } else {
                     trackEvent(R.string.trace_invite_share_friends);
-                    getPresenter().saveShareKey(activityEntity.getShare_key());
+                    getPresenter().loadShareInfo(activityEntity.getShare_key());
                 }
             } else {
                 if (bannerEntity.type.equals("event")) {
                     AppUtil.navigateByLoginState(this);
                 } else {
                     trackEvent(R.string.trace_invite_share_friends);
-                    getPresenter().saveShareKey(bannerEntity.share_key);
+                    getPresenter().loadShareInfo(bannerEntity.share_key);
                 }
             }
         } else if (v.getId() == R.id.error_retry) {

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.evdatec.cashbox.R;
 import com.evdatec.cashbox.entity.BillRecordSubject;
 import com.evdatec.cashbox.entity.BillRecordsSubject;
@@ -124,7 +124,7 @@ public class BillRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else if (entity.getType() == 1) {
             holder.titleView.setText("熊猫金库 - 转出到银行卡");
             if (!TextUtils.isEmpty(bankIcon)) {
-                g_2.b(context).a(bankIcon).a(holder.iconView);
+                Glide.with(context).load(bankIcon).into(holder.iconView);
             }else{
                 holder.iconView.setImageResource(R.drawable.bg_transfer_bank);
             }

@@ -15,7 +15,7 @@ import com.evdatec.cashbox.server.ApiClient;
 import com.evdatec.cashbox.server.ApiSubscriber;
 import com.evdatec.cashbox.util.AppPrefs;
 
-import e.o;
+import rx.Subscription;
 
 public class AccountTransferPresenterImpl extends BasePresenter<AccountTransferView> implements AccountTransferPresenter {
 
@@ -49,7 +49,7 @@ public class AccountTransferPresenterImpl extends BasePresenter<AccountTransferV
      */
     @Override
     public void loadBankCard() {
-        o subscription = ApiClient.getInstance().getBankList(
+        Subscription subscription = ApiClient.getInstance().getBankList(
                 new ApiSubscriber<BankSubject>() {
                     @Override
                     public void onSuccess(BankSubject subject) {
@@ -68,20 +68,20 @@ public class AccountTransferPresenterImpl extends BasePresenter<AccountTransferV
 
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
      * Shows the detail first, then caches its toString text in prefs.
      */
     final void loadCardInfo(String bankName) {
-        o subscription = ApiClient.getInstance().getCardDetail(bankName,
+        Subscription subscription = ApiClient.getInstance().getCardDetail(bankName,
                 new ApiSubscriber<CardInfoSubject>() {
                     @Override
                     public void onSuccess(CardInfoSubject data) {
                         ((AccountTransferView) getView()).showCardInfo(data);
                         // set local cache prefs
-                        AppPrefs.getInstance(getContext()).setBankCard(data.toString());
+                        AppPrefs.getInstance(getContext()).setBankCard(new com.google.gson.Gson().toJson(data));
                     }
 
                     @Override
@@ -94,7 +94,7 @@ public class AccountTransferPresenterImpl extends BasePresenter<AccountTransferV
 
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -103,7 +103,7 @@ public class AccountTransferPresenterImpl extends BasePresenter<AccountTransferV
      */
     @Override
     public void setTradePassword(String newPassword) {
-        o subscription = ApiClient.getInstance().setTradePassword(newPassword, null,
+        Subscription subscription = ApiClient.getInstance().setTradePassword(newPassword, null,
                 new ApiSubscriber<CommonSubject>() {
                     @Override
                     public void onSuccess(CommonSubject subject) {
@@ -128,10 +128,9 @@ public class AccountTransferPresenterImpl extends BasePresenter<AccountTransferV
                         getView().showProgress();
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
-    @Override
     public void bindView(AccountTransferView view) {
         setView(view);
     }
@@ -141,7 +140,7 @@ public class AccountTransferPresenterImpl extends BasePresenter<AccountTransferV
      */
     @Override
     public void submitTransfer(String money) {
-        o subscription = ApiClient.getInstance().transfer(cardId, money,
+        Subscription subscription = ApiClient.getInstance().transfer(cardId, money,
                 new ApiSubscriber<CommonSubject>() {
                     @Override
                     public void onSuccess(CommonSubject data) {
@@ -170,12 +169,12 @@ public class AccountTransferPresenterImpl extends BasePresenter<AccountTransferV
                         getView().showProgress();
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void bindCard(final String cardNo, final String password) {
-        o subscription = ApiClient.getInstance().bindCard(cardNo, password,
+        Subscription subscription = ApiClient.getInstance().bindCard(cardNo, password,
                 new ApiSubscriber<CommonSubject>() {
                     @Override
                     public void onSuccess(CommonSubject data) {
@@ -198,14 +197,14 @@ public class AccountTransferPresenterImpl extends BasePresenter<AccountTransferV
                         AccountTransferPresenterImpl.this.password = password;
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void checkCard(String cardNo) {
         // This is the same request as bindCard, using the stored password. It shows no progress,
         // and success only updates cardId.
-        o subscription = ApiClient.getInstance().bindCard(cardNo, password,
+        Subscription subscription = ApiClient.getInstance().bindCard(cardNo, password,
                 new ApiSubscriber<CommonSubject>() {
                     @Override
                     public void onSuccess(CommonSubject data) {
@@ -222,14 +221,14 @@ public class AccountTransferPresenterImpl extends BasePresenter<AccountTransferV
                     protected void onStart() {
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
      * Runs on attach and again on each login.
      */
     private void loadLimit() {
-        o subscription = ApiClient.getInstance().getLimitCash(
+        Subscription subscription = ApiClient.getInstance().getLimitCash(
                 new ApiSubscriber<LimitCashEntity>() {
                     @Override
                     public void onSuccess(LimitCashEntity data) {
@@ -247,6 +246,6 @@ public class AccountTransferPresenterImpl extends BasePresenter<AccountTransferV
 
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

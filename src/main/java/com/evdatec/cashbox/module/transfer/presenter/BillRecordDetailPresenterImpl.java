@@ -7,7 +7,7 @@ import com.evdatec.cashbox.module.transfer.BillRecordDetailView;
 import com.evdatec.cashbox.server.ApiClient;
 import com.evdatec.cashbox.server.ApiSubscriber;
 
-import e.o;
+import rx.Subscription;
 
 public class BillRecordDetailPresenterImpl extends BasePresenter<BillRecordDetailView> implements BillRecordDetailPresenter {
 
@@ -20,7 +20,7 @@ public class BillRecordDetailPresenterImpl extends BasePresenter<BillRecordDetai
      */
     @Override
     public void loadDetail(String id) {
-        o subscription = ApiClient.getInstance().getBillRecord(id,
+        Subscription subscription = ApiClient.getInstance().getBillRecord(id,
                 new ApiSubscriber<BillRecordSubject>() {
                     @Override
                     public void onSuccess(BillRecordSubject data) {
@@ -37,10 +37,9 @@ public class BillRecordDetailPresenterImpl extends BasePresenter<BillRecordDetai
 
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
-    @Override
     public void bindView(BillRecordDetailView view) {
         setView(view);
     }
@@ -50,7 +49,7 @@ public class BillRecordDetailPresenterImpl extends BasePresenter<BillRecordDetai
         super.onViewDestroyed(keepSaved);
         // subscriptions is null-checked before use, after the base teardown has run.
         if(subscriptions != null) {
-            subscriptions.d_();
+            subscriptions.unsubscribe();
         }
     }
 }

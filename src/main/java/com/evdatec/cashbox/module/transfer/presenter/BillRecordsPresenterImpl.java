@@ -9,7 +9,7 @@ import com.evdatec.cashbox.server.ApiClient;
 import com.evdatec.cashbox.server.ApiSubscriber;
 import com.evdatec.cashbox.util.NetworkUtils;
 
-import e.o;
+import rx.Subscription;
 
 public class BillRecordsPresenterImpl extends BasePresenter<BillRecordsView> implements BillRecordsPresenter {
 
@@ -23,7 +23,6 @@ public class BillRecordsPresenterImpl extends BasePresenter<BillRecordsView> imp
         loadRecords();
     }
 
-    @Override
     public void bindView(BillRecordsView view) {
         setView(view);
         loadRecords();
@@ -49,7 +48,7 @@ public class BillRecordsPresenterImpl extends BasePresenter<BillRecordsView> imp
     public void loadMore() {
         if (checkPrecondition()) {
             // The offset is the count already held: after two full pages of 20 it asks from 40.
-            o subscription = ApiClient.getInstance().getBillRecords(records.getBill_record_list().size(), 20,
+            Subscription subscription = ApiClient.getInstance().getBillRecords(records.getBill_record_list().size(), 20,
                     new ApiSubscriber<BillRecordsSubject>() {
                         @Override
                         public void onSuccess(BillRecordsSubject data) {
@@ -68,13 +67,13 @@ public class BillRecordsPresenterImpl extends BasePresenter<BillRecordsView> imp
 
                         }
                     });
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
     @Override
     public void loadRecords() {
-        o subscription = ApiClient.getInstance().getBillRecords(0, 20,
+        Subscription subscription = ApiClient.getInstance().getBillRecords(0, 20,
                 new ApiSubscriber<BillRecordsSubject>() {
                     @Override
                     public void onSuccess(BillRecordsSubject data) {
@@ -94,7 +93,7 @@ public class BillRecordsPresenterImpl extends BasePresenter<BillRecordsView> imp
 
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 

@@ -2,7 +2,7 @@ package com.evdatec.cashbox.module.transfer.presenter;
 
 import android.content.Intent;
 
-import com.c.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.evdatec.cashbox.R;
 import com.evdatec.cashbox.base.mvp.BasePresenter;
 import com.evdatec.cashbox.entity.BillInfoEntity;
@@ -15,7 +15,7 @@ import com.evdatec.cashbox.server.ApiClient;
 import com.evdatec.cashbox.server.ApiSubscriber;
 import com.evdatec.cashbox.util.AppPrefs;
 
-import e.o;
+import rx.Subscription;
 
 public class FreeTimesPresenterImpl extends BasePresenter<FreeTimesView> implements FreeTimesPresenter {
 
@@ -29,7 +29,6 @@ public class FreeTimesPresenterImpl extends BasePresenter<FreeTimesView> impleme
         loadFreeTimes();
     }
 
-    @Override
     public void bindView(FreeTimesView view) {
         setView(view);
     }
@@ -38,7 +37,7 @@ public class FreeTimesPresenterImpl extends BasePresenter<FreeTimesView> impleme
      * Errors are ignored, and timesLeft keeps its previous value.
      */
     private void loadFreeTimes() {
-        o subscription = ApiClient.getInstance().getFreeTimes(
+        Subscription subscription = ApiClient.getInstance().getFreeTimes(
                 new ApiSubscriber<FreeTimesEntity>() {
                     @Override
                     public void onSuccess(FreeTimesEntity data) {
@@ -56,7 +55,7 @@ public class FreeTimesPresenterImpl extends BasePresenter<FreeTimesView> impleme
 
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 
@@ -65,7 +64,7 @@ public class FreeTimesPresenterImpl extends BasePresenter<FreeTimesView> impleme
      */
     @Override
     public void createOrder(String money,String password) {
-        o subscription = ApiClient.getInstance().getBillInfo(money, password,
+        Subscription subscription = ApiClient.getInstance().getBillInfo(money, password,
                 new ApiSubscriber<BillInfoEntity>() {
                     @Override
                     public void onSuccess(BillInfoEntity data) {
@@ -94,14 +93,14 @@ public class FreeTimesPresenterImpl extends BasePresenter<FreeTimesView> impleme
                         getView().hideProgress();
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void setTradePassword(String newPassword) {
         // The second argument is always null. The success flag goes to setLoading, and the pay
         // password is marked locally only on success.
-        o subscription = ApiClient.getInstance().setTradePassword(newPassword, null,
+        Subscription subscription = ApiClient.getInstance().setTradePassword(newPassword, null,
                 new ApiSubscriber<CommonSubject>() {
                     @Override
                     public void onSuccess(CommonSubject subject) {
@@ -126,7 +125,7 @@ public class FreeTimesPresenterImpl extends BasePresenter<FreeTimesView> impleme
                         getView().showProgress();
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -134,6 +133,6 @@ public class FreeTimesPresenterImpl extends BasePresenter<FreeTimesView> impleme
         if(isLoggedIn) {
             loadFreeTimes();
         }
-        d_2.c("onLoginStateChange ");
+        Logger.d("onLoginStateChange ");
     }
 }

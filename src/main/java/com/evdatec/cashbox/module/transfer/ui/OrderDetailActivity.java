@@ -14,8 +14,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.logger.core.Logger;
+import com.bumptech.glide.Glide;
+import com.orhanobut.logger.Logger;
 import com.evdatec.cashbox.R;
 import com.evdatec.cashbox.base.mvp.BaseActivity;
 import com.evdatec.cashbox.entity.BillRecordSubject;
@@ -134,7 +134,7 @@ public class OrderDetailActivity extends BaseActivity<TransferView, TransferPres
                 // by the failure path stays in place.
                 if (entity.getStatus()!=1) {
                     bankNameText.setText(bankInfo.getBank_name());
-                    g_2.a(this).a(bankInfo.getBank_icon()).a(bankIconView);
+                    Glide.with(this).load(bankInfo.getBank_icon()).into(bankIconView);
                     tailNumberText.setText("尾号"+AppPrefs.getInstance(this).getBankCardNo());
                 }
             }
@@ -157,7 +157,7 @@ public class OrderDetailActivity extends BaseActivity<TransferView, TransferPres
 
     private void showStatus(BillRecordSubject entity) {
         findViewById(R.id.status_layout).setVisibility(View.VISIBLE);
-        Logger.debug("entity  = %s", entity.getStatus());
+        Logger.d("entity  = %s", entity.getStatus());
         // Status 0 with type 0 uses the same layout as a completed incoming transfer. Only
         // outgoing records have a separate pending layout.
         if (entity.getStatus() == 2) {
@@ -300,7 +300,7 @@ public class OrderDetailActivity extends BaseActivity<TransferView, TransferPres
         amountText.setText(entity.getAmount());
 
         createdTimeText.setText(entity.getCreated_time());
-        processText.setText("京京东支付处理失败");
+        processText.setText("京东支付处理失败");
         submitTimeText.setText(entity.getCreated_time());
 
         amountText.setText("-" + entity.getAmount());
@@ -310,7 +310,7 @@ public class OrderDetailActivity extends BaseActivity<TransferView, TransferPres
 
         statusText.setText("转出申请成功   ");
         statusText.append(Html.fromHtml("<small> -" + entity.getAmount() + "</small>"));
-        arrivalText.setText("资金到账成功");
+        arrivalText.setText("资金到账");
 
         arrowIconView.setImageResource(R.drawable.pc_tx_clock);
         hintLayout.setVisibility(View.GONE);

@@ -131,7 +131,7 @@ public class OrderListActivity extends BaseActivity<BillRecordsView, BillRecords
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_reload:
+            case R.id.error_btn:
                 // Retry shows loading again and asks for records through loadRecords, not refresh.
                 loadingLayout.showLoading(ignoredViewIds);
                 getPresenter().loadRecords();
@@ -155,7 +155,7 @@ public class OrderListActivity extends BaseActivity<BillRecordsView, BillRecords
         // zero records leave the content state in place.
         if (!loadingLayout.isContent()) {
             if (result.getBill_record_list().size() == 0) {
-                Drawable drawable = ContextCompat.getDrawable(getContext2(),
+                Drawable drawable = ContextCompat.getDrawable(getContext(),
                         R.mipmap.ic_emoji_crying_face);
                 loadingLayout.showEmpty(drawable, "暂无账单", ignoredViewIds);
             } else {
@@ -167,19 +167,19 @@ public class OrderListActivity extends BaseActivity<BillRecordsView, BillRecords
         recyclerView.finishLoadMore(hasMore);
         recyclerView.notifyAdapterChanged();
         // Ends the pull-to-refresh spinner after every successful result.
-        showSuccess();
+        stopRefresh();
     }
 
     @Override
-    public void showSuccess() {
+    public void stopRefresh() {
         refreshLayout.setRefreshing(false);
     }
 
     @Override
     public void showLoadError() {
-        Drawable drawable = ContextCompat.getDrawable(getContext2(),
+        Drawable drawable = ContextCompat.getDrawable(getContext(),
                 R.mipmap.ic_emoji_crying_face);
-        // The reload button routes back to onClick as btn_reload.
+        // The reload button routes back to onClick as error_btn.
         loadingLayout.showError(drawable, "网络异常",
                 getString(R.string.btn_reload), this, ignoredViewIds);
     }

@@ -29,10 +29,10 @@ import com.evdatec.cashbox.widget.dialog.KeyboardConfirmListener;
 import com.evdatec.cashbox.widget.dialog.KeypadPopup;
 import com.evdatec.cashbox.widget.dialog.OnConfirmListener;
 import com.evdatec.cashbox.widget.dialog.PasswordKeyboardDialog;
-import com.evdatec.cashbox.widget.observablesscrollview.ObservableScrollCallbacks;
-import com.evdatec.cashbox.widget.observablesscrollview.ObservableScrollView;
-import com.evdatec.cashbox.widget.observablesscrollview.ScrollState;
-import com.evdatec.cashbox.widget.observablesscrollview.ScrollUtils;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 
 import java.lang.reflect.Method;
 
@@ -41,7 +41,7 @@ import java.lang.reflect.Method;
  * whose mode decides which presenter call runs.
  */
 public class TransferInActivity extends BaseActivity<AccountTransferView, AccountTransferPresenter,
-        AccountTransferPresenterImpl> implements AccountTransferView, ObservableScrollCallbacks {
+        AccountTransferPresenterImpl> implements AccountTransferView, ObservableScrollViewCallbacks {
     private ImageView bankIcon;
     private TextView bankName;
     private TextView limitDesc;
@@ -83,7 +83,7 @@ public class TransferInActivity extends BaseActivity<AccountTransferView, Accoun
         amountEdit = (EditText) findViewById(R.id.text_amount);
         // The same asset font is used for the amount and the rate. Typeface.createFromAsset throws
         // if the asset cannot be found.
-        Typeface typeface = Typeface.createFromAsset(getContext2().getAssets(), "fonts/Campton.Book.otf");
+        Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Campton.Book.otf");
         amountEdit.setTypeface(typeface);
         rateText = (TextView) findViewById(R.id.rate_text);
         rateText.setTypeface(typeface);
@@ -111,7 +111,7 @@ public class TransferInActivity extends BaseActivity<AccountTransferView, Accoun
     @Override
     protected void initListeners() {
         // The toolbar starts fully transparent (alpha 0) over red_half.
-        toolbar.setBackgroundColor(ScrollUtils.withAlpha(0,
+        toolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(0,
                 getResources().getColor(R.color.red_half)));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -159,10 +159,10 @@ public class TransferInActivity extends BaseActivity<AccountTransferView, Accoun
         // The amount must be non-empty and parse to at least 100. For example, "99" shows the tip
         // and "100" opens the password dialog.
         if (TextUtils.isEmpty(amount)) {
-            showMessage2(getString(R.string.tip_transfer_amount));
+            showMessage(getString(R.string.tip_transfer_amount));
 
-        } else if (Integer.parseInt(amount) < 100) {
-            showMessage2(getString(R.string.tip_transfer_amount));
+        } else if (Float.parseFloat(amount) < 100) {
+            showMessage(getString(R.string.tip_transfer_amount));
 
         } else {
             showPasswordDialog();
@@ -212,13 +212,13 @@ public class TransferInActivity extends BaseActivity<AccountTransferView, Accoun
 
                     } else if (mode == 276) {
                         getPresenter().checkCard(amountEdit.getText().toString());
-                        passwordDialog.showLoading();
+                        passwordDialog.startCountdown();
 
                     } else if (TextUtils.equals(values[0], values[1])) {
                         getPresenter().setTradePassword(values[0]);
 
                     } else {
-                        showMessage2(getString(R.string.tip_two_passwords_do_not_match));
+                        showMessage(getString(R.string.tip_two_passwords_do_not_match));
                         passwordDialog.hideLoading();
                     }
                 }
@@ -233,7 +233,7 @@ public class TransferInActivity extends BaseActivity<AccountTransferView, Accoun
         // Without a stored pay password, the dialog is reset and opens in setup mode 272.
         // Otherwise it opens in mode 274.
         if (!AppPrefs.getInstance(this).hasPayPassword()) {
-            passwordDialog.resetForSetup();
+            passwordDialog.reset();
             passwordDialog.setMode(272);
 
         } else {
@@ -275,7 +275,7 @@ public class TransferInActivity extends BaseActivity<AccountTransferView, Accoun
     @Override
     public void clearInputs() {
         if (passwordDialog != null) {
-            passwordDialog.clear();
+            passwordDialog.clearInput();
         }
     }
 
@@ -301,7 +301,7 @@ public class TransferInActivity extends BaseActivity<AccountTransferView, Accoun
         // the dialog's loading state.
         if (isLoading) {
             passwordDialog.setMode(274);
-            showMessage2("交易密码设置成功");
+            showMessage("交易密码设置成功");
 
         } else {
             passwordDialog.hideLoading();

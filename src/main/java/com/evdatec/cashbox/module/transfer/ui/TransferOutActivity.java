@@ -29,15 +29,16 @@ import com.evdatec.cashbox.module.transfer.FreeTimesPresenter;
 import com.evdatec.cashbox.module.transfer.FreeTimesView;
 import com.evdatec.cashbox.module.transfer.presenter.FreeTimesPresenterImpl;
 import com.evdatec.cashbox.util.AppPrefs;
+import com.evdatec.cashbox.util.KeyboardUtil;
 import com.evdatec.cashbox.util.ScreenUtil;
 import com.evdatec.cashbox.widget.dialog.KeyboardConfirmListener;
 import com.evdatec.cashbox.widget.dialog.KeypadPopup;
 import com.evdatec.cashbox.widget.dialog.OnConfirmListener;
 import com.evdatec.cashbox.widget.dialog.PasswordKeyboardDialog;
-import com.evdatec.cashbox.widget.observablesscrollview.ObservableScrollCallbacks;
-import com.evdatec.cashbox.widget.observablesscrollview.ObservableScrollView;
-import com.evdatec.cashbox.widget.observablesscrollview.ScrollState;
-import com.evdatec.cashbox.widget.observablesscrollview.ScrollUtils;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 
 import java.lang.reflect.Method;
 
@@ -46,7 +47,7 @@ import java.lang.reflect.Method;
  * password. If no trade password exists yet, one is set first.
  */
 public class TransferOutActivity extends BaseActivity<FreeTimesView, FreeTimesPresenter, FreeTimesPresenterImpl>
-        implements FreeTimesView, ObservableScrollCallbacks {
+        implements FreeTimesView, ObservableScrollViewCallbacks {
 
     EditText amountInput;
     private TextView timesLeftText;
@@ -260,8 +261,8 @@ public class TransferOutActivity extends BaseActivity<FreeTimesView, FreeTimesPr
             case R.id.item_question:
                 if (keyboardPanel.getVisibility() != View.VISIBLE) {
                     keyboardPanel.setVisibility(View.VISIBLE);
-                    if (isSoftInputShown()) {
-                        hideSoftInput();
+                    if (isKeyboardVisible()) {
+                        KeyboardUtil.hideKeyboard(this);
                     }
                 }
 
@@ -280,9 +281,9 @@ public class TransferOutActivity extends BaseActivity<FreeTimesView, FreeTimesPr
         // field at confirm time, not when created.
         if (keyboardDialog == null) {
             keyboardDialog = new PasswordKeyboardDialog();
-            keyboardDialog.setOnKeyboardConfirmListener(new KeyboardConfirmListener() {
+            keyboardDialog.setKeyboardListener(new KeyboardConfirmListener() {
                 @Override
-                public void onKeyboardConfirm(int type, String... values) {
+                public void onKeyboardResult(int type, String... values) {
                     // 274 is the type set when a pay password already exists. The single entry is
                     // the password for the order.
                     if (type == 274) {
@@ -311,10 +312,10 @@ public class TransferOutActivity extends BaseActivity<FreeTimesView, FreeTimesPr
         // The type is chosen after showing, on every submit, so it follows the current
         // pay-password state.
         if (!AppPrefs.getInstance(this).hasPayPassword()) {
-            keyboardDialog.setType(272);
-            keyboardDialog.refresh();
+            keyboardDialog.setMode(272);
+            keyboardDialog.reset();
         } else {
-            keyboardDialog.setType(274);
+            keyboardDialog.setMode(274);
         }
     }
 
@@ -361,7 +362,7 @@ public class TransferOutActivity extends BaseActivity<FreeTimesView, FreeTimesPr
     final void showAmountPopup() {
         if (amountPopup == null) {
             amountPopup = new KeypadPopup(this, amountInput);
-            amountPopup.setOnConfirmListener(new OnConfirmListener() {
+            amountPopup.setListener(new OnConfirmListener() {
                 @Override
                 public void onConfirm() {
                     validateAndSubmit();
@@ -408,7 +409,7 @@ public class TransferOutActivity extends BaseActivity<FreeTimesView, FreeTimesPr
     @Override
     public void showOrderError(String message) {
         // The entered password is cleared so it can be retyped after a failed order.
-        keyboardDialog.resetPassword();
+        keyboardDialog.clearInput();
         showToast(message);
     }
 
@@ -417,7 +418,7 @@ public class TransferOutActivity extends BaseActivity<FreeTimesView, FreeTimesPr
         // true switches the dialog to payment mode and toasts that the trade password was set.
         // false only clears the entry.
         if (value) {
-            keyboardDialog.setType(274);
+            keyboardDialog.setMode(274);
             showToast("交易密码设置成功");
         } else {
             keyboardDialog.clearInput();

@@ -1,0 +1,31 @@
+package com.evdatec.cashbox;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
+
+/**
+ * The application: holds the instance that the network layer and the preferences read, and the
+ * leak watcher that fragments report to.
+ */
+public class CashBoxApplication extends Application {
+    private static CashBoxApplication instance;
+    private RefWatcher refWatcher;
+
+    public static CashBoxApplication getInstance() {
+        return instance;
+    }
+
+    public static RefWatcher getRefWatcher(Context context) {
+        return ((CashBoxApplication) context.getApplicationContext()).refWatcher;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        refWatcher = LeakCanary.install(this);
+    }
+}

@@ -1,0 +1,16 @@
+package com.evdatec.cashbox.event;
+
+/**
+ * Posted on RxBus when the user logs in (true) or out (false).
+ */
+public class LoginEvent {
+    private final boolean isLogin;
+
+    public LoginEvent(boolean isLogin) {
+        this.isLogin = isLogin;
+    }
+
+    public boolean isLogin() {
+        return isLogin;
+    }
+}

@@ -1,0 +1,29 @@
+package com.evdatec.cashbox.module.login;
+
+import com.evdatec.cashbox.entity.CardInfoSubject;
+import com.evdatec.cashbox.mvp.ProgressView;
+
+/**
+ * View of the bank card binding screen.
+ */
+public interface LoginView extends ProgressView {
+
+    void showCardInfo(CardInfoSubject cardInfoSubject);
+
+    /**
+     * The card lookup failed.
+     */
+    void showMessage2(String message);
+
+    /**
+     * The card was accepted: the SMS code is asked for next.
+     */
+    void hideDialog();
+
+    /**
+     * The trade password was set (true) or not.
+     */
+    void onViewDestroyed(boolean success);
+
+    void setVerified(boolean verified);
+}

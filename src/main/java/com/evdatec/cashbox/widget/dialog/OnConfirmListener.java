@@ -1,0 +1,8 @@
+package com.evdatec.cashbox.widget.dialog;
+
+/**
+ * Told when the confirm key of a {@link KeypadPopup} is pressed.
+ */
+public interface OnConfirmListener {
+    void onConfirm();
+}
