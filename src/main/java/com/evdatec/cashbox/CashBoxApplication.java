@@ -3,6 +3,7 @@ package com.evdatec.cashbox;
 import android.app.Application;
 import android.content.Context;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
 
@@ -12,6 +13,11 @@ import com.squareup.leakcanary.RefWatcher;
  */
 public class CashBoxApplication extends Application {
     private static CashBoxApplication instance;
+
+    static {
+        // Glide keeps its request under this id, so adapters may still use the views' own tag.
+        ViewTarget.setTagId(R.id.glide_tag);
+    }
     private RefWatcher refWatcher;
 
     public static CashBoxApplication getInstance() {

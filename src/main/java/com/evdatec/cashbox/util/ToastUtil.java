@@ -6,6 +6,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -40,6 +41,7 @@ public class ToastUtil {
                 toast.setDuration(Toast.LENGTH_SHORT);
             } else {
                 View view = View.inflate(context, R.layout.public_textview, null);
+                view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 TextView tv = (TextView) view.findViewById(R.id.toast_message);
                 tv.setText(Html.fromHtml(msg));
                 if (textSizeSP > 0)

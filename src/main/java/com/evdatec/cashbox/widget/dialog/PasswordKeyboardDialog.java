@@ -101,6 +101,8 @@ public class PasswordKeyboardDialog extends DialogFragment implements View.OnCli
         if (countdown != null) {
             countdown.cancel();
         }
+        secondsLeft = 60;
+        render();
         countdown = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -16,11 +16,11 @@ import com.evdatec.cashbox.entity.ShareInfoEntity;
 
 /**
  * Shares a title, description and link: to an app of the device through the system share sheet,
- * or as a copied link.
+ * or as a copied link. Until given something it shares an invitation.
  */
 public class ShareDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
-    private String title;
-    private String desc;
+    private String title = "邀请好友";
+    private String desc = "快来和我一起理财";
     private String url;
 
     public void setArticle(ArticleSubject article) {

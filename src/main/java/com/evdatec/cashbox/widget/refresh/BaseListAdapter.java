@@ -25,7 +25,6 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     private final View headerView;
     private List<T> items = new ArrayList<>();
     private boolean hasMore;
-    private int pages;
     private ClickHandler clickHandler;
 
     public BaseListAdapter(Context context, View headerView) {
@@ -39,21 +38,17 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         return items;
     }
 
-    /** A first page. */
     public void setItems(List<T> items) {
         this.items = new ArrayList<>(items);
-        pages = 1;
     }
 
-    /** A further page. */
     public void addItems(List<T> items) {
         this.items.addAll(items);
-        pages++;
     }
 
-    /** The 0-based number of the next page: the pages loaded so far. */
+    /** Where the next page starts: the lists page by offset, so the count of items held. */
     public int getLoadMoreParam() {
-        return pages;
+        return items.size();
     }
 
     public void setHasMore(boolean hasMore) {

@@ -21,7 +21,7 @@ import java.util.Arrays;
 public class BaseListAdapterTest {
 
     @Test
-    public void headerFirstFooterLastWhileMoreAndNextPage() {
+    public void headerFirstFooterLastWhileMoreAndNextOffset() {
         Context context = RuntimeEnvironment.getApplication();
         View header = new View(context);
         BaseListAdapter<String> adapter = new BaseListAdapter<String>(context, header) {
@@ -42,14 +42,14 @@ public class BaseListAdapterTest {
         assertEquals(4, adapter.getItemCount());
         assertEquals(Arrays.asList(0, 1, 1, 2), Arrays.asList(adapter.getItemViewType(0),
                 adapter.getItemViewType(1), adapter.getItemViewType(2), adapter.getItemViewType(3)));
-        assertEquals(1, adapter.getLoadMoreParam());
+        assertEquals(2, adapter.getLoadMoreParam());
 
         adapter.addItems(Arrays.asList("c"));
         adapter.setHasMore(false);
         assertEquals(4, adapter.getItemCount());
         assertEquals(1, adapter.getItemViewType(3));
         assertEquals(Arrays.asList("a", "b", "c"), adapter.getItems());
-        assertEquals(2, adapter.getLoadMoreParam());
+        assertEquals(3, adapter.getLoadMoreParam());
 
         FrameLayout parent = new FrameLayout(context);
         assertSame(header, adapter.onCreateViewHolder(parent, 0).itemView);

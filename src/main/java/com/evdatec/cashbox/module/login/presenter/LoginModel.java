@@ -25,7 +25,8 @@ public class LoginModel extends BasePresenter<VerificationView> implements Verif
                 getView().hideProgress();
                 Intent intent = new Intent(getContext(), VerificationActivity.class);
                 intent.putExtra("phone_num", phone);
-                intent.putExtra("register", subject.is_register());
+                // The code opens a login or a registration, never the password reset.
+                intent.putExtra("register", true);
                 getContext().startActivity(intent);
             }
 
@@ -44,8 +45,8 @@ public class LoginModel extends BasePresenter<VerificationView> implements Verif
 
     @Override
     protected void onLoginStateChanged(boolean isLogin) {
-        if (isLogin) {
-            ((Activity) getContext()).finish();
+        if (isLogin && getView() != null) {
+            ((Activity) getView().getContext()).finish();
         }
     }
 }

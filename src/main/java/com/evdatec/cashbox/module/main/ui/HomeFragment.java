@@ -431,7 +431,7 @@ public class HomeFragment
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isAdded()) {
             trackEvent(R.string.event_home_tab_click_index_tab, R.string.page_project, R.string.view);
         }
     }

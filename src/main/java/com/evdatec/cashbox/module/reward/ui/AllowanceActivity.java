@@ -173,8 +173,7 @@ public class AllowanceActivity extends BaseActivity<AllowanceView, AllowancePres
     }
 
     private void requestNextPage() {
-        List<ItemAllowance> listAllowances = adapter.getItems();
-        getPresenter().loadMoreAllowances(listAllowances.size());
+        getPresenter().loadMoreAllowances(adapter.getLoadMoreParam());
     }
 
     @Override

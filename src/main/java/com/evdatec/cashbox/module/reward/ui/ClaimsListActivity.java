@@ -170,9 +170,8 @@ public class ClaimsListActivity extends BaseActivity<ClaimsView, ClaimsPresenter
     }
 
     private void requestNextPage() {
-        // The claims already shown are handed to the presenter for the next page request.
-        List<ClaimsSubject> list = adapter.getItems();
-        getPresenter().loadMoreClaims(list.size());
+        // The count of claims already shown is the next page request's offset.
+        getPresenter().loadMoreClaims(adapter.getLoadMoreParam());
     }
 
     @Override

@@ -169,6 +169,9 @@ public class ProfitActivity extends BaseActivity<InterestView, InterestPresenter
         checkLoadMore(scrollY);
     }
 
+    protected void onPageSelected(int position) {
+    }
+
     /**
      * Receives scrollY. Loading only runs when scrolled away from the top and the last page was
      * full.

@@ -1,0 +1,163 @@
+package com.evdatec.cashbox.module.reward.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.evdatec.cashbox.R;
+import com.evdatec.cashbox.module.UserTestBase;
+import com.evdatec.cashbox.module.web.BaseWebActivity;
+import com.evdatec.cashbox.widget.refresh.BaseListAdapter;
+import com.evdatec.cashbox.widget.refresh.ItemViewHolder;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** The Mine page's reward screens, each opened as the Mine page opens it, against the stand-in. */
+public class RewardScreensTest extends UserTestBase {
+
+    private static String row(RecyclerView list, int position, boolean desc) {
+        ItemViewHolder holder = (ItemViewHolder) list.findViewHolderForAdapterPosition(position);
+        return (desc ? holder.descView : holder.valueView).getText().toString();
+    }
+
+    @Test
+    public void investShowsFiguresAndOpensTheClaimsWithThePrincipal() throws Exception {
+        invest(1);
+        InvestActivity activity = Robolectric.buildActivity(InvestActivity.class).setup().get();
+        waitFor(() -> activity.getPresenter().getPrincipal() != null);
+        assertEquals("100.00", text(activity, R.id.txt_principal_value));
+        assertEquals("100.00", text(activity, R.id.txt_invest_money));
+        assertEquals("累计收益 0.00 元", text(activity, R.id.txt_interest));
+
+        activity.findViewById(R.id.btn_invest).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ClaimsListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("100.00", next.getStringExtra("claim_money"));
+    }
+
+    @Test
+    public void investWithoutPrincipalHidesTheListButton() throws Exception {
+        InvestActivity activity = Robolectric.buildActivity(InvestActivity.class).setup().get();
+        waitFor(() -> activity.getPresenter().getPrincipal() != null);
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_invest).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.divider_2_4).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.divider_4).getVisibility());
+    }
+
+    @Test
+    public void claimsPageByOffsetToTheLastPageAndOpenTheContract() throws Exception {
+        invest(21);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClaimsListActivity.class).putExtra("claim_money", "2100.00");
+        ClaimsListActivity activity = Robolectric.buildActivity(ClaimsListActivity.class, intent).setup().get();
+        waitFor(() -> activity.adapter.getItems().size() == 20);
+        assertEquals("2100.00", text(activity, R.id.txt_invest_money));
+        assertEquals("在投金额：100.00元", row(activity.recyclerView, 1, true));
+        assertTrue(row(activity.recyclerView, 1, false).startsWith("借款方："));
+
+        activity.recyclerView.scrollBy(0, 100000);
+        waitFor(() -> activity.adapter.getItems().size() == 21);
+        int oldest = call(api.getClaimList(C, 20, 20)).getClaim_list().get(0).getId();
+        assertEquals(oldest, activity.adapter.getItems().get(20).getId());
+        assertEquals(22, activity.adapter.getItemCount());   // header + 21 rows, no "more" footer
+
+        activity.recyclerView.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContractActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(activity.adapter.getItems().get(0).getId(), next.getIntExtra("claim_id", 0));
+    }
+
+    @Test
+    public void contractShowsTheClaimAndOpensItsPage() throws Exception {
+        invest(1);
+        int id = call(api.getClaimList(C, 0, 20)).getClaim_list().get(0).getId();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContractActivity.class).putExtra("claim_id", id);
+        ContractActivity activity = Robolectric.buildActivity(ContractActivity.class, intent).setup().get();
+        waitFor(() -> text(activity, R.id.txt_name).length() > 0);
+        assertEquals("张三", text(activity, R.id.txt_name));
+        assertEquals("110105********002X", text(activity, R.id.txt_identity));
+        assertEquals("100.00", text(activity, R.id.txt_amount));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_contract_preview).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.txt_contract_remarks).getVisibility());
+
+        activity.findViewById(R.id.btn_contract).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BaseWebActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("web_url").endsWith("/h5/claim_contract/" + id));
+        assertEquals(1024, next.getIntExtra("from_tag", 0));
+    }
+
+    @Test
+    public void allowanceShowsSummaryAndItems() throws Exception {
+        AllowanceActivity activity = Robolectric.buildActivity(AllowanceActivity.class).setup().get();
+        waitFor(() -> activity.adapter.getItems().size() == 1);
+        assertEquals("888.00", text(activity, R.id.txt_total_allowance));
+        assertEquals("0.00", text(activity, R.id.txt_valid_allowance));
+        assertEquals(View.GONE, activity.findViewById(R.id.txt_tip).getVisibility());
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        assertTrue(row(list, 1, true).matches("注册体验金 - 锁定\\d+天"));
+    }
+
+    @Test
+    public void expiredAllowancesComeAfterASeparatorRow() throws Exception {
+        server.dayShift = 31;
+        AllowanceActivity activity = Robolectric.buildActivity(AllowanceActivity.class).setup().get();
+        waitFor(() -> activity.adapter.getItems().size() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.txt_tip).getVisibility());
+        assertEquals(3, activity.adapter.getItemViewType(1));
+        assertEquals("注册体验金 - 失败", row(activity.findViewById(R.id.recycler_view), 2, true));
+    }
+
+    @Test
+    public void profitShowsFiguresPagesInterestAndFadesTheToolbar() throws Exception {
+        invest(1);
+        server.dayShift = 21;
+        ProfitActivity activity = Robolectric.buildActivity(ProfitActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        BaseListAdapter<?> adapter = (BaseListAdapter<?>) list.getAdapter();
+        waitFor(() -> adapter.getItems().size() == 20);
+        assertEquals("+0.15", text(activity, R.id.yesterdayView));   // 0.01 on the principal, 0.14 on the unlocked allowance
+        assertEquals("3.15", text(activity, R.id.valueView));
+        assertEquals(View.GONE, activity.findViewById(R.id.emptyHint).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.introView).getVisibility());
+
+        list.scrollBy(0, 100000);
+        waitFor(() -> adapter.getItems().size() == 21);
+        assertEquals(22, adapter.getItemCount());   // header + 21 rows: the last page ends paging
+
+        int height = activity.getResources().getDimensionPixelSize(R.dimen.bank_card_head_view_height);
+        activity.onScrollChanged(height / 2, false, false);
+        int black = ContextCompat.getColor(activity, R.color.text_black);
+        assertEquals(ScrollUtils.getColorWithAlpha(0.5f, black), ((ColorDrawable) activity.toolbar.getBackground()).getColor());
+    }
+
+    @Test
+    public void profitWithoutInterestKeepsTheEmptyHint() throws Exception {
+        ProfitActivity activity = Robolectric.buildActivity(ProfitActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && text(activity, R.id.valueView).length() > 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyHint).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.introView).getVisibility());
+    }
+
+    @Test
+    public void yearInterestShowsTheRate() {
+        YearInterestActivity activity = Robolectric.buildActivity(YearInterestActivity.class).setup().get();
+        assertEquals("4.50%", text(activity, R.id.valueView));
+        assertEquals("年化收益率", text(activity, R.id.titleView));
+    }
+}
