@@ -13,9 +13,13 @@ import java.io.IOException;
 public final class TestServer {
     public static StubServer server;
 
-    /** Call from @Before: stops the previous stand-in, starts a new one and points ApiClient at it. */
+    /**
+     * Call from @Before: stops the previous stand-in, starts a new one and points ApiClient at it;
+     * clears the prefs, whose one instance lives across tests.
+     */
     public static StubServer start() throws IOException {
         if (server != null) server.stop();
+        AppPrefs.getInstance(RuntimeEnvironment.getApplication()).clear();
         server = new StubServer(0);
         ApiClient.setBaseUrl(server.url());
         return server;
