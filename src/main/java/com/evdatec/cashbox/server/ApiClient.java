@@ -181,13 +181,14 @@ public class ApiClient {
                 .addInterceptor(cacheControlInterceptor);
 
         builder.addInterceptor(new HeaderInterceptor(this));
+        builder.addInterceptor(new RetryInterceptor(this));
 
         // The socket factory uses the context built from the certificates in openCertificates.
         builder.sslSocketFactory(sslContext.getSocketFactory(), trustManager);
 
         // cookieStore is kept as a field because saveCsrfToken reads it later.
         cookieStore = new PersistentCookieStore(CashBoxApplication.getInstance());
-        builder.cookieJar(new CookieJarImpl(cookieStore));
+        builder.cookieJar(new CsrfCookieJar(this, new CookieJarImpl(cookieStore)));
         builder.hostnameVerifier(new ApiHostnameVerifier(this));
 
         this.httpClient = builder.build();
