@@ -6,6 +6,7 @@ public class UserInfo {
     private boolean bank_key;
     private String bank_name;
     private boolean pay_password;
+    private String card_no;
 
     public String getName() {
         return name;
@@ -25,5 +26,9 @@ public class UserInfo {
 
     public boolean isPay_password() {
         return pay_password;
+    }
+
+    public String getCard_no() {
+        return card_no;
     }
 }

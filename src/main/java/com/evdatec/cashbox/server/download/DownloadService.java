@@ -20,7 +20,9 @@ import okhttp3.Response;
 
 /**
  * Downloads the new version's package from the "download_url" extra, posting UpdateEvent(size,
- * totalSize) on RxBus as it goes, then hands the file to the package installer.
+ * totalSize) on RxBus as it goes and UpdateEvent(size, size) when done, then hands the file to the
+ * package installer. A failure is posted as UpdateEvent(-1, -1): the negative size tells
+ * LoadingDialogFragment to close.
  */
 public class DownloadService extends IntentService {
 
@@ -44,8 +46,10 @@ public class DownloadService extends IntentService {
                     RxBus.getInstance().post(new UpdateEvent(size, total));
                 }
             }
+            RxBus.getInstance().post(new UpdateEvent(size, size));
         } catch (IOException | IllegalArgumentException e) {
             Logger.e("download failed: %s", e.getMessage());
+            RxBus.getInstance().post(new UpdateEvent(-1, -1));
             return;
         }
         Intent install = new Intent(Intent.ACTION_VIEW);

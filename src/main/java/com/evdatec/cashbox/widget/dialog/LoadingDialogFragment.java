@@ -7,13 +7,15 @@ import android.support.v4.app.DialogFragment;
 
 import com.evdatec.cashbox.event.UpdateEvent;
 import com.evdatec.cashbox.util.RxBus;
+import com.evdatec.cashbox.util.ToastUtil;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
- * Shows the progress of the update download, from the UpdateEvents posted on RxBus.
+ * Shows the progress of the update download, from the UpdateEvents posted on RxBus. Closes itself
+ * once size reaches totalSize, or on a negative size (the download failed) with a toast.
  */
 public class LoadingDialogFragment extends DialogFragment {
     private Subscription subscription;
@@ -29,8 +31,14 @@ public class LoadingDialogFragment extends DialogFragment {
                 .subscribe(new Action1<UpdateEvent>() {
                     @Override
                     public void call(UpdateEvent event) {
-                        if (event.totalSize > 0) {
+                        if (event.size < 0) {
+                            ToastUtil.show(getActivity(), "下载失败，请稍后重试");
+                            dismissAllowingStateLoss();
+                        } else if (event.totalSize > 0) {
                             dialog.setProgress((int) (event.size * 100 / event.totalSize));
+                            if (event.size >= event.totalSize) {
+                                dismissAllowingStateLoss();
+                            }
                         }
                     }
                 });

@@ -18,6 +18,8 @@ import com.evdatec.cashbox.widget.PasswordInputView;
  * Six-digit entry on its own keypad. Modes: 272 new password typed twice, 274 pay password, 275 SMS
  * code (with a resend link that reports 276), 277 new password after a code. A full entry goes to
  * the listener and the boxes empty again. State set before the views exist shows once they do.
+ * Loading only shows the spinner (while a resent code is on its way): keys still type, and the first
+ * key ends it, as do hideLoading and clearInput.
  */
 public class PasswordKeyboardDialog extends DialogFragment implements View.OnClickListener {
     private static final int LENGTH = 6;
@@ -125,9 +127,7 @@ public class PasswordKeyboardDialog extends DialogFragment implements View.OnCli
             listener.onKeyboardResult(276);
             return;
         }
-        if (loading) {
-            return;
-        }
+        loading = false;
         KeypadPopup.type(entry, v);
         if (entry.length() == LENGTH) {
             String value = entry.toString();

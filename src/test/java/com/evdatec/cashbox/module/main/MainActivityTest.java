@@ -21,6 +21,7 @@ import com.evdatec.cashbox.module.main.widget.CustomViewPager;
 import com.evdatec.cashbox.server.download.DownloadService;
 import com.evdatec.cashbox.util.AppPrefs;
 import com.evdatec.cashbox.util.RxBus;
+import com.evdatec.cashbox.widget.dialog.LoadingDialogFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -127,7 +128,12 @@ public class MainActivityTest {
         UpdateEvent last = events.get(events.size() - 1);
         assertEquals("stand-in package 1.1.0".length(), last.size);
         assertEquals(last.size, last.totalSize);
-        waitFor(() -> progress.getProgress() == 100);
+        waitFor(() -> progress.getProgress() == 100 && dialog(activity, "update") == null);
+
+        new LoadingDialogFragment().show(activity.getSupportFragmentManager(), "update");
+        Robolectric.buildService(DownloadService.class, new Intent().putExtra("download_url", "bad url")).create().startCommand(0, 2);
+        waitFor(() -> dialog(activity, "update") == null);
+        assertEquals("下载失败，请稍后重试", toastText());
     }
 
     @Test

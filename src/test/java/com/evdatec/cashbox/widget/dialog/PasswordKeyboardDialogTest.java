@@ -55,9 +55,9 @@ public class PasswordKeyboardDialogTest {
         dialog.setMode(275);
         view.findViewById(R.id.tx_code).performClick();
         dialog.showLoading();
-        type("9");
-        dialog.hideLoading();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.progress_bar).getVisibility());
         type("000000");
+        assertEquals(View.GONE, view.findViewById(R.id.progress_bar).getVisibility());
 
         assertEquals(Arrays.asList("272[123456, 654321]", "274[111111]", "276[]", "275[000000]"), results);
         assertEquals("60秒后重新发送", ((TextView) view.findViewById(R.id.tx_code)).getText().toString());

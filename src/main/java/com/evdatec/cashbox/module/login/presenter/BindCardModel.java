@@ -10,6 +10,7 @@ import com.evdatec.cashbox.module.login.LoginView;
 import com.evdatec.cashbox.server.ApiClient;
 import com.evdatec.cashbox.server.ApiSubscriber;
 import com.evdatec.cashbox.util.AppPrefs;
+import com.google.gson.Gson;
 
 /**
  * Checks the holder's identity, looks up the card's bank, binds the card (the server then sends an
@@ -19,7 +20,9 @@ public class BindCardModel extends BasePresenter<LoginView> implements LoginPres
 
     private String cardNumber;
     private String bankName;
+    private CardInfoSubject cardInfo;
     private String phone;
+    private String boundCardNo;
 
     @Override
     public void saveIdentity(String name, String idNumber) {
@@ -48,6 +51,7 @@ public class BindCardModel extends BasePresenter<LoginView> implements LoginPres
     @Override
     public void bindCard(String name, String idNumber, String cardNo, String phone, final boolean openDialogOnSuccess) {
         this.phone = phone;
+        this.boundCardNo = cardNo;
         ApiSubscriber<CommonSubject> subscriber = new ApiSubscriber<CommonSubject>() {
             @Override
             public void onSuccess(CommonSubject subject) {
@@ -89,6 +93,7 @@ public class BindCardModel extends BasePresenter<LoginView> implements LoginPres
             public void onSuccess(CardInfoSubject subject) {
                 cardNumber = cardNo;
                 bankName = subject.getBank_name();
+                cardInfo = subject;
                 getView().showCardInfo(subject);
             }
 
@@ -144,6 +149,9 @@ public class BindCardModel extends BasePresenter<LoginView> implements LoginPres
                     AppPrefs prefs = AppPrefs.getInstance(getContext());
                     prefs.setBankKey(true);
                     prefs.setBankName(bankName);
+                    prefs.setBankCard(new Gson().toJson(cardInfo));
+                    // Like the server's card_no, only the last four digits are kept.
+                    prefs.setBankCardNo(boundCardNo.substring(boundCardNo.length() - 4));
                 } else {
                     getView().showMessage("验证码错误");
                 }

@@ -84,6 +84,7 @@ public class VerificationModel extends BasePresenter<CountdownView> implements C
                 prefs.setImg(user.getImg());
                 prefs.setBankKey(user.isBank_key());
                 prefs.setBankName(user.getBank_name());
+                prefs.setBankCardNo(user.getCard_no());
                 prefs.setPayPassword(user.isPay_password());
                 prefs.setLoginState(2);
                 RxBus.getInstance().post(new LoginEvent(true));

@@ -212,7 +212,7 @@ public class TransferInActivity extends BaseActivity<AccountTransferView, Accoun
 
                     } else if (mode == 276) {
                         getPresenter().checkCard(amountEdit.getText().toString());
-                        passwordDialog.startCountdown();
+                        passwordDialog.showLoading();
 
                     } else if (TextUtils.equals(values[0], values[1])) {
                         getPresenter().setTradePassword(values[0]);

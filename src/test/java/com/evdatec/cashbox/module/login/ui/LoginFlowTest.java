@@ -188,21 +188,41 @@ public class LoginFlowTest {
         assertEquals(app.getString(R.string.psw_confirm_error), lastToast());
         type(keys, "123456123456");
         await(activity::isFinishing);
-        assertEquals(TransferInActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TransferInActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(prefs.hasPayPassword());
         assertEquals("工商银行", prefs.getBankName());
+        final TransferInActivity transferIn = Robolectric.buildActivity(TransferInActivity.class, started).setup().get();
+        await(() -> "尾号0001".equals(text(transferIn, R.id.card_no_text)));
+        assertEquals("工商银行", text(transferIn, R.id.bank_name));
 
         intent = new Intent(app, BindCardActivity.class).putExtra("bind_card", 4).putExtra("bind_card_again", true);
         final BindCardActivity rebind = Robolectric.buildActivity(BindCardActivity.class, intent).setup().get();
         prefs.setRebindCard(true);
         rebind.cardNumberEdit.setText("6227000000000000");
+        rebind.phoneEdit.requestFocus();
+        await(() -> rebind.findViewById(R.id.bank_name).getVisibility() == View.VISIBLE);
         rebind.phoneEdit.setText("13900139000");
         rebind.submitButton.performClick();
         await(() -> rebind.keyboardDialog != null && rebind.keyboardDialog.getView() != null);
         type(rebind.keyboardDialog.getView(), server.lastCode("13900139000"));
         await(rebind::isFinishing);
-        assertEquals(TransferOutActivity.class.getName(), shadowOf(rebind).getNextStartedActivity().getComponent().getClassName());
+        started = shadowOf(rebind).getNextStartedActivity();
+        assertEquals(TransferOutActivity.class.getName(), started.getComponent().getClassName());
         assertFalse(prefs.isRebindCard());
+        TransferOutActivity transferOut = Robolectric.buildActivity(TransferOutActivity.class, started).setup().get();
+        assertEquals("建设银行", text(transferOut, R.id.text_card_name));
+        assertEquals("尾号0000", text(transferOut, R.id.text_card_number));
+
+        // A new login of this user brings the bound card's tail with it.
+        prefs.setBankCardNo("");
+        ApiClient.getInstance().getService().getVerifyCode("max-age=0", PHONE).toBlocking().first();
+        intent = new Intent(app, VerificationActivity.class).putExtra("phone_num", PHONE);
+        final VerificationActivity verify = Robolectric.buildActivity(VerificationActivity.class, intent).setup().get();
+        ((TextView) verify.findViewById(R.id.code)).setText(server.lastCode(PHONE));
+        verify.confirmButton.performClick();
+        await(verify::isFinishing);
+        assertEquals("0000", prefs.getBankCardNo());
     }
 
     @Test

@@ -42,6 +42,7 @@ public class TransferInTest extends TransferTestBase {
         waitFor(() -> "请输入短信验证码".equals(hint(activity)));
         String firstCode = server.lastCode(PHONE);
         activity.passwordDialog.getView().findViewById(R.id.tx_code).performClick();
+        assertEquals(android.view.View.VISIBLE, activity.passwordDialog.getView().findViewById(R.id.progress_bar).getVisibility());
         waitFor(() -> !firstCode.equals(server.lastCode(PHONE)));
         type(activity.passwordDialog, server.lastCode(PHONE));
         waitFor(activity::isFinishing);
