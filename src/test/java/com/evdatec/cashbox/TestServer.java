@@ -30,7 +30,6 @@ public final class TestServer {
         ApiService api = ApiClient.getInstance().getService();
         api.getVerifyCode("max-age=0", phone).toBlocking().first();
         api.login("max-age=0", phone, server.lastCode(phone)).toBlocking().first();
-        ApiClient.getInstance().saveCsrfToken();
         AppPrefs.getInstance(RuntimeEnvironment.getApplication()).setLoginState(2);
     }
 }

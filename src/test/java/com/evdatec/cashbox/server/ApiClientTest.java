@@ -120,7 +120,6 @@ public class ApiClientTest {
         Probe<UserInfoSubject> login = new Probe<>();
         ApiClient.getInstance().login(phone, server.lastCode(phone), login);
         assertNotNull(login.await().data);
-        ApiClient.getInstance().saveCsrfToken();
         AppPrefs prefs = AppPrefs.getInstance(CashBoxApplication.getInstance());
         assertNotNull(prefs.getSessionId());
         assertNotNull(prefs.getCookie());

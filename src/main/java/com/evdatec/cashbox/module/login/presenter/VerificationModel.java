@@ -77,7 +77,6 @@ public class VerificationModel extends BasePresenter<CountdownView> implements C
             @Override
             public void onSuccess(UserInfoSubject subject) {
                 getView().hideProgress();
-                ApiClient.getInstance().saveCsrfToken();
                 UserInfo user = subject.userinfo;
                 AppPrefs prefs = AppPrefs.getInstance(getContext());
                 prefs.setName(user.getName());
