@@ -39,7 +39,7 @@ public class ArticleFragmentTest {
     }
 
     @Test
-    public void firstPageWhenShownMoreOnScrollShortPageEndsPagingLikeAndOpen() {
+    public void firstPageWhenShownMoreOnScrollShortPageEndsPagingRefreshLikeAndOpen() {
         TestServer.login("13800000031");
         MainActivity activity = startMain();
         final RecyclerView list = showArticles(activity);
@@ -47,6 +47,8 @@ public class ArticleFragmentTest {
         list.scrollToPosition(20);
         waitFor(() -> adapter.getItemCount() == 25);
         assertFalse(adapter.isFooterEnabled());
+        refresh(page(activity, 2).getView().findViewById(R.id.swipe_refresh_container));
+        waitFor(() -> adapter.getItemCount() == 20);   // the first page again, not the next one appended
 
         list.scrollToPosition(0);
         idle();

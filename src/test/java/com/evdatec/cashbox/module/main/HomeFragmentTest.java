@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.evdatec.cashbox.R;
 import com.evdatec.cashbox.TestServer;
+import com.evdatec.cashbox.entity.BannerItemEntity;
 import com.evdatec.cashbox.module.main.ui.MainActivity;
 import com.evdatec.cashbox.util.AppPrefs;
 
@@ -40,7 +41,7 @@ public class HomeFragmentTest {
         final ViewPager banners = home.findViewById(R.id.banner_pager);
         final TextView period = home.findViewById(R.id.period_text);
         final TextSwitcher notice = home.findViewById(R.id.text_switcher);
-        waitFor(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 2);
+        waitFor(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 3);
         waitFor(() -> "第4期".equals(period.getText().toString()));
         waitFor(() -> "新手专享体验金上线".equals(((TextView) notice.getCurrentView()).getText().toString()));
         assertEquals("本期金额 425000.00 元，已投 42.5%", ((TextView) home.findViewById(R.id.project_info_text)).getText().toString());
@@ -50,7 +51,7 @@ public class HomeFragmentTest {
         click(home, R.id.invest_button);
         assertEquals(".module.login.ui.LoginActivity", startedClass());
         idle();
-        banners.getChildAt(0).performClick();
+        ((View) banners.getAdapter().instantiateItem(banners, 0)).performClick();
         assertEquals(".module.login.ui.LoginActivity", startedClass());
         click(home, R.id.callboard_button);
         assertEquals(".module.main.ui.CallboardActivity", startedClass());
@@ -70,7 +71,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void loggedInShowsAllowanceInvestsOrAfterRefreshBooksTheNextProject() throws Exception {
+    public void loggedInShowsAllowanceOpensItsScreensInvestsOrAfterRefreshBooksTheNextProject() throws Exception {
         TestServer.login("13800000021");
         MainActivity activity = startMain();
         View home = page(activity, 0).getView();
@@ -82,6 +83,22 @@ public class HomeFragmentTest {
         Intent bind = nextStarted();
         assertEquals(".module.login.ui.BindCardActivity", bind.getComponent().getShortClassName());
         assertEquals(2, bind.getIntExtra("bind_card", 0));
+        click(home, R.id.account_button);
+        Intent account = nextStarted();
+        assertEquals(".module.web.BaseWebActivity", account.getComponent().getShortClassName());
+        assertEquals(128, account.getIntExtra("from_tag", 0));
+        click(home, R.id.allowance_button);
+        assertEquals(".module.reward.ui.AllowanceActivity", startedClass());
+        click(home, R.id.invite_button);
+        assertEquals(".module.settings.ui.InviteFriendsActivity", startedClass());
+        final ViewPager banners = home.findViewById(R.id.banner_pager);
+        waitFor(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 3);
+        ((View) banners.getAdapter().instantiateItem(banners, 0)).performClick();
+        assertEquals(".module.settings.ui.InviteFriendsActivity", startedClass());   // a share/event banner
+        ((View) banners.getAdapter().instantiateItem(banners, 2)).performClick();   // the web banner
+        Intent web = nextStarted();
+        assertEquals(".module.web.BaseWebActivity", web.getComponent().getShortClassName());
+        assertEquals("web", ((BannerItemEntity) web.getParcelableExtra("banner")).type);
 
         TestServer.server.closeProject();
         pull((PtrFrameLayout) home.findViewById(R.id.ptr_frame));

@@ -63,6 +63,17 @@ final class MainScreens {
         click(activity.getWindow().getDecorView(), id);
     }
 
+    /** What a user's pull does: the refresh listener the screen registered on its SwipeRefreshLayout. */
+    static void refresh(View layout) {
+        try {
+            java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static Fragment page(MainActivity activity, int index) {
         return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + com.evdatec.cashbox.R.id.main_vp + ":" + index);
     }

@@ -65,8 +65,8 @@ public class ArticleFragment
     refreshLayout.setColorSchemeResources(R.color.green);
     refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override public void onRefresh() {
-        // Refresh passes the current offset, not 0. It fetches the next page and appends it to the
-        // list.
+        // Refresh starts again from the first page; showArticles then replaces the list.
+        offset = 0;
         getPresenter().loadArticles(offset);
       }
     });
@@ -207,6 +207,9 @@ public class ArticleFragment
       // A page shorter than 20 items is the last one
       if (items.size() < 20) {
         adapter.setFooterEnabled(false);
+      }
+      if (offset == 0) {
+        articles.clear();
       }
       for (int i = 0; i < items.size(); i++) {
         articles.add(items.get(i));

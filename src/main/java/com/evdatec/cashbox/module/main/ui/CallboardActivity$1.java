@@ -11,7 +11,8 @@ class CallboardActivity$1 implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        // Pull-to-refresh requests the offset currently held in page, not offset 0.
+        // Pull-to-refresh starts again from the first page; showCallboards then replaces the list.
+        activity.page = 0;
         activity.getPresenter().loadCallboards(activity.page);
     }
 }

@@ -110,6 +110,9 @@ public class CallboardActivity extends
                 // isFooterEnabled. For example, a batch of 7 items ends paging.
                 adapter.setFooterEnabled(false);
             }
+            if (page == 0) {
+                callboardList.clear();
+            }
             for (int i = 0; i < list.size(); i++) {
                 callboardList.add(list.get(i));
             }
