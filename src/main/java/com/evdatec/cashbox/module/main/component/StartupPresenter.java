@@ -70,7 +70,7 @@ public class StartupPresenter extends BasePresenter<ActivityView> implements Pro
 
             // Past the threshold, the stored time is reset and the check runs. Before it, the
             // check runs only while the update flag is set.
-            if (current.getDayOfYear() - last.getDayOfYear() >= 1) {
+            if (current.toLocalDate().isAfter(last.toLocalDate())) {
                 AppPrefs.getInstance(getContext()).setVersion(System.currentTimeMillis());
             } else {
                 if (!AppPrefs.getInstance(getContext()).isVersionUpdate()) {
