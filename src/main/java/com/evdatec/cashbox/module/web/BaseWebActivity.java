@@ -457,7 +457,7 @@ public class BaseWebActivity extends AppCompatActivity {
         }
 
         if (articleSubject != null) {
-            shareDialog.setArticle(articleSubject);
+            shareDialog.setArticle(articleSubject, url);
         }
 
         if (bannerItem != null) {

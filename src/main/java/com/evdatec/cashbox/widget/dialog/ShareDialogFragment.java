@@ -23,9 +23,10 @@ public class ShareDialogFragment extends DialogFragment implements DialogInterfa
     private String desc = "快来和我一起理财";
     private String url;
 
-    public void setArticle(ArticleSubject article) {
+    public void setArticle(ArticleSubject article, String url) {
         title = article.title;
         desc = article.desc;
+        this.url = url;
     }
 
     public void setShareInfo(ShareInfoEntity info) {

@@ -4,6 +4,7 @@ import static com.evdatec.cashbox.module.main.MainScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -16,12 +17,15 @@ import com.evdatec.cashbox.TestServer;
 import com.evdatec.cashbox.entity.ArticleSubject;
 import com.evdatec.cashbox.module.main.adapter.ArticleAdapter;
 import com.evdatec.cashbox.module.main.ui.MainActivity;
+import com.evdatec.cashbox.module.web.BaseWebActivity;
 import com.evdatec.cashbox.server.ApiClient;
 import com.evdatec.cashbox.util.AppPrefs;
+import com.evdatec.cashbox.widget.dialog.ShareDialogFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +51,12 @@ public class ArticleFragmentTest {
         list.scrollToPosition(20);
         waitFor(() -> adapter.getItemCount() == 25);
         assertFalse(adapter.isFooterEnabled());
+        list.scrollToPosition(0);   // a pull-to-refresh starts at the top
+        idle();
         refresh(page(activity, 2).getView().findViewById(R.id.swipe_refresh_container));
-        waitFor(() -> adapter.getItemCount() == 20);   // the first page again, not the next one appended
-
+        waitFor(() -> adapter.getItemCount() == 21);   // the first page again, not the next one appended
+        list.scrollToPosition(20);
+        waitFor(() -> adapter.getItemCount() == 25);   // and paging on to the last page
         list.scrollToPosition(0);
         idle();
         View row = list.findViewHolderForAdapterPosition(0).itemView;
@@ -64,6 +71,17 @@ public class ArticleFragmentTest {
         Intent open = nextStarted();
         assertEquals("https://www.appservice.example/article/1/show", open.getStringExtra("web_url"));
         assertEquals(1, ((ArticleSubject) open.getParcelableExtra("article")).id);
+
+        BaseWebActivity web = Robolectric.buildActivity(BaseWebActivity.class, open).setup().get();
+        shadowOf(web).clickMenuItem(R.id.share_item);
+        idle();
+        ShareDialogFragment share = (ShareDialogFragment) dialog(web, "share");
+        share.onClick(share.getDialog(), 0);
+        share.onClick(share.getDialog(), 1);
+        Intent send = shadowOf(web).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        ClipboardManager clipboard = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("理财小课堂 第1期\n第1期：聊聊稳健理财的方法。\n" + open.getStringExtra("web_url"), send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(open.getStringExtra("web_url"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     private static ArticleSubject firstArticle() {

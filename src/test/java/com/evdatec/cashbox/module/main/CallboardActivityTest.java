@@ -24,11 +24,18 @@ public class CallboardActivityTest {
     }
 
     @Test
-    public void noticesListedShortPageEndsPagingAndRowOpensNotice() {
+    public void noticesPageOnShortPageEndsPagingRefreshPagesAgainAndRowOpensNotice() {
         CallboardActivity activity = Robolectric.buildActivity(CallboardActivity.class).setup().get();
         final RecyclerView list = activity.findViewById(R.id.recycler_network);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
-        assertFalse(((NewsAdapter) list.getAdapter()).isFooterEnabled());
+        for (int i = 0; i < 2; i++) {   // before and after a pull-to-refresh, which starts at the top
+            if (i == 1) refresh(activity.findViewById(R.id.swipe_refresh_network));
+            waitFor(() -> list.getAdapter().getItemCount() == 21);   // 20 notices and the footer
+            list.scrollToPosition(20);
+            waitFor(() -> list.getAdapter().getItemCount() == 26);
+            assertFalse(((NewsAdapter) list.getAdapter()).isFooterEnabled());
+            list.scrollToPosition(0);
+            idle();
+        }
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent open = nextStarted();

@@ -65,8 +65,9 @@ public class ArticleFragment
     refreshLayout.setColorSchemeResources(R.color.green);
     refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override public void onRefresh() {
-        // Refresh starts again from the first page; showArticles then replaces the list.
+        // Refresh starts again from the first page with paging on; showArticles then replaces the list.
         offset = 0;
+        adapter.setFooterEnabled(true);
         getPresenter().loadArticles(offset);
       }
     });

@@ -11,8 +11,9 @@ class CallboardActivity$1 implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        // Pull-to-refresh starts again from the first page; showCallboards then replaces the list.
+        // Pull-to-refresh starts again from the first page with paging on; showCallboards then replaces the list.
         activity.page = 0;
+        activity.adapter.setFooterEnabled(true);
         activity.getPresenter().loadCallboards(activity.page);
     }
 }
