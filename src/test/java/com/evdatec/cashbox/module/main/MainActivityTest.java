@@ -85,7 +85,7 @@ public class MainActivityTest {
         shadow.setCanGoBack(true);
         activity.onBackPressed();
         assertEquals(1, shadow.getGoBackInvocations());
-        assertEquals("活动", title.getText().toString());
+        assertEquals("福利", title.getText().toString());
         assertFalse(activity.isFinishing());
 
         shadow.getWebViewClient().onReceivedError(web, -2, "offline", "https://www.appservice.example/h5/guarantee/");

@@ -81,12 +81,10 @@ public class RewardScreensTest extends UserTestBase {
     }
 
     @Test
-    public void contractShowsTheClaimAndOpensItsPage() throws Exception {
+    public void contractShowsTheClaimAndOpensItsPageAndATransferShowsTheRemarks() throws Exception {
         invest(1);
         int id = call(api.getClaimList(C, 0, 20)).getClaim_list().get(0).getId();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContractActivity.class).putExtra("claim_id", id);
-        ContractActivity activity = Robolectric.buildActivity(ContractActivity.class, intent).setup().get();
-        waitFor(() -> text(activity, R.id.txt_name).length() > 0);
+        ContractActivity activity = contract(id);
         assertEquals("张三", text(activity, R.id.txt_name));
         assertEquals("110105********002X", text(activity, R.id.txt_identity));
         assertEquals("100.00", text(activity, R.id.txt_amount));
@@ -98,6 +96,19 @@ public class RewardScreensTest extends UserTestBase {
         assertEquals(BaseWebActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("web_url").endsWith("/h5/claim_contract/" + id));
         assertEquals(1024, next.getIntExtra("from_tag", 0));
+
+        server.closeProject();   // money in while the project is full buys a transfer, whose contract the platform keeps
+        call(api.transfer(C, call(api.bindCard(C, "100", "123456")).getId(), server.lastCode(PHONE)));
+        ContractActivity transfer = contract(call(api.getClaimList(C, 0, 20)).getClaim_list().get(0).getId());
+        assertEquals(View.VISIBLE, transfer.findViewById(R.id.txt_contract_remarks).getVisibility());
+        assertEquals(View.GONE, transfer.findViewById(R.id.layout_contract_preview).getVisibility());
+    }
+
+    private static ContractActivity contract(int id) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContractActivity.class).putExtra("claim_id", id);
+        ContractActivity activity = Robolectric.buildActivity(ContractActivity.class, intent).setup().get();
+        waitFor(() -> text(activity, R.id.txt_name).length() > 0);
+        return activity;
     }
 
     @Test
@@ -130,8 +141,8 @@ public class RewardScreensTest extends UserTestBase {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         BaseListAdapter<?> adapter = (BaseListAdapter<?>) list.getAdapter();
         waitFor(() -> adapter.getItems().size() == 20);
-        assertEquals("+0.15", text(activity, R.id.yesterdayView));   // 0.01 on the principal, 0.14 on the unlocked allowance
-        assertEquals("3.15", text(activity, R.id.valueView));
+        assertEquals("+0.11", text(activity, R.id.yesterdayView));   // 0.01 on the principal, 0.10 on the unlocked allowance
+        assertEquals("2.31", text(activity, R.id.valueView));
         assertEquals(View.GONE, activity.findViewById(R.id.emptyHint).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.introView).getVisibility());
 

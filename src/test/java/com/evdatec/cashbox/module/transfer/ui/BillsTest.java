@@ -36,6 +36,7 @@ public class BillsTest extends TransferTestBase {
         assertEquals(22, activity.adapter.getItemCount());
 
         call(api.getBillInfo(C, "7", "123456"));
+        server.dayShift = 1;   // the next daily settlement pays the transfers out
         SwipeRefreshLayout refresh = activity.findViewById(R.id.refresh_layout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -50,6 +51,7 @@ public class BillsTest extends TransferTestBase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("7.00", ((BillRecordSubject) next.getParcelableExtra("bill_record")).getAmount());
+        assertEquals("资金到账成功", text(Robolectric.buildActivity(OrderDetailActivity.class, next).setup().get(), R.id.arrival_text_view));
     }
 
     @Test

@@ -24,9 +24,9 @@ public class TransferOutTest extends TransferTestBase {
     @Test
     public void ordersWithThePayPasswordAndChargesOnceFreeTimesAreUsed() throws Exception {
         payPasswordCardAndBalance("1000");
-        for (int i = 0; i < 3; i++) call(api.getBillInfo(C, "10", "123456"));
+        for (int i = 0; i < 5; i++) call(api.getBillInfo(C, "10", "123456"));
         TransferOutActivity activity = open();
-        assertEquals("970.00", text(activity, R.id.text_amount));
+        assertEquals("950.00", text(activity, R.id.text_amount));
         assertEquals("本月剩余免费转出次数 0 / 5 次", text(activity, R.id.text_times_left));
         assertEquals("工商银行", text(activity, R.id.text_card_name));
         assertEquals("尾号1234", text(activity, R.id.text_card_number));
@@ -40,7 +40,7 @@ public class TransferOutTest extends TransferTestBase {
         assertEquals(OrderShowActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2.00", next.getStringExtra("charge"));
         assertEquals(1, call(api.getBillRecord(C, next.getStringExtra("record_id"))).getType());
-        assertEquals("868.00", call(api.getFreeTimes(C)).getAmount_left());
+        assertEquals("850.00", call(api.getFreeTimes(C)).getAmount_left());   // the charge comes out of the amount
     }
 
     @Test
