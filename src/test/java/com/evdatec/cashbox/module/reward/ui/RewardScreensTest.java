@@ -98,7 +98,7 @@ public class RewardScreensTest extends UserTestBase {
         assertEquals(1024, next.getIntExtra("from_tag", 0));
 
         server.closeProject();   // money in while the project is full buys a transfer, whose contract the platform keeps
-        call(api.transfer(C, call(api.bindCard(C, "100", "123456")).getId(), server.lastCode(PHONE)));
+        transferIn("100");
         ContractActivity transfer = contract(call(api.getClaimList(C, 0, 20)).getClaim_list().get(0).getId());
         assertEquals(View.VISIBLE, transfer.findViewById(R.id.txt_contract_remarks).getVisibility());
         assertEquals(View.GONE, transfer.findViewById(R.id.layout_contract_preview).getVisibility());

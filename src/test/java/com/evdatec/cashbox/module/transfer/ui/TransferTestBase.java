@@ -32,11 +32,6 @@ public abstract class TransferTestBase extends UserTestBase {
         transferIn(amount);
     }
 
-    String transferIn(String amount) {
-        String id = call(api.bindCard(C, amount, "123456")).getId();
-        return call(api.transfer(C, id, server.lastCode(PHONE))).getBill_record_id();
-    }
-
     static void type(DialogFragment dialog, String digits) {
         int[] keys = {R.id.keyboard_0, R.id.keyboard_1, R.id.keyboard_2, R.id.keyboard_3, R.id.keyboard_4,
                 R.id.keyboard_5, R.id.keyboard_6, R.id.keyboard_7, R.id.keyboard_8, R.id.keyboard_9};
