@@ -287,7 +287,11 @@ public class BaseWebActivity extends AppCompatActivity {
                 // in this WebView.
                 if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (android.content.ActivityNotFoundException e) {
+                        // No app handles this scheme; nothing opens.
+                    }
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
@@ -515,7 +519,7 @@ public class BaseWebActivity extends AppCompatActivity {
 
                 @Override
                 protected void showError(String message) {
-
+                    ToastUtil.show(BaseWebActivity.this, "预定失败，请稍后再试");
                 }
             });
         }

@@ -77,7 +77,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 nvh.iconLeft.setTypeface(iconTypeface);
                 nvh.iconRight.setTypeface(iconTypeface);
-                // Tags other than these three leave tagIcon as it was.
+                // Tags other than these three show no tag icon.
                 switch (item.tags) {
                     case "活动":
                         nvh.tagIcon.setImageResource(R.drawable.ic_df);
@@ -87,6 +87,9 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         break;
                     case "系统":
                         nvh.tagIcon.setImageResource(R.drawable.ic_system);
+                        break;
+                    default:
+                        nvh.tagIcon.setImageDrawable(null);
                         break;
                 }
             }

@@ -85,7 +85,7 @@ public class ArticleListPresenter extends BasePresenter<ArticleView> implements 
      */
     @Override
     public void loadArticles(final int page) {
-        ApiClient.getInstance()
+        Subscription subscription = ApiClient.getInstance()
                 .getArticles(page, 20, new ApiSubscriber<ArticleListEntity>() {
 
                     @Override
@@ -109,6 +109,7 @@ public class ArticleListPresenter extends BasePresenter<ArticleView> implements 
                     }
 
                 });
+        subscriptions.add(subscription);
     }
 
     @Override

@@ -126,7 +126,9 @@ public class StartupPresenter extends BasePresenter<ActivityView> implements Pro
                         AppPrefs.getInstance(getContext()).setRebindCard(true);
                     }
 
-                    AppPrefs.getInstance(getContext()).setBankCardNo(response.bank_card_info.getCard_no());
+                    if (response.bank_card_info != null) {
+                        AppPrefs.getInstance(getContext()).setBankCardNo(response.bank_card_info.getCard_no());
+                    }
                 } else {
                     // 1 = logged out
                     AppPrefs.getInstance(getContext()).setLoginState(1);

@@ -110,7 +110,7 @@ public class TransferPresenter extends BasePresenter<UserView> implements UserPr
 
         // The response is saved through saveCardInfo. On error, the previously stored card data is
         // kept.
-        ApiClient.getInstance().getCardDetail(bankName, new ApiSubscriber<CardInfoSubject>() {
+        subscriptions.add(ApiClient.getInstance().getCardDetail(bankName, new ApiSubscriber<CardInfoSubject>() {
             @Override
             protected void onStart() {
             }
@@ -123,7 +123,7 @@ public class TransferPresenter extends BasePresenter<UserView> implements UserPr
             public void onNext(CardInfoSubject response) {
                 saveCardInfo(response);
             }
-        });
+        }));
     }
 
     @Override

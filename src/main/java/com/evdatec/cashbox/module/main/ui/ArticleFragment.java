@@ -89,7 +89,7 @@ public class ArticleFragment
         // 42 opens ".../article/42/show".
         int index = recyclerView.getChildAdapterPosition(v);
         Intent intent = new Intent(getContext(), BaseWebActivity.class);
-        intent.putExtra("web_url", String.format("https://www.appservice.example/article/%d/show",
+        intent.putExtra("web_url", String.format(java.util.Locale.US, "https://www.appservice.example/article/%d/show",
             adapter.getArticleId(index)));
         intent.putExtra("article", adapter.getItem(index));
         startActivity(intent);
@@ -154,8 +154,8 @@ public class ArticleFragment
   @Override public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
     // The first load starts only when the fragment becomes visible with an empty list. Later
-    // visits keep the loaded items.
-    if (isVisibleToUser && !refreshLayout.isRefreshing()
+    // visits keep the loaded items. Before initViews onActivityCreated repeats the hint.
+    if (isVisibleToUser && refreshLayout != null && !refreshLayout.isRefreshing()
         && adapter.getItemCount() == 0) {
       trackEvent(R.string.act_action, R.string.screen_hd_name, R.string.screen_article);
       if (!refreshLayout.isRefreshing()) {
@@ -168,6 +168,7 @@ public class ArticleFragment
   @Override public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     super.attachPresenter(ArticleListPresenter.class, this);
+    if (getUserVisibleHint()) setUserVisibleHint(true);
   }
 
   @Override protected int getLayoutId() {

@@ -20,10 +20,10 @@ class CallboardActivity$2 implements ClickHandler {
         // Maps the clicked row back to its adapter position to look up that item's news id.
         int pos = activity.recyclerView.getChildAdapterPosition(v);
         Intent intent = new Intent(activity.getContext(), BaseWebActivity.class);
-        // The id is formatted with the default locale into the article address that
+        // The id is formatted with ASCII digits into the article address that
         // BaseWebActivity opens. from_tag is passed as given.
         intent.putExtra("web_url", String.format(
-                Locale.getDefault(), "https://www.app.example/article/%d/show", activity.adapter.getNewsId(pos)));
+                Locale.US, "https://www.app.example/article/%d/show", activity.adapter.getNewsId(pos)));
         intent.putExtra("from_tag", 32);
         activity.startActivity(intent);
     }

@@ -352,9 +352,9 @@ public class HomeFragment
         tradeRecordAdapter.notifyDataSetChanged();
         scrollView.smoothScrollTo(0, 0);
         if (projectEntity.getCurrent_project() == null) {
-            //当前标期
-            periodText.setText(getString(R.string.period,
-                    projectEntity.getTrade_records().get(0).getPeriod() + 1));
+            //当前标期: the one after the latest record, or the first when there is none
+            periodText.setText(getString(R.string.period, projectEntity.getTrade_records().isEmpty() ? 1
+                    : projectEntity.getTrade_records().get(0).getPeriod() + 1));
             showNoProjectState();
         } else {
             periodText.setText(getString(R.string.period,
@@ -406,7 +406,8 @@ public class HomeFragment
 
     @Override
     public void showCallboardList(CallboardListEntity callboardListEntity) {
-        // Shows only the first callboard entry; an empty list throws here.
+        // Shows only the first callboard entry; an empty list leaves the ticker as it is.
+        if (callboardListEntity.getCallboardList().isEmpty()) return;
         ItemNewsEntity itemNews = callboardListEntity.getCallboardList().get(0);
         callboardSwitcher.setText(itemNews.title);
         articleId = itemNews.id;
@@ -502,11 +503,11 @@ public class HomeFragment
      */
     private String formatAmount(String amount) {
         // Worked values: "250000000" gives "2.50亿元"; "3000000" gives "300.00万元"; "500" is returned
-        // unformatted as "500万元". A non-numeric string throws.
+        // unformatted as "500元". A non-numeric string throws.
         float amountFormat = Float.parseFloat(amount);
         DecimalFormat df = new DecimalFormat("#.00");
         return amountFormat > 10000 * 10000 ? df.format(amountFormat / (10000 * 10000)) + "亿元" :
-                amountFormat > 100 * 10000 ? df.format(amountFormat / 10000) + "万元" : amount + "万元";
+                amountFormat > 100 * 10000 ? df.format(amountFormat / 10000) + "万元" : amount + "元";
     }
 
     /**

@@ -67,8 +67,8 @@ public class WebFragment extends BaseFragment<Object, NewsView, ActivityPresente
     webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      // From Lollipop on, http resources may load inside https pages.
-      webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      // From Lollipop on, http resources never load inside https pages.
+      webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
 
     webView.requestFocus();
@@ -91,7 +91,11 @@ public class WebFragment extends BaseFragment<Object, NewsView, ActivityPresente
         // loading them. Every other URL uses the default handling.
         if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
           Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-          startActivity(intent);
+          try {
+            startActivity(intent);
+          } catch (android.content.ActivityNotFoundException e) {
+            // No app handles this scheme; nothing opens.
+          }
           result = true;
         } else {
           result = super.shouldOverrideUrlLoading(view, url);
@@ -172,11 +176,13 @@ public class WebFragment extends BaseFragment<Object, NewsView, ActivityPresente
     super.onActivityCreated(savedInstanceState);
     super.attachPresenter(ContentPresenter.class, this);
     super.setHasOptionsMenu(true);
+    if (getUserVisibleHint()) setUserVisibleHint(true);
   }
 
   @Override public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
-    if (isVisibleToUser && firstLoad) {
+    // Before initViews there is no WebView yet; onActivityCreated repeats the hint then.
+    if (isVisibleToUser && firstLoad && webView != null) {
       trackEvent(R.string.act_action, R.string.screen_hd_name, R.string.web_guarantee);
       firstLoad = false;
       webView.loadUrl("https://www.appservice.example/h5/guarantee/");

@@ -48,11 +48,12 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
 
             @Override
             public void onNext(CommonSubject result) {
-                // A failed result with displaySuccess only hides the progress and shows no
-                // message.
+                // A failed result shows a message and no code dialog.
                 if (result.isSuccess() && displaySuccess) {
                     Logger.d("onNext");
                     ((SettingsView) getView()).showSuccess();
+                } else if (!result.isSuccess()) {
+                    ((SettingsView) getView()).showMessage("验证码发送失败，请稍后再试");
                 }
                 // Progress is hidden after showSuccess, so success is shown while progress is
                 // still up.
