@@ -10,11 +10,12 @@ public class InterestListEntity {
     }
 
     /**
-     * Appends to the held list, so setInterest_list must first be called with a modifiable list.
+     * Appends to the held list, which starts empty when unset; a list given to setInterest_list
+     * must be modifiable.
      */
     public void addInterest_list(ArrayList<InterestItem> interest_list) {
-        if (interest_list == null) {
-            this.interest_list = interest_list;
+        if (this.interest_list == null) {
+            this.interest_list = new ArrayList<>();
         }
         this.interest_list.addAll(interest_list);
     }

@@ -77,7 +77,7 @@ import javax.net.ssl.X509TrustManager;
  */
 public class ApiClient {
     protected Retrofit retrofit;
-    private static ApiClient instance;
+    private static volatile ApiClient instance;
     private static String baseUrl = "https://www.api-server.example";
     private ApiService apiService;
 

@@ -85,6 +85,7 @@ public class LoadingRelativeLayout extends RelativeLayout {
 
     public LoadingRelativeLayout(Context context) {
         super(context);
+        initAttributes(null);
     }
 
     public LoadingRelativeLayout(Context context, AttributeSet attrs) {

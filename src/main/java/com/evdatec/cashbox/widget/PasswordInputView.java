@@ -87,8 +87,10 @@ public class PasswordInputView extends TextView {
         int height = getHeight();
 
         if (boxRect == null) {
-            boxRect = new RectF(0, 0, width, height);
+            boxRect = new RectF();
         }
+        // Follows the current size, which may change after the first draw.
+        boxRect.set(0, 0, width, height);
         // Draw rect border
         canvas.drawRoundRect(boxRect, cornerRadius, cornerRadius, borderPaint);
 

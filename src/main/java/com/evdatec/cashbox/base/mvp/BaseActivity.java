@@ -136,19 +136,20 @@ public abstract class BaseActivity<RequiredViewOps, ProvidedPresenterOps, Presen
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
-        // The progress dialog is only dismissed when a presenter exists.
+        // The progress dialog is only dismissed when a presenter exists, before super.onDestroy
+        // takes the fragments down, and after the state may have been saved.
         if (getPresenter() != null) {
             ((Presenter) getPresenter()).onViewDestroyed(isChangingConfigurations());
-            if (progressDialog != null) progressDialog.dismiss();
+            if (progressDialog != null) progressDialog.dismissAllowingStateLoss();
             progressDialog = null;
         }
+        super.onDestroy();
     }
 
     @Override
     public void hideProgress() {
-        // Only the inner dialog is dismissed; the fragment reference is kept for reuse.
-        if (progressDialog != null && progressDialog.getDialog() != null) progressDialog.getDialog().dismiss();
+        // The fragment is dismissed even before its dialog exists; the reference is kept for reuse.
+        if (progressDialog != null) progressDialog.dismissAllowingStateLoss();
     }
 
     @Override

@@ -15,6 +15,13 @@ public class BlockingDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A copy restored after recreation has no request behind it, so nothing would close it.
+        if (savedInstanceState != null) dismissAllowingStateLoss();
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         ProgressDialog dialog = new ProgressDialog(getActivity());
         dialog.setMessage("请稍候…");
