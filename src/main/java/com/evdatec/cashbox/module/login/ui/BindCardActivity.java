@@ -185,14 +185,15 @@ public class BindCardActivity extends BaseActivity<LoginView, LoginPresenter, Bi
 
     private void showSuccess() {
         // cardInfoLayout is only looked up here, so it stays null until the card step has been
-        // shown once. onOptionsItemSelected relies on that.
+        // shown once. onOptionsItemSelected relies on that, and the watchers are added only then.
+        boolean firstShow = cardInfoLayout == null;
         cardInfoLayout = findViewById(R.id.card_info_layout);
         inputLayout.setVisibility(View.GONE);
         cardInfoLayout.setVisibility(View.VISIBLE);
-        cardNumberEdit.addTextChangedListener(new CardNumberWatcher(this));
+        if (firstShow) cardNumberEdit.addTextChangedListener(new CardNumberWatcher(this));
         // The system keyboard is suppressed because input comes from KeypadPopup instead.
         disableSoftInput(cardNumberEdit);
-        phoneEdit.addTextChangedListener(textWatcher);
+        if (firstShow) phoneEdit.addTextChangedListener(textWatcher);
         disableSoftInput(phoneEdit);
         cardNumberEdit.setFocusable(true);
 

@@ -10,9 +10,11 @@ import com.evdatec.cashbox.util.DateUtil;
 import com.evdatec.cashbox.widget.refresh.BaseListAdapter;
 import com.evdatec.cashbox.widget.refresh.ItemViewHolder;
 
+import java.util.List;
+
 /**
- * Shows allowances under a header row. After an expired item is bound, it also accounts for one
- * extra row of view type 3.
+ * Shows allowances under a header row. Once showFooter has run, it also accounts for one extra row
+ * of view type 3 before the first expired allowance.
  */
 public class AllowanceAdapter extends BaseListAdapter<ItemAllowance> {
     private boolean footerShown = false;
@@ -29,17 +31,12 @@ public class AllowanceAdapter extends BaseListAdapter<ItemAllowance> {
             // Rows after the extra row sit one position further down, so shift back to reach the
             // item. For example, with footerPosition 5, adapter position 7 becomes 6, which is
             // item index 5.
-            if (footerPosition != -1 && position > footerPosition) {
+            if (footerShown && position > footerPosition) {
                 position--;
             }
             // Position 0 is the header, so item index = position - 1.
             ItemAllowance item = getItems().get(position - 1);
             if (item.is_expire()) {
-                // Only the first expired item to be bound sets this, and nothing here resets it.
-                // From then on that position belongs to the extra row.
-                if (footerPosition == -1) {
-                    footerPosition = position;
-                }
                 bindExpiredAllowance(item, (ItemViewHolder) holder);
             } else {
                 bindActiveAllowance(item, (ItemViewHolder) holder);
@@ -99,8 +96,8 @@ public class AllowanceAdapter extends BaseListAdapter<ItemAllowance> {
     @Override
     public int getItemCount() {
         int count = super.getItemCount();
-        // The count grows by one as soon as footerPosition is set, even before showFooter runs.
-        if (footerPosition != -1) {
+        // The count grows by one only when showFooter notifies the extra row's insertion.
+        if (footerShown) {
             return count + 1;
         }
         return count;
@@ -109,12 +106,22 @@ public class AllowanceAdapter extends BaseListAdapter<ItemAllowance> {
     @Override
     public int getItemViewType(int position) {
         // 3 marks the extra row. Every other position uses the base adapter's type.
-        return position == footerPosition ? 3 : super.getItemViewType(position);
+        return footerShown && position == footerPosition ? 3 : super.getItemViewType(position);
+    }
+
+    @Override
+    public void setItems(List<ItemAllowance> items) {
+        super.setItems(items);
+        // A list loaded from page 0 places its extra row anew.
+        footerPosition = -1;
+        footerShown = false;
     }
 
     public void showFooter() {
-        // Notifies the insertion at most once, and only after an expired item has set
-        // footerPosition.
+        // Notifies the insertion at most once a list, before the first expired item held.
+        for (int i = 0; i < getItems().size() && footerPosition == -1; i++) {
+            if (getItems().get(i).is_expire()) footerPosition = i + 1;
+        }
         if (footerPosition != -1 && !footerShown) {
             notifyItemInserted(footerPosition);
             footerShown = true;

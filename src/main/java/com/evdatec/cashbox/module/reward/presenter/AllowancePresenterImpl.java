@@ -18,7 +18,7 @@ public class AllowancePresenterImpl extends BasePresenter<AllowanceView> impleme
     }
 
     public void detachView(AllowanceView view) {
-        setView(view);
+        setView(null);
     }
 
     /**

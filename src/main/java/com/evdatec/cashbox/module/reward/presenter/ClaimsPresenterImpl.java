@@ -17,7 +17,7 @@ public class ClaimsPresenterImpl extends BasePresenter<ClaimsView> implements Cl
     }
 
     public void detachView(ClaimsView view) {
-        setView(view);
+        setView(null);
     }
 
     @Override

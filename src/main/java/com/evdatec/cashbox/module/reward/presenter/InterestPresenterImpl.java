@@ -36,7 +36,7 @@ public class InterestPresenterImpl extends BasePresenter<InterestView> implement
     }
 
     public void detachView(InterestView view) {
-        setView(view);
+        setView(null);
     }
 
     /**

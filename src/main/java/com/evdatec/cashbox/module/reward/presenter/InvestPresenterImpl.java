@@ -21,7 +21,7 @@ public class InvestPresenterImpl extends BasePresenter<InvestView> implements In
     }
 
     public void detachView(InvestView view) {
-        setView(view);
+        setView(null);
     }
 
 

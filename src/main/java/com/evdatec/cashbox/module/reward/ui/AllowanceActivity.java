@@ -166,8 +166,10 @@ public class AllowanceActivity extends BaseActivity<AllowanceView, AllowancePres
                     <= (firstVisiblePosition + visibleThreshold)) {
                 // End has been reached
                 requestNextPage();
-                // Re-armed, so a new trigger waits until the count grows past previousTotal again.
+                // Re-armed at the count the request was sent at, so a new trigger waits until
+                // appendItemAllowances clears it.
                 readyToLoad = true;
+                previousTotal = totalItemCount;
             }
         }
     }
@@ -238,6 +240,8 @@ public class AllowanceActivity extends BaseActivity<AllowanceView, AllowancePres
         readyToLoad = false;
         adapter.addItems(itemAllowanceSubject.getAllowance_list());
         adapter.notifyDataSetChanged();
+        // A first expired item on this page gets the extra row before it.
+        adapter.showFooter();
     }
 
     @Override

@@ -200,9 +200,10 @@ public class ProfitActivity extends BaseActivity<InterestView, InterestPresenter
             // 滑动到底部
             if (lastVisiblePosition == totalCount) {
                 loadMore();
-                // Set again after a request. No further request is made until the list grows or
-                // appendInterestList clears it.
+                // Set again after a request, with the count it was sent at. No further request is
+                // made until appendInterestList clears it.
                 canLoadMore = true;
+                lastLoadedCount = totalCount;
             }
         }
     }

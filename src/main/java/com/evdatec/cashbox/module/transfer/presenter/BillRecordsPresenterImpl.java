@@ -59,7 +59,9 @@ public class BillRecordsPresenterImpl extends BasePresenter<BillRecordsView> imp
 
                         @Override
                         protected void showError(String message) {
-
+                            // Ends the loading-more state with the records held, so a scroll tries again.
+                            getView().showMessage(message);
+                            getView().showRecords(records, true);
                         }
 
                         @Override

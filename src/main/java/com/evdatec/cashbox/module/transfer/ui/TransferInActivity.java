@@ -96,10 +96,11 @@ public class TransferInActivity extends BaseActivity<AccountTransferView, Accoun
         amountEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                // Only the first focus, which the screen gives on opening, leaves the keypad closed.
                 if (hasFocus && !keyboardSuppressed) {
-                    keyboardSuppressed = false;
                     showKeyboard();
                 }
+                keyboardSuppressed = false;
             }
         });
 
