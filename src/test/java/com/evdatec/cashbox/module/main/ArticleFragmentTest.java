@@ -27,6 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleFragmentTest {
@@ -86,6 +90,24 @@ public class ArticleFragmentTest {
 
     private static ArticleSubject firstArticle() {
         return ApiClient.getInstance().getService().getArticles("max-age=0", 0, 1).toBlocking().first().getData().getRes().get(0);
+    }
+
+    @Test
+    public void aPageThatArrivesAfterTheScreenIsGoneIsDropped() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        controller.get().findViewById(R.id.tab_profit).performClick();   // asks for the first page
+        Thread.sleep(500);   // the reply waits on the main looper
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            controller.pause().stop().destroy();
+            idle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertEquals("[]", crashes.toString());
     }
 
     @Test

@@ -14,7 +14,11 @@ import android.widget.TextView;
 import com.evdatec.cashbox.R;
 import com.evdatec.cashbox.TestServer;
 import com.evdatec.cashbox.entity.BannerItemEntity;
+import com.evdatec.cashbox.entity.CallboardListEntity;
+import com.evdatec.cashbox.entity.ProjectEntity;
+import com.evdatec.cashbox.module.main.ui.HomeFragment;
 import com.evdatec.cashbox.module.main.ui.MainActivity;
+import com.google.gson.Gson;
 import com.evdatec.cashbox.util.AppPrefs;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -59,6 +63,17 @@ public class HomeFragmentTest {
         Intent article = nextStarted();
         assertEquals("https://www.portal.example/article/101/show", article.getStringExtra("web_url"));
         assertEquals(32, article.getIntExtra("from_tag", 0));
+    }
+
+    @Test
+    public void aPlatformWithNoProjectYetNoNoticesAndASmallTotalStillShows() {
+        MainActivity activity = startMain();
+        HomeFragment home = (HomeFragment) page(activity, 0);
+        Gson gson = new Gson();
+        home.showProject(gson.fromJson("{total_amount: '500', total_deal_num: '0', trade_records: []}", ProjectEntity.class));
+        home.showCallboardList(gson.fromJson("{callboard_list: []}", CallboardListEntity.class));
+        assertEquals("第1期", ((TextView) home.getView().findViewById(R.id.period_text)).getText().toString());
+        assertEquals("累计投资金额 500元", ((TextView) home.getView().findViewById(R.id.total_invest_amount_text)).getText().toString());
     }
 
     /** What a pull does once the header is out (the header's own scroll animation never ends on a paused clock). */

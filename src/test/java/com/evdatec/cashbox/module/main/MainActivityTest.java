@@ -10,13 +10,17 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evdatec.cashbox.R;
 import com.evdatec.cashbox.TestServer;
 import com.evdatec.cashbox.event.UpdateEvent;
+import com.evdatec.cashbox.module.main.ui.ArticleFragment;
 import com.evdatec.cashbox.module.main.ui.MainActivity;
+import com.evdatec.cashbox.module.main.ui.WebFragment;
 import com.evdatec.cashbox.module.main.widget.CustomViewPager;
 import com.evdatec.cashbox.server.download.DownloadService;
 import com.evdatec.cashbox.util.AppPrefs;
@@ -78,6 +82,7 @@ public class MainActivityTest {
         WebView web = root.findViewById(R.id.webView);
         ShadowWebView shadow = shadowOf(web);
         assertEquals("https://www.appservice.example/h5/guarantee/", shadow.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         assertEquals("福利", title.getText().toString());
 
         shadow.getWebViewClient().onLoadResource(web, "https://www.appservice.example/h5/assetDetail");
@@ -93,6 +98,24 @@ public class MainActivityTest {
         click(root, R.id.retryButton);
         assertEquals(View.GONE, root.findViewById(R.id.emptyLayout).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.progressBar).getVisibility());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);   // a device with no dialer
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "tel:4000000000"));
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void pagesMarkedVisibleBeforeTheirViewsExistLoadOnceTheyDo() {
+        MainActivity activity = startMain();
+        WebFragment explore = WebFragment.newInstance();
+        ArticleFragment articles = ArticleFragment.newInstance();
+        explore.setUserVisibleHint(true);   // as a pager does for its current page before adding it
+        articles.setUserVisibleHint(true);
+        activity.getSupportFragmentManager().beginTransaction().add(explore, "explore").add(articles, "articles").commitNow();
+        WebView web = explore.getView().findViewById(R.id.webView);
+        assertEquals("https://www.appservice.example/h5/guarantee/", shadowOf(web).getLastLoadedUrl());
+        RecyclerView list = articles.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 21);
     }
 
     @Test

@@ -109,6 +109,9 @@ public class BrowserTest extends UserTestBase {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);   // a device with no app for mailto:
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(activity.webView, "mailto:help@app.example"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(activity.webView, PAGE + "?p=2"));
 
         web.setCanGoBack(true);

@@ -284,7 +284,7 @@ public class HomeFragment
                 if (articleId != 0) {
                     trackEvent(R.string.event_callboard_content_click_home, R.string.page_home, R.string.view);
                     intent = new Intent(getContext(), BaseWebActivity.class);
-                    String webUrl = String.format(Locale.getDefault(),
+                    String webUrl = String.format(Locale.US,
                             "https://www.portal.example/article/%d/show", articleId);
                     intent.putExtra("web_url", webUrl);
                     intent.putExtra("from_tag", 32);

@@ -59,7 +59,7 @@ public class TransferInActivity extends BaseActivity<AccountTransferView, Accoun
      */
     int limitAmount = 20000;
 
-    boolean keyboardSuppressed = true;
+    boolean keyboardSuppressed = false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -96,11 +96,10 @@ public class TransferInActivity extends BaseActivity<AccountTransferView, Accoun
         amountEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                // Only the first focus, which the screen gives on opening, leaves the keypad closed.
                 if (hasFocus && !keyboardSuppressed) {
+                    keyboardSuppressed = false;
                     showKeyboard();
                 }
-                keyboardSuppressed = false;
             }
         });
 

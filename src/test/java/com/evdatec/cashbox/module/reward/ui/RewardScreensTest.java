@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.evdatec.cashbox.R;
+import com.evdatec.cashbox.TestServer;
 import com.evdatec.cashbox.module.UserTestBase;
 import com.evdatec.cashbox.module.web.BaseWebActivity;
 import com.evdatec.cashbox.widget.refresh.BaseListAdapter;
@@ -131,6 +132,13 @@ public class RewardScreensTest extends UserTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txt_tip).getVisibility());
         assertEquals(3, activity.adapter.getItemViewType(1));
         assertEquals("注册体验金 - 失败", row(activity.findViewById(R.id.recycler_view), 2, true));
+
+        TestServer.login("13900000001");   // another user, whose allowance is still running, logs in
+        activity.getPresenter().loadAllowances();   // and the list loads again from page 0
+        waitFor(() -> !activity.adapter.getItems().get(0).is_expire());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(2, activity.adapter.getItemCount());   // the header and the allowance, no extra row
+        assertTrue(row(activity.findViewById(R.id.recycler_view), 1, true).matches("注册体验金 - 锁定\\d+天"));
     }
 
     @Test
@@ -154,6 +162,25 @@ public class RewardScreensTest extends UserTestBase {
         activity.onScrollChanged(height / 2, false, false);
         int black = ContextCompat.getColor(activity, R.color.text_black);
         assertEquals(ScrollUtils.getColorWithAlpha(0.5f, black), ((ColorDrawable) activity.toolbar.getBackground()).getColor());
+    }
+
+    @Test
+    public void profitAsksForEachPageOnce() throws Exception {
+        invest(1);
+        server.dayShift = 45;
+        ProfitActivity activity = Robolectric.buildActivity(ProfitActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        BaseListAdapter<?> adapter = (BaseListAdapter<?>) list.getAdapter();
+        waitFor(() -> adapter.getItems().size() == 20);
+        list.scrollBy(0, 100000);
+        waitFor(() -> adapter.getItems().size() == 40);
+        list.scrollBy(0, 100000);   // asks for the last page
+        list.scrollBy(0, -10);   // and moves about at the end before the reply comes
+        list.scrollBy(0, 10);
+        waitFor(() -> adapter.getItems().size() >= 45);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(45, adapter.getItems().size());
     }
 
     @Test

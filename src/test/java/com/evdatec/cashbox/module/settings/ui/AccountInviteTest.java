@@ -10,6 +10,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.WebSettings;
 
 import com.evdatec.cashbox.R;
 import com.evdatec.cashbox.entity.ActivityEntity;
@@ -69,6 +70,7 @@ public class AccountInviteTest extends UserTestBase {
         InviteFriendsActivity activity = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
         ShadowWebView web = shadowOf(activity.webView);
         assertEquals(FRIENDS, web.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.getSettings().getMixedContentMode());
         assertEquals("快来邀请好友吧~~", text(activity, R.id.tv_description_text));
         String session = AppPrefs.getInstance(activity).getSessionId();
         assertTrue(session.length() > 0);
