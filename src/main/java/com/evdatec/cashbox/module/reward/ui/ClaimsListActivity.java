@@ -163,7 +163,9 @@ public class ClaimsListActivity extends BaseActivity<ClaimsView, ClaimsPresenter
                 // screen.
                 if ((lastPos + 1) == totalItemCount) {
                     requestNextPage();
+                    // Re-armed at the count the request was sent at, until the page comes back.
                     readyToLoad = true;
+                    previousTotal = totalItemCount;
                 }
             }
         }
