@@ -141,14 +141,21 @@ public class RewardScreensTest extends UserTestBase {
         assertTrue(row(activity.findViewById(R.id.recycler_view), 1, true).matches("注册体验金 - 锁定\\d+天"));
     }
 
-    @Test
-    public void profitShowsFiguresPagesInterestAndFadesTheToolbar() throws Exception {
+    /** One claim and the given days of interest, on the profit screen once its first page of 20 shows. */
+    private ProfitActivity profitAfter(int days) throws Exception {
         invest(1);
-        server.dayShift = 21;
+        server.dayShift = days;
         ProfitActivity activity = Robolectric.buildActivity(ProfitActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && ((BaseListAdapter<?>) list.getAdapter()).getItems().size() == 20);
+        return activity;
+    }
+
+    @Test
+    public void profitShowsFiguresPagesInterestAndFadesTheToolbar() throws Exception {
+        ProfitActivity activity = profitAfter(21);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
         BaseListAdapter<?> adapter = (BaseListAdapter<?>) list.getAdapter();
-        waitFor(() -> adapter.getItems().size() == 20);
         assertEquals("+0.11", text(activity, R.id.yesterdayView));   // 0.01 on the principal, 0.10 on the unlocked allowance
         assertEquals("2.31", text(activity, R.id.valueView));
         assertEquals(View.GONE, activity.findViewById(R.id.emptyHint).getVisibility());
@@ -166,12 +173,9 @@ public class RewardScreensTest extends UserTestBase {
 
     @Test
     public void profitAsksForEachPageOnce() throws Exception {
-        invest(1);
-        server.dayShift = 45;
-        ProfitActivity activity = Robolectric.buildActivity(ProfitActivity.class).setup().get();
+        ProfitActivity activity = profitAfter(45);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         BaseListAdapter<?> adapter = (BaseListAdapter<?>) list.getAdapter();
-        waitFor(() -> adapter.getItems().size() == 20);
         list.scrollBy(0, 100000);
         waitFor(() -> adapter.getItems().size() == 40);
         list.scrollBy(0, 100000);   // asks for the last page
