@@ -505,13 +505,13 @@ public class ApiClient {
                 .map(new ResultTransformer<CommonSubject>(this)), subscriber);
     }
 
-    public Subscription toggleSetting(ApiSubscriber<CommonSubject> subscriber) {
-        return execute(apiService.toggleSetting("max-age=0")
+    public Subscription sendResetCode(ApiSubscriber<CommonSubject> subscriber) {
+        return execute(apiService.sendResetCode("max-age=0")
                 .map(new ResultTransformer<CommonSubject>(this)), subscriber);
     }
 
-    public Subscription saveSettings(String code, String password, ApiSubscriber<CommonSubject> subscriber) {
-        return execute(apiService.saveSettings("max-age=0", code, password)
+    public Subscription resetTradePassword(String code, String password, ApiSubscriber<CommonSubject> subscriber) {
+        return execute(apiService.resetTradePassword("max-age=0", code, password)
                 .map(new ResultTransformer<CommonSubject>(this)), subscriber);
     }
 
@@ -531,7 +531,7 @@ public class ApiClient {
      */
     private <T> Subscription execute(Observable<T> observable, ApiSubscriber<T> subscriber) {
         return observable.subscribeOn(Schedulers.io())
-                .doOnSubscribe(new StartCallbackAction(this, subscriber))
+                .doOnSubscribe(new SubscribeStartAction(this, subscriber))
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

@@ -4,9 +4,6 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-// Referenced classes of package com.evdatec.cashbox.server:
-//            ApiClient
-
 class ApiHostnameVerifier
     implements HostnameVerifier
 {

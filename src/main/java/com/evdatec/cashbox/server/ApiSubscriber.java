@@ -7,7 +7,7 @@ import java.net.SocketTimeoutException;
 
 /**
  * Receives one call's result on the main thread: onStart when it is subscribed (ApiClient runs it
- * through StartCallbackAction), onNext or its alias onSuccess with the data, showError otherwise.
+ * through SubscribeStartAction), onNext or its alias onSuccess with the data, showError otherwise.
  */
 public abstract class ApiSubscriber<T> implements Observer<T> {
 

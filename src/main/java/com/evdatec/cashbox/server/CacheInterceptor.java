@@ -10,9 +10,6 @@ import com.evdatec.cashbox.util.NetworkUtils;
 
 import java.io.IOException;
 
-// Referenced classes of package com.evdatec.cashbox.server:
-//            ApiClient
-
 class CacheInterceptor
     implements Interceptor
 {

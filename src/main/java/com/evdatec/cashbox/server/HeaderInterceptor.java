@@ -9,9 +9,6 @@ import com.evdatec.cashbox.util.AppUtil;
 
 import java.io.IOException;
 
-// Referenced classes of package com.evdatec.cashbox.server:
-//            ApiClient
-
 class HeaderInterceptor
     implements Interceptor
 {

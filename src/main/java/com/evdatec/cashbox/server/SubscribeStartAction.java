@@ -1,8 +1,5 @@
 package com.evdatec.cashbox.server;
 
-// Referenced classes of package com.evdatec.cashbox.server:
-//            ApiClient, ApiSubscriber
-
 class SubscribeStartAction
     implements rx.functions.Action0
 {

@@ -49,7 +49,7 @@ public class AppPrefs {
 
   public int getLoginState() {
     // 1 is the default and the state AppUtil treats as not logged in.
-    return getInt2(LOGIN_STATE, 1);
+    return getInt(LOGIN_STATE, 1);
   }
 
   public void setCookie(String cookie) {
@@ -57,7 +57,7 @@ public class AppPrefs {
   }
 
   public String getCookie() {
-    return getString2(COOKIE, null);
+    return getString(COOKIE, null);
   }
 
   public void setSessionId(String sessionId) {
@@ -65,7 +65,7 @@ public class AppPrefs {
   }
 
   public String getSessionId() {
-    return getString2(SESSION_ID, null);
+    return getString(SESSION_ID, null);
   }
 
   public void setBankKey(boolean ishas) {
@@ -73,7 +73,7 @@ public class AppPrefs {
   }
 
   public boolean hasBankKey() {
-    return getBoolean2(BANK_KEY, false);
+    return getBoolean(BANK_KEY, false);
   }
 
   public void setBankName(String name) {
@@ -81,7 +81,7 @@ public class AppPrefs {
   }
 
   public String getBankName() {
-    return getString2(BANK_NAME, null);
+    return getString(BANK_NAME, null);
   }
 
   public void setPayPassword(boolean ishas) {
@@ -89,7 +89,7 @@ public class AppPrefs {
   }
 
   public boolean hasPayPassword() {
-    return getBoolean2(PAY_PASSWORD, false);
+    return getBoolean(PAY_PASSWORD, false);
   }
 
   public void setName(String name) {
@@ -97,7 +97,7 @@ public class AppPrefs {
   }
 
   public String getName() {
-    return getString2(NAME, "");
+    return getString(NAME, "");
   }
 
   public void setImg(String img) {
@@ -105,7 +105,7 @@ public class AppPrefs {
   }
 
   public String getImg() {
-    return getString2(IMG, "");
+    return getString(IMG, "");
   }
 
   public void setBook(boolean book) {
@@ -113,7 +113,7 @@ public class AppPrefs {
   }
 
   public boolean isBook() {
-    return getBoolean2(BOOK, false);
+    return getBoolean(BOOK, false);
   }
 
   public void setBankCardNo(String cardNo) {
@@ -121,7 +121,7 @@ public class AppPrefs {
   }
 
   public String getBankCardNo() {
-    return getString2(BANK_CARD_NO, "");
+    return getString(BANK_CARD_NO, "");
   }
 
   public void setRebindCard(boolean rebind) {
@@ -129,7 +129,7 @@ public class AppPrefs {
   }
 
   public boolean isRebindCard() {
-    return getBoolean2(BIND_CARD, false);
+    return getBoolean(BIND_CARD, false);
   }
 
   public void setBankCard(String card) {
@@ -141,7 +141,7 @@ public class AppPrefs {
    * Malformed JSON makes Gson throw.
    */
   public CardInfoSubject getBankCard() {
-    String temp = getString2(BANK_CARD, null);
+    String temp = getString(BANK_CARD, null);
     if (!TextUtils.isEmpty(temp)) {
       Gson gson = new Gson();
       return gson.fromJson(temp, CardInfoSubject.class);
@@ -154,7 +154,7 @@ public class AppPrefs {
   }
 
   public long getVersion() {
-    return getLong2(VERSION, 0);
+    return getLong(VERSION, 0);
   }
 
   public void setVersionUpdate(boolean update) {
@@ -162,7 +162,7 @@ public class AppPrefs {
   }
 
   public boolean isVersionUpdate() {
-    return getBoolean2(VERSION_UPDATE, false);
+    return getBoolean(VERSION_UPDATE, false);
   }
 
   public void setChannel(String channel) {
@@ -170,7 +170,7 @@ public class AppPrefs {
   }
 
   public String getChannel() {
-    return getString2(CHANNEL, "");
+    return getString(CHANNEL, "");
   }
 
   private SharedPreferences prefs = null;
@@ -182,19 +182,19 @@ public class AppPrefs {
     prefs = CashBoxApplication.getInstance().getSharedPreferences(basePrefsName, Context.MODE_PRIVATE);
   }
 
-  public long getLong2(String key, long defaultValue) {
+  public long getLong(String key, long defaultValue) {
     return getPrefs().getLong(key, defaultValue);
   }
 
-  public boolean getBoolean2(String key, boolean defaultValue) {
+  public boolean getBoolean(String key, boolean defaultValue) {
     return getPrefs().getBoolean(key, defaultValue);
   }
 
-  public int getInt2(String key, int defaultValue) {
+  public int getInt(String key, int defaultValue) {
     return getPrefs().getInt(key, defaultValue);
   }
 
-  public String getString2(String key, String defaultValue) {
+  public String getString(String key, String defaultValue) {
     return getPrefs().getString(key, defaultValue);
   }
 

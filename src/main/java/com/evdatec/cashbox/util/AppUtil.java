@@ -52,13 +52,13 @@ public class AppUtil {
     }
 
     public static String getVersionName(Context context) {
-        PackageInfo pi = getPackageInfo2(context);
+        PackageInfo pi = getPackageInfo(context);
         // Falls back to "1.0", and below to 1, when the package lookup fails.
         return pi == null ? "1.0" : pi.versionName;
     }
 
     public static int getVersionCode(Context context) {
-        PackageInfo pi = getPackageInfo2(context);
+        PackageInfo pi = getPackageInfo(context);
         return pi == null ? 1 : pi.versionCode;
     }
 
@@ -72,7 +72,7 @@ public class AppUtil {
                 + ScreenUtil.getDisplayHeight(CashBoxApplication.getInstance());
     }
 
-    private static PackageInfo getPackageInfo2(Context context) {
+    private static PackageInfo getPackageInfo(Context context) {
         PackageInfo pi = null;
         try {
             pi = context.getPackageManager().getPackageInfo(context.getPackageName(),

@@ -117,7 +117,7 @@ public abstract class BaseActivity<RequiredViewOps, ProvidedPresenterOps, Presen
         // follows, and listeners come last.
         initData(savedInstanceState);
 
-        showSuccess();
+        setupToolbar();
 
         initListeners();
     }
@@ -159,7 +159,7 @@ public abstract class BaseActivity<RequiredViewOps, ProvidedPresenterOps, Presen
         if (progressDialog.getDialog() == null) progressDialog.show(getSupportFragmentManager(), "progress");
     }
 
-    private void showSuccess() {
+    private void setupToolbar() {
         // In layouts without R.id.toolbar all toolbar setup is skipped, and titleView stays null.
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {

@@ -19,7 +19,7 @@ public interface LoginPresenter extends Presenter<LoginView> {
     /**
      * Looks up the bank of a card number.
      */
-    void showMessage2(String cardNo);
+    void lookupCard(String cardNo);
 
     void setPassword(String password);
 

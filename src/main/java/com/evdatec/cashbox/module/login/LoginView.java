@@ -13,7 +13,7 @@ public interface LoginView extends ProgressView {
     /**
      * The card lookup failed.
      */
-    void showMessage2(String message);
+    void showCardLookupError(String message);
 
     /**
      * The card was accepted: the SMS code is asked for next.

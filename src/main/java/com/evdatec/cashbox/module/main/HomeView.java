@@ -18,12 +18,12 @@ public interface HomeView extends ProgressView {
 
     void showCallboardList(CallboardListEntity entity);
 
-    void showMessage3(String message);
+    void showAllowance(String message);
 
     void hideLoading();
     
     /**
-     * Network failure has its own callback, separate from text shown through showMessage3.
+     * Network failure has its own callback, separate from text shown through showAllowance.
      */
     void showNetworkError();
     

@@ -10,7 +10,7 @@ public interface SettingsPresenter extends Presenter<SettingsView>  {
     /**
      * When false, the request runs with no progress and no success feedback.
      */
-    void toggleSetting(boolean displaySucces);
+    void sendResetCode(boolean displaySuccess);
 
-    void saveSettings(String key, String val);
+    void resetTradePassword(String code, String password);
 }

@@ -9,7 +9,7 @@ public interface SettingsView extends ProgressView {
     /**
      * Called only for a successful toggle requested with success display.
      */
-    void showSuccess();
+    void showCodeDialog();
 
     void showSaved();
 

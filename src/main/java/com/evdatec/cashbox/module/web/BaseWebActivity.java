@@ -190,10 +190,10 @@ public class BaseWebActivity extends AppCompatActivity {
     /**
      * This reports one event named by the action string, carrying a single label-to-value pair.
      */
-    protected void reportEvent(int aresourceActionNameResId, int labelResId, int values){
+    protected void reportEvent(int eventResId, int labelResId, int values){
         Map<String, String> map = new HashMap<String, String>();
         map.put(getString(labelResId), getString(values));
-        EventReporter.report(getString(aresourceActionNameResId), map);
+        EventReporter.report(getString(eventResId), map);
     }
 
     private void initViews() {

@@ -173,18 +173,18 @@ public interface ApiService {
     @GET("api/version")
     Observable<HttpResult<AppVersionEntity>> getAppVersion(@Header(CACHE) String cacheControl, @Query("platform") String platform);
 
-    /** 首次设置交易密码（code 为 null），或凭短信验证码重置（saveSettings 同一接口） */
+    /** 首次设置交易密码（code 为 null），或凭短信验证码重置（resetTradePassword 同一接口） */
     @FormUrlEncoded
     @POST("api/pay_password")
     Observable<HttpResult<CommonSubject>> setTradePassword(@Header(CACHE) String cacheControl, @Field("password") String password, @Field("code") String code);
 
     /** 发送重置交易密码的短信验证码 */
     @POST("api/pay_password/code")
-    Observable<HttpResult<CommonSubject>> toggleSetting(@Header(CACHE) String cacheControl);
+    Observable<HttpResult<CommonSubject>> sendResetCode(@Header(CACHE) String cacheControl);
 
     @FormUrlEncoded
     @POST("api/pay_password")
-    Observable<HttpResult<CommonSubject>> saveSettings(@Header(CACHE) String cacheControl, @Field("code") String code, @Field("password") String password);
+    Observable<HttpResult<CommonSubject>> resetTradePassword(@Header(CACHE) String cacheControl, @Field("code") String code, @Field("password") String password);
 
     /** 转入第一步：金额 + 交易密码，生成订单并发送短信验证码 */
     @FormUrlEncoded

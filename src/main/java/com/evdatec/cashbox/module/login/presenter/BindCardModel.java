@@ -87,7 +87,7 @@ public class BindCardModel extends BasePresenter<LoginView> implements LoginPres
     }
 
     @Override
-    public void showMessage2(final String cardNo) {
+    public void lookupCard(final String cardNo) {
         subscriptions.add(ApiClient.getInstance().getCardInfo(cardNo, new ApiSubscriber<CardInfoSubject>() {
             @Override
             public void onSuccess(CardInfoSubject subject) {
@@ -99,7 +99,7 @@ public class BindCardModel extends BasePresenter<LoginView> implements LoginPres
 
             @Override
             protected void showError(String message) {
-                getView().showMessage2(message);
+                getView().showCardLookupError(message);
             }
 
             @Override

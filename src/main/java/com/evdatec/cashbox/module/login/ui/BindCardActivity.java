@@ -74,7 +74,7 @@ public class BindCardActivity extends BaseActivity<LoginView, LoginPresenter, Bi
         nameEdit = findViewById(R.id.name);
         nextButton = findViewById(R.id.next);
         nextButton.setOnClickListener(this);
-        // One watcher instance is shared by the name and ID fields, and showSuccess also attaches
+        // One watcher instance is shared by the name and ID fields, and showCardStep also attaches
         // it to the phone field.
         textWatcher = new ButtonStateWatcher(this);
         nameEdit.addTextChangedListener(textWatcher);
@@ -106,7 +106,7 @@ public class BindCardActivity extends BaseActivity<LoginView, LoginPresenter, Bi
         // A rebind has no identity step, so the card step is shown as soon as the screen starts.
         if (bindCardAgain) {
             titleView.setText(R.string.add_bank_card);
-            showSuccess();
+            showCardStep();
         }
     }
 
@@ -137,7 +137,7 @@ public class BindCardActivity extends BaseActivity<LoginView, LoginPresenter, Bi
                 if (isKeyboardVisible()) {
                     KeyboardUtil.hideKeyboard(this);
                 }
-                showSuccess();
+                showCardStep();
             } else {
                 showError(error);
             }
@@ -183,7 +183,7 @@ public class BindCardActivity extends BaseActivity<LoginView, LoginPresenter, Bi
         }
     }
 
-    private void showSuccess() {
+    private void showCardStep() {
         // cardInfoLayout is only looked up here, so it stays null until the card step has been
         // shown once. onOptionsItemSelected relies on that, and the watchers are added only then.
         boolean firstShow = cardInfoLayout == null;
@@ -217,7 +217,7 @@ public class BindCardActivity extends BaseActivity<LoginView, LoginPresenter, Bi
         String cardNumber = cardNumberEdit.getText().toString().replace(" ", "");
         if (!TextUtils.isEmpty(cardNumber) && (cardNumber.length() == 16 || cardNumber.length() == 19)) {
             if (!TextUtils.equals(cardNumber, getPresenter().getCardNumber()))
-            getPresenter().showMessage2(cardNumber);
+            getPresenter().lookupCard(cardNumber);
         } else {
             bankIconView.setVisibility(View.INVISIBLE);
             limitText.setVisibility(View.GONE);
@@ -277,7 +277,7 @@ public class BindCardActivity extends BaseActivity<LoginView, LoginPresenter, Bi
      * existing text, and hides the limit and bank name.
      */
     @Override
-    public void showMessage2(String message) {
+    public void showCardLookupError(String message) {
         resultLayout.setVisibility(View.VISIBLE);
         bankIconView.setImageResource(R.mipmap.icon_x);
         bankIconView.setVisibility(View.VISIBLE);

@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity<VerificationView, VerificationPr
      * Creates the keypad popup once with its confirm listener and shows it only when it is not
      * already showing.
      */
-    final void showSuccess() {
+    final void showKeypad() {
         if (keyboardPopup == null) {
             keyboardPopup = new KeypadPopup(this, phoneEdit);
             keyboardPopup.setListener(new LoginConfirmListener(this));
@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity<VerificationView, VerificationPr
             // A tap only reopens a popup that already exists. The first one is opened by
             // LoginFocusListener on focus.
             if (keyboardPopup != null && !keyboardPopup.isShowing()) {
-                showSuccess();
+                showKeypad();
             }
         }
     }

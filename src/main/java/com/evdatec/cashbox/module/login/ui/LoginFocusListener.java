@@ -15,7 +15,7 @@ class LoginFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            activity.showSuccess();
+            activity.showKeypad();
         }
     }
 }

@@ -116,7 +116,7 @@ public class VerificationActivity extends BaseActivity<CountdownView, CountdownP
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.code:
-                showSuccess();
+                showKeypad();
                 break;
             case R.id.sms_code:
                 // Resend disables and greys the button again before asking the presenter for a new
@@ -142,7 +142,7 @@ public class VerificationActivity extends BaseActivity<CountdownView, CountdownP
     }
 
 
-    private void showSuccess() {
+    private void showKeypad() {
         if (keyboardPopup == null) {
             keyboardPopup = new KeypadPopup(this, codeEdit);
         }

@@ -139,7 +139,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements com.evdate
                     @Override
                     public void onNext(UserInfoEntity response) {
                         // Only the valid allowance field is passed to the view.
-                        getView().showMessage3(response.getValid_allowance());
+                        getView().showAllowance(response.getValid_allowance());
                     }
                 });
         subscriptions.add(subscription);

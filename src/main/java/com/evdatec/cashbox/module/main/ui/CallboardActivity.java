@@ -1,5 +1,6 @@
 package com.evdatec.cashbox.module.main.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -11,13 +12,16 @@ import com.evdatec.cashbox.R;
 import com.evdatec.cashbox.base.mvp.BaseActivity;
 import com.evdatec.cashbox.entity.CallboardListEntity;
 import com.evdatec.cashbox.entity.ItemNewsEntity;
+import com.evdatec.cashbox.listener.ClickHandler;
 import com.evdatec.cashbox.module.main.CallboardView;
 import com.evdatec.cashbox.module.main.adapter.NewsAdapter;
 import com.evdatec.cashbox.module.main.component.CallboardPresenter;
 import com.evdatec.cashbox.module.transfer.decoration.BillDividerDecoration;
+import com.evdatec.cashbox.module.web.BaseWebActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Paged list of callboard items. page holds an item offset that grows by 20 for each non-empty
@@ -53,7 +57,7 @@ public class CallboardActivity extends
         if (refreshLayout != null) {
             refreshLayout.setColorSchemeResources(R.color.colorPrimary);
         }
-        refreshLayout.setOnRefreshListener(new CallboardActivity$1(this));
+        refreshLayout.setOnRefreshListener(new RefreshListener(this));
         recyclerView = (RecyclerView) findViewById(R.id.recycler_network);
         layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setAutoMeasureEnabled(true);
@@ -63,8 +67,8 @@ public class CallboardActivity extends
         recyclerView.addItemDecoration(new BillDividerDecoration(getContext()));
         adapter = new NewsAdapter(getContext());
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new CallboardActivity$2(this));
-        recyclerView.addOnScrollListener(new CallboardActivity$3(this));
+        adapter.setOnItemClickListener(new ItemClickHandler(this));
+        recyclerView.addOnScrollListener(new PagingScrollListener(this));
 
         // Collects every batch received; showCallboards appends to it and gives the whole list to
         // the adapter.
@@ -106,7 +110,7 @@ public class CallboardActivity extends
         } else {
             // A short page means there is nothing more to load
             if (list.size() < 20) {
-                // A disabled footer stops further loads, because CallboardActivity$3 checks
+                // A disabled footer stops further loads, because PagingScrollListener checks
                 // isFooterEnabled. For example, a batch of 7 items ends paging.
                 adapter.setFooterEnabled(false);
             }
@@ -127,4 +131,72 @@ public class CallboardActivity extends
         }
     }
 
+    static class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+        final CallboardActivity activity;
+
+        RefreshListener(CallboardActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRefresh() {
+            // Pull-to-refresh starts again from the first page with paging on; showCallboards then replaces the list.
+            activity.page = 0;
+            activity.adapter.setFooterEnabled(true);
+            activity.getPresenter().loadCallboards(activity.page);
+        }
+    }
+
+    static class ItemClickHandler implements ClickHandler {
+        final CallboardActivity activity;
+
+        ItemClickHandler(CallboardActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Maps the clicked row back to its adapter position to look up that item's news id.
+            int pos = activity.recyclerView.getChildAdapterPosition(v);
+            Intent intent = new Intent(activity.getContext(), BaseWebActivity.class);
+            // The id is formatted with ASCII digits into the article address that
+            // BaseWebActivity opens. from_tag is passed as given.
+            intent.putExtra("web_url", String.format(
+                    Locale.US, "https://www.app.example/article/%d/show", activity.adapter.getNewsId(pos)));
+            intent.putExtra("from_tag", 32);
+            activity.startActivity(intent);
+        }
+    }
+
+    static class PagingScrollListener extends RecyclerView.OnScrollListener {
+        final CallboardActivity activity;
+
+        PagingScrollListener(CallboardActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
+        }
+
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
+            // Load the next page once the footer becomes visible
+            if (activity.adapter.isFooterEnabled() && activity.layoutManager.findLastVisibleItemPosition() + 1
+                    == activity.adapter.getItemCount()) {
+                if (!activity.refreshLayout.isRefreshing()) {
+                    if (!activity.loading) {
+                        // Set before the request so that repeated scroll events during one fetch send
+                        // only one request. Nothing starts while pull-to-refresh is running.
+                        activity.loading = true;
+                        activity.getPresenter().loadCallboards(activity.page);
+                    }
+                } else {
+                    activity.adapter.notifyItemRemoved(activity.adapter.getItemCount());
+                }
+            }
+        }
+    }
 }

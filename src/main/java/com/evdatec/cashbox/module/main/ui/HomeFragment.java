@@ -488,7 +488,7 @@ public class HomeFragment
     }
 
     @Override
-    public void showMessage3(String msg) {
+    public void showAllowance(String msg) {
         // Appends the yuan unit, e.g. "300" becomes "300元".
         amountText.setText(String.format("%s元", msg));
     }

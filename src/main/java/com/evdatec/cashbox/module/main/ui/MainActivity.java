@@ -1,7 +1,9 @@
 package com.evdatec.cashbox.module.main.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.os.PersistableBundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -18,10 +20,13 @@ import com.evdatec.cashbox.module.main.ProjectPresenter;
 import com.evdatec.cashbox.module.main.component.StartupPresenter;
 import com.evdatec.cashbox.module.main.widget.CustomViewPager;
 import com.evdatec.cashbox.module.main.widget.MainTabView;
+import com.evdatec.cashbox.module.main.widget.OnTabItemClickListener;
+import com.evdatec.cashbox.server.download.DownloadService;
 import com.evdatec.cashbox.util.ScreenUtil;
 import com.evdatec.cashbox.util.ToastUtil;
 import com.evdatec.cashbox.widget.dialog.LoadingDialogFragment;
 import com.evdatec.cashbox.widget.dialog.MessageDialogFragment;
+import com.evdatec.cashbox.widget.dialog.OnResultListener;
 import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 
 import java.util.List;
@@ -66,7 +71,7 @@ public class MainActivity extends BaseActivity<ActivityView, ProjectPresenter, S
         viewPager = (CustomViewPager) findViewById(R.id.main_vp);
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         tabView = (MainTabView) findViewById(R.id.main_tab_view);
-        tabView.setOnTabItemClickListener(new MainActivity$2(this));
+        tabView.setOnTabItemClickListener(new TabClickListener(this));
         setupViewPager();
         // The toolbar becomes fully opaque after scrolling 48% of the screen width. On a 1080 px
         // screen this is 518, so an offset of 259 gives alpha 0.5.
@@ -80,7 +85,7 @@ public class MainActivity extends BaseActivity<ActivityView, ProjectPresenter, S
     /**
      * Set at construction, so it is ready before onCreate builds handler with it.
      */
-    private Handler.Callback handlerCallback = new MainActivity$1(this);
+    private Handler.Callback handlerCallback = new TabStyleCallback(this);
 
     /**
      * Home tab: the toolbar fades in with the home fragment's scroll. At offset 0 or below it is
@@ -242,12 +247,12 @@ public class MainActivity extends BaseActivity<ActivityView, ProjectPresenter, S
         if (viewPager.getCurrentItem() == 1) {
             exploreFragment.handleBack();
         } else {
-            showSuccess();
+            confirmExit();
         }
     }
 
     // Requires a second back press within three seconds to leave
-    public void showSuccess() {
+    public void confirmExit() {
         // The first press records the time. A press more than 3000 ms after the recorded time
         // shows the prompt again and moves the recorded time to now. Presses at 0 and 2500 ms
         // exit; presses at 0 and 4000 ms only prompt.
@@ -348,8 +353,8 @@ public class MainActivity extends BaseActivity<ActivityView, ProjectPresenter, S
             dialog = MessageDialogFragment.newInstance("发现新版本V" + entity.version, entity.digest, "稍后再说", "立即更新");
         }
         dialog.show(getSupportFragmentManager(), "update");
-        // MainActivity$3 starts the download when the user confirms.
-        dialog.setListener(new MainActivity$3(this, entity));
+        // UpdateConfirmListener starts the download when the user confirms.
+        dialog.setListener(new UpdateConfirmListener(this, entity));
         dialog.setCancelable(!entity.is_force);
     }
 
@@ -423,4 +428,77 @@ public class MainActivity extends BaseActivity<ActivityView, ProjectPresenter, S
         pagerAdapter.addFragment(mineFragment);
     }
 
+    static class TabStyleCallback implements Handler.Callback {
+        final MainActivity activity;
+
+        TabStyleCallback(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean handleMessage(Message msg) {
+            if (msg.what == MainActivity.MESSAGE_STYLE_TABBAR) {
+                // Reads the current page when the message is handled, not when it was sent, so the
+                // style matches the tab on screen at that point.
+                switch (activity.viewPager.getCurrentItem()) {
+                    case 0:
+                        activity.styleHomeTab();
+                        break;
+                    case 1:
+                        activity.styleExploreTab();
+                        break;
+                    case 2:
+                        activity.styleCircleTab();
+                        break;
+                    case 3:
+                        // Tab 3 hides the toolbar; the other tab styles make it visible again.
+                        if (activity.toolbar != null) {
+                            activity.toolbar.setVisibility(View.GONE);
+                        }
+                        break;
+                }
+            }
+            // Returns true for every message, so none fall through to the handler's own handleMessage.
+            return true;
+        }
+    }
+
+    static class TabClickListener implements OnTabItemClickListener {
+        final MainActivity activity;
+
+        TabClickListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onTabSelected(int position) {
+            // Switches without animation. The restyle is posted, and any pending one is removed first,
+            // so rapid taps leave only one.
+            activity.viewPager.setCurrentItem(position, false);
+            activity.handler.removeMessages(MainActivity.MESSAGE_STYLE_TABBAR);
+            activity.handler.sendEmptyMessage(MainActivity.MESSAGE_STYLE_TABBAR);
+        }
+    }
+
+    static class UpdateConfirmListener implements OnResultListener {
+        final MainActivity activity;
+        final AppVersionEntity entity;
+
+        UpdateConfirmListener(MainActivity activity, AppVersionEntity entity) {
+            this.activity = activity;
+            this.entity = entity;
+        }
+
+        @Override
+        public void onResult(boolean isOK) {
+            // Only a confirm does anything. DownloadService gets the version's url under
+            // "download_url", then a non-cancellable loading dialog is shown.
+            if (isOK) {
+                Intent intent = new Intent(activity.getContext(), DownloadService.class);
+                intent.putExtra("download_url", entity.url);
+                activity.getContext().startService(intent);
+                activity.showDownloadDialog();
+            }
+        }
+    }
 }

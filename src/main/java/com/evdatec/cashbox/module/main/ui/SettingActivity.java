@@ -223,7 +223,7 @@ public class SettingActivity extends BaseActivity<UpdateView, UpdatePresenter, V
           getContext().startService(intent);
           // After the download starts, a non-cancelable loading dialog covers the screen until
           // this activity is destroyed.
-          SettingActivity.this.showSuccess();
+          SettingActivity.this.showDownloadDialog();
         }
       }
     });
@@ -234,7 +234,7 @@ public class SettingActivity extends BaseActivity<UpdateView, UpdatePresenter, V
   /**
    * The dialog is kept in loadingDialog so that onDestroy can dismiss it.
    */
-  final void showSuccess() {
+  final void showDownloadDialog() {
     loadingDialog = new LoadingDialogFragment();
     loadingDialog.show(getSupportFragmentManager(), "update");
     loadingDialog.setCancelable(false);

@@ -236,9 +236,9 @@ public class WebFragment extends BaseFragment<Object, NewsView, ActivityPresente
   }
 
   public void handleBack() {
-    // With no WebView or no history, the back press is handed to MainActivity.showSuccess.
+    // With no WebView or no history, the back press is handed to MainActivity.confirmExit.
     if (webView == null || !webView.canGoBack()) {
-      ((MainActivity) getActivity()).showSuccess();
+      ((MainActivity) getActivity()).confirmExit();
     } else {
       webView.goBack();
       ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();

@@ -191,10 +191,6 @@ public class AllowanceActivity extends BaseActivity<AllowanceView, AllowancePres
         }
     }
 
-    public void showSuccess() {
-
-    }
-
     @Override
     public void showAllowanceSummary(AllowanceSubject allowanceSubject) {
         expectInterestView.setText(getString(R.string.expect_interest, allowanceSubject.getExpect_interest()));

@@ -186,10 +186,6 @@ public class ClaimsListActivity extends BaseActivity<ClaimsView, ClaimsPresenter
 
     }
 
-    public void showSuccess() {
-
-    }
-
     @Override
     protected void onResume() {
         super.onResume();

@@ -90,10 +90,6 @@ public class ContractActivity extends BaseActivity<InterestDetailView, InterestD
 
     }
 
-    public void showSuccess() {
-
-    }
-
     @Override
     public void showClaimDetail(ClaimDetailSubject claimDetailSubject) {
         nameView.setText(claimDetailSubject.getName());

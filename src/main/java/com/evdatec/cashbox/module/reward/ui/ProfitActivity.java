@@ -212,10 +212,6 @@ public class ProfitActivity extends BaseActivity<InterestView, InterestPresenter
         getPresenter().loadMoreInterest(adapter.getLoadMoreParam());
     }
 
-    public void showSuccess() {
-
-    }
-
     @Override
     public void onUpOrCancelMotionEvent(ScrollState state) {
 

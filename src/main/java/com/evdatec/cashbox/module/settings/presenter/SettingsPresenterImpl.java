@@ -29,21 +29,21 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
     }
 
     @Override
-    public void toggleSetting(final boolean displaySuccess) {
+    public void sendResetCode(final boolean displaySuccess) {
         // Added to subscriptions so the presenter tracks it with its other requests.
-        Subscription subscription = ApiClient.getInstance().toggleSetting(new ApiSubscriber<CommonSubject>() {
+        Subscription subscription = ApiClient.getInstance().sendResetCode(new ApiSubscriber<CommonSubject>() {
             @Override
             protected void onStart() {
                 // With displaySuccess false only errors reach the user, as a message.
                 if (displaySuccess)
-                    ((SettingsView) getView()).showProgress(new String[0]);
+                    getView().showProgress();
             }
 
             @Override
             protected void showError(String msg) {
                 if (displaySuccess)
-                    ((SettingsView) getView()).hideProgress();
-                ((SettingsView) getView()).showMessage(msg);
+                    getView().hideProgress();
+                getView().showMessage(msg);
             }
 
             @Override
@@ -51,43 +51,43 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
                 // A failed result shows a message and no code dialog.
                 if (result.isSuccess() && displaySuccess) {
                     Logger.d("onNext");
-                    ((SettingsView) getView()).showSuccess();
+                    getView().showCodeDialog();
                 } else if (!result.isSuccess()) {
-                    ((SettingsView) getView()).showMessage("验证码发送失败，请稍后再试");
+                    getView().showMessage("验证码发送失败，请稍后再试");
                 }
-                // Progress is hidden after showSuccess, so success is shown while progress is
+                // Progress is hidden after showCodeDialog, so success is shown while progress is
                 // still up.
                 if (displaySuccess)
-                    ((SettingsView) getView()).hideProgress();
+                    getView().hideProgress();
             }
         });
         subscriptions.add(subscription);
     }
 
     @Override
-    public void saveSettings(final String key, final String val) {
-        Subscription subscription = ApiClient.getInstance().saveSettings(key, val, new ApiSubscriber<CommonSubject>() {
+    public void resetTradePassword(final String code, final String password) {
+        Subscription subscription = ApiClient.getInstance().resetTradePassword(code, password, new ApiSubscriber<CommonSubject>() {
             @Override
             protected void onStart() {
-                ((SettingsView) getView()).showProgress(new String[0]);
+                getView().showProgress();
             }
 
             // Failure both shows the message and signals showError to the view.
             @Override
             protected void showError(String msg) {
-                ((SettingsView) getView()).hideProgress();
-                ((SettingsView) getView()).showMessage(msg);
-                ((SettingsView) getView()).showError();
+                getView().hideProgress();
+                getView().showMessage(msg);
+                getView().showError();
             }
 
             @Override
             public void onNext(CommonSubject result) {
                 // Every response hides the progress after the outcome is reported.
                 if (result.isSuccess())
-                    ((SettingsView) getView()).showSaved();
+                    getView().showSaved();
                 else
-                    ((SettingsView) getView()).showError();
-                ((SettingsView) getView()).hideProgress();
+                    getView().showError();
+                getView().hideProgress();
             }
         });
         subscriptions.add(subscription);

@@ -42,12 +42,12 @@ public class SharePresenterImpl extends BasePresenter<ShareView> implements Shar
             // The server message is dropped and a fixed text is shown instead.
             @Override
             protected void showError(String msg) {
-                ((ShareView) getView()).showMessage("出错了，请稍后再试");
+                getView().showMessage("出错了，请稍后再试");
             }
 
             @Override
             public void onNext(ShareInfoSubject result) {
-                ((ShareView) getView()).showShareInfo(result.getShare_info());
+                getView().showShareInfo(result.getShare_info());
             }
         });
         // Tracked with the presenter's other subscriptions.

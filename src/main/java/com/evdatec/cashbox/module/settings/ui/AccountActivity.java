@@ -59,7 +59,7 @@ public class AccountActivity extends BaseActivity<SettingsView, SettingsPresente
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rst_password:
-                getPresenter().toggleSetting(true);
+                getPresenter().sendResetCode(true);
                 break;
         }
     }
@@ -79,10 +79,10 @@ public class AccountActivity extends BaseActivity<SettingsView, SettingsPresente
                 @Override
                 public void onKeyboardResult(int inputType, String... inputString) {
                     if (inputType == 276) {
-                        getPresenter().toggleSetting(false);
+                        getPresenter().sendResetCode(false);
                         passwordDialog.startCountdown();
                     } else if (inputType == 277) {
-                        getPresenter().saveSettings(verifyCode, inputString[0]);
+                        getPresenter().resetTradePassword(verifyCode, inputString[0]);
                     } else if (inputType == 275) {
                         passwordDialog.setMode(277);
                         verifyCode = inputString[0];
@@ -100,7 +100,7 @@ public class AccountActivity extends BaseActivity<SettingsView, SettingsPresente
     }
 
     @Override
-    public void showSuccess() {
+    public void showCodeDialog() {
         showKeyboard();
     }
 

@@ -11,12 +11,10 @@ import com.evdatec.cashbox.R;
  */
 public class HeaderViewHolder extends BillViewHolder {
 
-    final BillRecordAdapter parentAdapter2;
     TextView dateView;
 
     public HeaderViewHolder(BillRecordAdapter adapter, View itemView) {
         super(adapter,itemView);
-        parentAdapter2 = adapter;
 
         dateView = (TextView) itemView.findViewById(R.id.header_item_date_view);
     }

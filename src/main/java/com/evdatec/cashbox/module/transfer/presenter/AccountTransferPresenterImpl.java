@@ -79,7 +79,7 @@ public class AccountTransferPresenterImpl extends BasePresenter<AccountTransferV
                 new ApiSubscriber<CardInfoSubject>() {
                     @Override
                     public void onSuccess(CardInfoSubject data) {
-                        ((AccountTransferView) getView()).showCardInfo(data);
+                        getView().showCardInfo(data);
                         // set local cache prefs
                         AppPrefs.getInstance(getContext()).setBankCard(new com.google.gson.Gson().toJson(data));
                     }
@@ -108,7 +108,7 @@ public class AccountTransferPresenterImpl extends BasePresenter<AccountTransferV
                     @Override
                     public void onSuccess(CommonSubject subject) {
                         getView().hideProgress();
-                        ((AccountTransferView) getView()).setLoading(subject.isSuccess());
+                        getView().setLoading(subject.isSuccess());
                         if(subject.isSuccess()) {
                             AppPrefs.getInstance(getContext()).setPayPassword(true);
                         } else {
@@ -118,7 +118,7 @@ public class AccountTransferPresenterImpl extends BasePresenter<AccountTransferV
 
                     @Override
                     protected void showError(String message) {
-                        ((AccountTransferView) getView()).setLoading(false);
+                        getView().setLoading(false);
                         getView().showMessage(message);
                         getView().hideProgress();
                     }
@@ -152,14 +152,14 @@ public class AccountTransferPresenterImpl extends BasePresenter<AccountTransferV
                         Intent intent = new Intent(getContext(), OrderShowActivity.class);
                         intent.putExtra("record_id", data.getBill_record_id());
                         getContext().startActivity(intent);
-                        ((AccountTransferView) getView()).close();
+                        getView().close();
                     }
 
                     @Override
                     protected void showError(String message) {
                         getView().hideProgress();
                         getView().showMessage(message);
-                        ((AccountTransferView) getView()).clearInputs();
+                        getView().clearInputs();
 
                         trackEvent(R.string.ev_transfer_error);
                     }
@@ -179,7 +179,7 @@ public class AccountTransferPresenterImpl extends BasePresenter<AccountTransferV
                     @Override
                     public void onSuccess(CommonSubject data) {
                         getView().hideProgress();
-                        ((AccountTransferView) getView()).showPasswordPrompt();
+                        getView().showPasswordPrompt();
                         // cardId is set after the prompt is shown, so it holds the newly bound id.
                         cardId = data.getId();
                     }
@@ -187,7 +187,7 @@ public class AccountTransferPresenterImpl extends BasePresenter<AccountTransferV
                     @Override
                     protected void showError(String message) {
                         getView().showMessage(message);
-                        ((AccountTransferView) getView()).clearInputs();
+                        getView().clearInputs();
                         getView().hideProgress();
                     }
 
@@ -214,7 +214,7 @@ public class AccountTransferPresenterImpl extends BasePresenter<AccountTransferV
                     @Override
                     protected void showError(String message) {
                         getView().showMessage(message);
-                        ((AccountTransferView) getView()).clearInputs();
+                        getView().clearInputs();
                     }
 
                     @Override
@@ -232,7 +232,7 @@ public class AccountTransferPresenterImpl extends BasePresenter<AccountTransferV
                 new ApiSubscriber<LimitCashEntity>() {
                     @Override
                     public void onSuccess(LimitCashEntity data) {
-                        ((AccountTransferView) getView()).showLimit(data);
+                        getView().showLimit(data);
 
                     }
 

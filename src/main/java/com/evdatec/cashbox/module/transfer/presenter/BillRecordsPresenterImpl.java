@@ -39,7 +39,7 @@ public class BillRecordsPresenterImpl extends BasePresenter<BillRecordsView> imp
         if (checkPrecondition()) {
             loadRecords();
         } else {
-            ((BillRecordsView) getView()).stopRefresh();
+            getView().stopRefresh();
         }
     }
 
@@ -112,7 +112,7 @@ public class BillRecordsPresenterImpl extends BasePresenter<BillRecordsView> imp
     private boolean checkPrecondition() {
         boolean validate = NetworkUtils.isNetworkAvailable(getContext());
         if (!validate) {
-            ((BillRecordsView) getView()).showMessage(getContext().getString(R.string.user_init_failed));
+            getView().showMessage(getContext().getString(R.string.user_init_failed));
         }
         return validate;
     }

@@ -42,7 +42,7 @@ public class FreeTimesPresenterImpl extends BasePresenter<FreeTimesView> impleme
                     @Override
                     public void onSuccess(FreeTimesEntity data) {
                         timesLeft = data.getTimes_left();
-                        ((FreeTimesView) getView()).showFreeTimes(data);
+                        getView().showFreeTimes(data);
                     }
 
                     @Override
@@ -77,13 +77,13 @@ public class FreeTimesPresenterImpl extends BasePresenter<FreeTimesView> impleme
                             intent.putExtra("charge", data.getCharge());
                         }
                         getContext().startActivity(intent);
-                        ((FreeTimesView) getView()).close();
+                        getView().close();
                     }
 
                     @Override
                     protected void showError(String message) {
                         getView().hideProgress();
-                        ((FreeTimesView) getView()).showOrderError(message);
+                        getView().showOrderError(message);
 
                         trackEvent(R.string.ev_order_error);
                     }
@@ -105,7 +105,7 @@ public class FreeTimesPresenterImpl extends BasePresenter<FreeTimesView> impleme
                     @Override
                     public void onSuccess(CommonSubject subject) {
                         getView().hideProgress();
-                        ((FreeTimesView) getView()).setLoading(subject.isSuccess());
+                        getView().setLoading(subject.isSuccess());
                         if(subject.isSuccess()) {
                             AppPrefs.getInstance(getContext()).setPayPassword(true);
                         } else {
@@ -115,7 +115,7 @@ public class FreeTimesPresenterImpl extends BasePresenter<FreeTimesView> impleme
 
                     @Override
                     protected void showError(String message) {
-                        ((FreeTimesView) getView()).setLoading(false);
+                        getView().setLoading(false);
                         getView().showMessage(message);
                         getView().hideProgress();
                     }

@@ -235,7 +235,7 @@ public class OrderDetailActivity extends BaseActivity<TransferView, TransferPres
 
     /**
      * Incoming failure. The status banners are shown, the title is hidden, and the bank row is
-     * switched to the hotline through showSuccess.
+     * switched to the hotline through showHotline.
      */
     private void showInFailed(BillRecordSubject entity) {
         findViewById(R.id.top_layout).setBackgroundResource(R.drawable.bg_tx_wrong);
@@ -255,7 +255,7 @@ public class OrderDetailActivity extends BaseActivity<TransferView, TransferPres
         finishTimeText.setText(entity.getFinish_time());
         failTimeText.setText(entity.getFinish_time());
 
-        showSuccess();
+        showHotline();
     }
 
     /**
@@ -316,14 +316,14 @@ public class OrderDetailActivity extends BaseActivity<TransferView, TransferPres
         hintLayout.setVisibility(View.GONE);
         dividerBottom.setVisibility(View.GONE);
         hintIconView.setVisibility(View.GONE);
-        showSuccess();
+        showHotline();
     }
 
     /**
      * Called only from the two failure paths. It switches the bank name, icon and tail number to a
      * customer hotline and makes the number tappable.
      */
-    private void showSuccess() {
+    private void showHotline() {
         bankNameText.setText("客服热线");
         bankIconView.setImageResource(R.drawable.view_tx_phone);
         tailNumberText.setText("400-000-0000");
