@@ -353,21 +353,21 @@ public class ApiClient {
         return execute(apiService.getCardDetail(getCacheControl(), cardNo).map(new ResultTransformer<CardInfoSubject>(this)), subscriber);
     }
 
-    public Subscription queryByFourFields(String queryName, String idNumber, String cardNum,
+    public Subscription bindBankCard(String queryName, String idNumber, String cardNum,
                                                          String mobile, ApiSubscriber<CommonSubject> subscriber) {
-        return execute(apiService.queryByFourFields("max-age=0",
+        return execute(apiService.bindBankCard("max-age=0",
                 queryName, idNumber, cardNum, mobile).map(new ResultTransformer<CommonSubject>(this)), subscriber);
     }
 
-    public Subscription queryByTwoFieldsB(String queryName,
+    public Subscription verifyIdentity(String queryName,
                                                          String idNumber, ApiSubscriber<CommonSubject> subscriber) {
-        return execute(apiService.queryByTwoFieldsB("max-age=0",
+        return execute(apiService.verifyIdentity("max-age=0",
                 queryName, idNumber).map(new ResultTransformer<CommonSubject>(this)), subscriber);
     }
 
     public Subscription queryByTwoFieldsC(String queryName,
                                                          String idNumber, ApiSubscriber<CommonSubject> subscriber) {
-        // idNumber is passed before queryName here, unlike queryByTwoFieldsB. The order must match
+        // idNumber is passed before queryName here, unlike verifyIdentity. The order must match
         // ApiService.queryByTwoFieldsC.
         return execute(apiService.queryByTwoFieldsC("max-age=0",
                 idNumber, queryName).map(new ResultTransformer<CommonSubject>(this)), subscriber);
@@ -400,15 +400,15 @@ public class ApiClient {
         return execute(apiService.getInvest(getCacheControl()).map(new ResultTransformer<InvestSubject>(this)), subscriber);
     }
 
-    public Subscription queryByTwoFieldsE(String bankCardNumber,
+    public Subscription rebindCard(String bankCardNumber,
                                                          String mobilePhone, ApiSubscriber<CommonSubject> subscriber) {
-        return execute(apiService.queryByTwoFieldsE("max-age=0",
+        return execute(apiService.rebindCard("max-age=0",
                 bankCardNumber, mobilePhone).map(new ResultTransformer<CommonSubject>(this)), subscriber);
     }
 
-    public Subscription queryByTwoFieldsF(String passCode,
+    public Subscription verifyBindCode(String passCode,
                                                          String mobilePhone, ApiSubscriber<CommonSubject> subscriber) {
-        return execute(apiService.queryByTwoFieldsF("max-age=0",
+        return execute(apiService.verifyBindCode("max-age=0",
                 passCode, mobilePhone).map(new ResultTransformer<CommonSubject>(this)), subscriber);
     }
 
@@ -446,13 +446,13 @@ public class ApiClient {
                 .map(new ResultTransformer<ArticleListEntity>(this)), subscriber);
     }
 
-    public Subscription getBillInfo(String billNo, String queryId, ApiSubscriber<BillInfoEntity> subscriber) {
-        return execute(apiService.getBillInfo("max-age=0", billNo, queryId)
+    public Subscription createTransferOutOrder(String billNo, String queryId, ApiSubscriber<BillInfoEntity> subscriber) {
+        return execute(apiService.createTransferOutOrder("max-age=0", billNo, queryId)
                 .map(new ResultTransformer<BillInfoEntity>(this)), subscriber);
     }
 
-    public Subscription getCommonSubject(ApiSubscriber<CommonSubject> subscriber) {
-        return execute(apiService.getCommonSubject("max-age=0")
+    public Subscription bookProject(ApiSubscriber<CommonSubject> subscriber) {
+        return execute(apiService.bookProject("max-age=0")
                 .map(new ResultTransformer<CommonSubject>(this)), subscriber);
     }
 
@@ -475,13 +475,13 @@ public class ApiClient {
                 .subscribe(subscriber);
     }
 
-    public Subscription getCommonById(int id, ApiSubscriber<CommonSubject> subscriber) {
-        return execute(apiService.getCommonById("max-age=0", id)
+    public Subscription unlikeArticle(int id, ApiSubscriber<CommonSubject> subscriber) {
+        return execute(apiService.unlikeArticle("max-age=0", id)
                 .map(new ResultTransformer<CommonSubject>(this)), subscriber);
     }
 
-    public Subscription getCommonByIdAlt(int id, ApiSubscriber<CommonSubject> subscriber) {
-        return execute(apiService.getCommonByIdAlt("max-age=0", id)
+    public Subscription likeArticle(int id, ApiSubscriber<CommonSubject> subscriber) {
+        return execute(apiService.likeArticle("max-age=0", id)
                 .map(new ResultTransformer<CommonSubject>(this)), subscriber);
     }
 
@@ -515,8 +515,8 @@ public class ApiClient {
                 .map(new ResultTransformer<CommonSubject>(this)), subscriber);
     }
 
-    public Subscription bindCard(String amount, String payPassword, ApiSubscriber<CommonSubject> subscriber) {
-        return execute(apiService.bindCard("max-age=0", amount, payPassword)
+    public Subscription createTransferInOrder(String amount, String payPassword, ApiSubscriber<CommonSubject> subscriber) {
+        return execute(apiService.createTransferInOrder("max-age=0", amount, payPassword)
                 .map(new ResultTransformer<CommonSubject>(this)), subscriber);
     }
 

@@ -8,6 +8,8 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.evdatec.cashbox.R;
+
 /**
  * Draws the theme's listDivider below every item and reserves a fixed bottom gap for each one, the
  * last included.
@@ -27,7 +29,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         divider = styleAttributes.getDrawable(0);
         styleAttributes.recycle();
         // getDimensionPixelOffset truncates to whole pixels, so 1.5 px becomes 1.
-        dividerHeight = context.getResources().getDimensionPixelOffset(2131361912);
+        dividerHeight = context.getResources().getDimensionPixelOffset(R.dimen.item_news_divider);
     }
 
     @Override

@@ -109,11 +109,11 @@ public class LoadingRelativeLayout extends RelativeLayout {
         // show and hide methods never touch the background.
         loadingBackgroundColor = ContextCompat.getColor(context, android.R.color.transparent);
         loadingTextSize = ScreenUtil.spToPx(getContext(), 14);
-        loadingTextColor = ContextCompat.getColor(context, 2131624043);
+        loadingTextColor = ContextCompat.getColor(context, R.color.text_grey);
         emptyBackgroundColor = ContextCompat.getColor(context, android.R.color.transparent);
         emptyTextSize = ScreenUtil.spToPx(getContext(), 14);
-        emptyTextColor = ContextCompat.getColor(context, 2131624042);
-        errorButtonTextColor = ContextCompat.getColor(context, 2131624042);
+        emptyTextColor = ContextCompat.getColor(context, R.color.text_black);
+        errorButtonTextColor = ContextCompat.getColor(context, R.color.text_black);
         errorBackgroundColor = ContextCompat.getColor(context, android.R.color.transparent);
 
         // Read after the super constructor has applied layout XML, so this holds any background
@@ -265,7 +265,7 @@ public class LoadingRelativeLayout extends RelativeLayout {
         if (loadingLayout == null) {
             // Inflated with no root, so the layout found below must be the file's root view.
             // addView throws if the child already has a parent.
-            inflatedView = inflater.inflate(2130968680, null);
+            inflatedView = inflater.inflate(R.layout.view_state_loading, null);
             loadingLayout = (RelativeLayout) inflatedView.findViewById(R.id.loading_layout);
             // The tag must be set before addView so the layout stays out of childViews.
             loadingLayout.setTag("LoadingLayout.TAG_LOADING");
@@ -296,7 +296,7 @@ public class LoadingRelativeLayout extends RelativeLayout {
     private void showErrorLayout() {
 
         if (errorLayout == null) {
-            inflatedView = inflater.inflate(2130968679, null);
+            inflatedView = inflater.inflate(R.layout.view_state_error, null);
             errorLayout = (RelativeLayout) inflatedView.findViewById(R.id.error_ll);
             errorLayout.setTag("LoadingLayout.TAG_ERROR");
 
@@ -321,7 +321,7 @@ public class LoadingRelativeLayout extends RelativeLayout {
 
     private void showEmptyLayout() {
         if (emptyLayout == null) {
-            inflatedView = inflater.inflate(2130968678, null);
+            inflatedView = inflater.inflate(R.layout.view_state_empty, null);
             emptyLayout = (RelativeLayout) inflatedView.findViewById(R.id.empty_rlyt);
             emptyLayout.setTag("LoadingLayout.TAG_EMPTY");
 

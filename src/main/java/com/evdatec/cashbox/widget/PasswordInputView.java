@@ -39,23 +39,22 @@ public class PasswordInputView extends TextView {
         super(context, attrs);
         maxLength = 2;
         Resources resources = getResources();
-        int defaultBorderColor = resources.getColor(2131623965);
-        float defaultBorderWidth = resources.getDimension(2131361877);
-        float defaultCornerRadius = resources.getDimension(2131361876);
-        int defaultBoxCount = resources.getInteger(2131492872);
-        int defaultDotColor = resources.getColor(2131623966);
-        float defaultDotRadius = resources.getDimension(2131361879);
+        int defaultBorderColor = resources.getColor(R.color.default_ev_border_color);
+        float defaultBorderWidth = resources.getDimension(R.dimen.default_ev_border_width);
+        float defaultCornerRadius = resources.getDimension(R.dimen.default_ev_border_radius);
+        int defaultBoxCount = resources.getInteger(R.integer.default_ev_password_length);
+        int defaultDotColor = resources.getColor(R.color.default_ev_password_color);
+        float defaultDotRadius = resources.getDimension(R.dimen.default_ev_password_width);
 
-        // The indexes below are positions in the PasswordInputView styleable array, so they follow
-        // its attribute order. Each default applies when the attribute is absent.
+        // Each default applies when the attribute is absent.
         TypedArray t = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PasswordInputView, 0, 0);
         try {
-            borderColor = t.getColor(1, defaultBorderColor);
-            borderWidth = t.getDimension(0, defaultBorderWidth);
-            cornerRadius = t.getDimension(2, defaultCornerRadius);
-            boxCount = t.getInt(3, defaultBoxCount);
-            dotColor = t.getColor(5, defaultDotColor);
-            dotRadius = t.getDimension(4, defaultDotRadius);
+            borderColor = t.getColor(R.styleable.PasswordInputView_piv_box_border_color, defaultBorderColor);
+            borderWidth = t.getDimension(R.styleable.PasswordInputView_piv_border_width, defaultBorderWidth);
+            cornerRadius = t.getDimension(R.styleable.PasswordInputView_piv_box_corner_radius, defaultCornerRadius);
+            boxCount = t.getInt(R.styleable.PasswordInputView_piv_box_count, defaultBoxCount);
+            dotColor = t.getColor(R.styleable.PasswordInputView_piv_dot_tint, defaultDotColor);
+            dotRadius = t.getDimension(R.styleable.PasswordInputView_piv_dot_radius, defaultDotRadius);
         } finally {
             // Runs even if a lookup throws. The array must not be used after recycle.
             t.recycle();
@@ -75,7 +74,7 @@ public class PasswordInputView extends TextView {
         dotPaint.setStyle(Paint.Style.FILL);
         dotPaint.setColor(dotColor);
 
-        textPaint.setColor(resources.getColor(2131624012));
+        textPaint.setColor(resources.getColor(R.color.orange));
         textPaint.setAntiAlias(true);
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextSize(ScreenUtil.spToPx(getContext(), 32));

@@ -39,15 +39,15 @@ public abstract class UserTestBase {
 
     /** n transfers in of 100 each, each one a claim of the current project. */
     protected void invest(int n) {
-        call(api.queryByFourFields(C, "张三", "11010519491231002X", "6222020000001234", PHONE));
-        call(api.queryByTwoFieldsF(C, server.lastCode(PHONE), PHONE));
+        call(api.bindBankCard(C, "张三", "11010519491231002X", "6222020000001234", PHONE));
+        call(api.verifyBindCode(C, server.lastCode(PHONE), PHONE));
         call(api.setTradePassword(C, "123456", null));
         for (int i = 0; i < n; i++) transferIn("100");
     }
 
     /** A transfer in with pay password 123456, confirmed with the SMS code; gives its bill id. */
     protected String transferIn(String amount) {
-        String id = call(api.bindCard(C, amount, "123456")).getId();
+        String id = call(api.createTransferInOrder(C, amount, "123456")).getId();
         return call(api.transfer(C, id, server.lastCode(PHONE))).getBill_record_id();
     }
 

@@ -26,5 +26,5 @@ public interface LoginPresenter extends Presenter<LoginView> {
     /**
      * Checks the SMS code sent for the bind.
      */
-    void verifyPassword(String code);
+    void verifyCode(String code);
 }

@@ -18,12 +18,12 @@ public interface LoginView extends ProgressView {
     /**
      * The card was accepted: the SMS code is asked for next.
      */
-    void hideDialog();
+    void askForCode();
 
     /**
      * The trade password was set (true) or not.
      */
-    void onViewDestroyed(boolean success);
+    void onPasswordSet(boolean success);
 
     void setVerified(boolean verified);
 }

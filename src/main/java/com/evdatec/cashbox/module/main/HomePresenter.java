@@ -10,13 +10,13 @@ public interface HomePresenter extends Presenter<HomeView> {
 
     void loadBanners();
 
-    void loadProjects();
-
     void loadCallboard();
+
+    void loadProjects();
     
-    void refresh();
+    void bookProject();
     
-    void loadMore();
+    void reload();
 
     /**
      * Unlike the other methods here, this returns a value rather than pushing results to the view.

@@ -28,8 +28,8 @@ public interface HomeView extends ProgressView {
     void showNetworkError();
     
     /**
-     * Kept apart from hideLoading, so ending a refresh and hiding the loader are separate calls.
+     * The next project was booked.
      */
-    void finishRefresh();
+    void showBooked();
 
 }

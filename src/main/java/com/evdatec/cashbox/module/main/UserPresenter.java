@@ -8,11 +8,11 @@ import com.evdatec.cashbox.mvp.Presenter;
 public interface UserPresenter extends Presenter<UserView> {
 
     /**
-     * Presenter bound to UserView. The login state is queried directly through isLoggedIn.
+     * Presenter bound to UserView. checkNetwork shows a message when there is no network.
      */
-    boolean isLoggedIn();
+    boolean checkNetwork();
 
-    void setLoading(boolean enabled);
+    void openTransfer(boolean transferIn);
 
     void loadUserInfo();
 }

@@ -6,14 +6,14 @@ public interface AccountTransferPresenter extends Presenter<AccountTransferView>
 
     void loadBankCard();
     // 交易
-    void submitTransfer(String money);
-    void bindCard(String cardId, String password);
+    void submitTransfer(String code);
+    void createOrder(String amount, String password);
 
     /**
-     * The implementation treats this argument as a card number and reuses the password kept by
-     * bindCard.
+     * The implementation places the order again with this amount and the password kept by
+     * createOrder, which sends a new code.
      */
-    void checkCard(String password);
+    void resendCode(String amount);
 
     void setTradePassword(String password);
 }

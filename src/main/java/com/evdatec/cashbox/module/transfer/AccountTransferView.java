@@ -13,7 +13,7 @@ public interface AccountTransferView extends ProgressView {
     /**
      * Receives the trade-password result: the server's success flag, or false on a request error.
      */
-    void setLoading(boolean isLoading);
+    void onPasswordSet(boolean success);
 
     void clearInputs();
 

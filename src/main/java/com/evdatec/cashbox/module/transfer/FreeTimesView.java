@@ -10,7 +10,7 @@ public interface FreeTimesView extends ProgressView {
     /**
      * success is the trade-password result, and false when the request fails.
      */
-    void setLoading(boolean success);
+    void onPasswordSet(boolean success);
 
     void showOrderError(String mesg);
 

@@ -497,7 +497,7 @@ public class BaseWebActivity extends AppCompatActivity {
     final void requestReserve() {
         // The request is sent only when this returns false.
         if (!AppUtil.redirectIfNotLoggedIn(this)) {
-            pendingRequest = ApiClient.getInstance().getCommonSubject(new ApiSubscriber<CommonSubject>() {
+            pendingRequest = ApiClient.getInstance().bookProject(new ApiSubscriber<CommonSubject>() {
                 @Override
                 protected void onStart() {
 

@@ -78,13 +78,13 @@ public interface ApiService {
     /** 四要素验证并绑卡 */
     @FormUrlEncoded
     @POST("api/card/bind")
-    Observable<HttpResult<CommonSubject>> queryByFourFields(@Header(CACHE) String cacheControl, @Field("name") String name,
+    Observable<HttpResult<CommonSubject>> bindBankCard(@Header(CACHE) String cacheControl, @Field("name") String name,
             @Field("id_no") String idNumber, @Field("card_no") String cardNo, @Field("mobile") String mobile);
 
     /** 姓名 + 身份证号验证（B、C、D 同一接口，参数顺序不同） */
     @FormUrlEncoded
     @POST("api/identity")
-    Observable<HttpResult<CommonSubject>> queryByTwoFieldsB(@Header(CACHE) String cacheControl, @Field("name") String name, @Field("id_no") String idNumber);
+    Observable<HttpResult<CommonSubject>> verifyIdentity(@Header(CACHE) String cacheControl, @Field("name") String name, @Field("id_no") String idNumber);
 
     @FormUrlEncoded
     @POST("api/identity")
@@ -112,12 +112,12 @@ public interface ApiService {
     /** 换绑：卡号 + 预留手机号 */
     @FormUrlEncoded
     @POST("api/card/rebind")
-    Observable<HttpResult<CommonSubject>> queryByTwoFieldsE(@Header(CACHE) String cacheControl, @Field("card_no") String cardNo, @Field("mobile") String mobile);
+    Observable<HttpResult<CommonSubject>> rebindCard(@Header(CACHE) String cacheControl, @Field("card_no") String cardNo, @Field("mobile") String mobile);
 
     /** 校验发到该手机的短信验证码 */
     @FormUrlEncoded
     @POST("api/sms/check")
-    Observable<HttpResult<CommonSubject>> queryByTwoFieldsF(@Header(CACHE) String cacheControl, @Field("code") String code, @Field("mobile") String mobile);
+    Observable<HttpResult<CommonSubject>> verifyBindCode(@Header(CACHE) String cacheControl, @Field("code") String code, @Field("mobile") String mobile);
 
     @GET("api/limit")
     Observable<HttpResult<LimitCashEntity>> getLimitCash(@Header(CACHE) String cacheControl);
@@ -143,11 +143,11 @@ public interface ApiService {
     /** 转出：金额 + 交易密码 */
     @FormUrlEncoded
     @POST("api/transfer/out")
-    Observable<HttpResult<BillInfoEntity>> getBillInfo(@Header(CACHE) String cacheControl, @Field("amount") String amount, @Field("pay_password") String payPassword);
+    Observable<HttpResult<BillInfoEntity>> createTransferOutOrder(@Header(CACHE) String cacheControl, @Field("amount") String amount, @Field("pay_password") String payPassword);
 
     /** 预约下一期项目 */
     @POST("api/project/book")
-    Observable<HttpResult<CommonSubject>> getCommonSubject(@Header(CACHE) String cacheControl);
+    Observable<HttpResult<CommonSubject>> bookProject(@Header(CACHE) String cacheControl);
 
     @GET("api/callboards")
     Observable<HttpResult<CallboardListEntity>> getCallboards(@Header(CACHE) String cacheControl, @Query("offset") int offset, @Query("size") int size);
@@ -158,11 +158,11 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/article/unlike")
-    Observable<HttpResult<CommonSubject>> getCommonById(@Header(CACHE) String cacheControl, @Field("id") int id);
+    Observable<HttpResult<CommonSubject>> unlikeArticle(@Header(CACHE) String cacheControl, @Field("id") int id);
 
     @FormUrlEncoded
     @POST("api/article/like")
-    Observable<HttpResult<CommonSubject>> getCommonByIdAlt(@Header(CACHE) String cacheControl, @Field("id") int id);
+    Observable<HttpResult<CommonSubject>> likeArticle(@Header(CACHE) String cacheControl, @Field("id") int id);
 
     @GET("api/activities")
     Observable<HttpResult<ActivityListEntity>> getActivities(@Header(CACHE) String cacheControl);
@@ -189,7 +189,7 @@ public interface ApiService {
     /** 转入第一步：金额 + 交易密码，生成订单并发送短信验证码 */
     @FormUrlEncoded
     @POST("api/transfer/in")
-    Observable<HttpResult<CommonSubject>> bindCard(@Header(CACHE) String cacheControl, @Field("amount") String amount, @Field("pay_password") String payPassword);
+    Observable<HttpResult<CommonSubject>> createTransferInOrder(@Header(CACHE) String cacheControl, @Field("amount") String amount, @Field("pay_password") String payPassword);
 
     /** 转入第二步：订单号 + 短信验证码 */
     @FormUrlEncoded

@@ -26,7 +26,7 @@ public class BindCardModel extends BasePresenter<LoginView> implements LoginPres
 
     @Override
     public void saveIdentity(String name, String idNumber) {
-        subscriptions.add(ApiClient.getInstance().queryByTwoFieldsB(name, idNumber, new ApiSubscriber<CommonSubject>() {
+        subscriptions.add(ApiClient.getInstance().verifyIdentity(name, idNumber, new ApiSubscriber<CommonSubject>() {
             @Override
             public void onSuccess(CommonSubject subject) {
                 if (!subject.isSuccess()) {
@@ -59,7 +59,7 @@ public class BindCardModel extends BasePresenter<LoginView> implements LoginPres
                 if (!subject.isSuccess()) {
                     getView().showMessage("银行卡绑定失败，请核对信息");
                 } else if (openDialogOnSuccess) {
-                    getView().hideDialog();
+                    getView().askForCode();
                 }
             }
 
@@ -75,9 +75,9 @@ public class BindCardModel extends BasePresenter<LoginView> implements LoginPres
             }
         };
         if (TextUtils.isEmpty(name)) {
-            subscriptions.add(ApiClient.getInstance().queryByTwoFieldsE(cardNo, phone, subscriber));
+            subscriptions.add(ApiClient.getInstance().rebindCard(cardNo, phone, subscriber));
         } else {
-            subscriptions.add(ApiClient.getInstance().queryByFourFields(name, idNumber, cardNo, phone, subscriber));
+            subscriptions.add(ApiClient.getInstance().bindBankCard(name, idNumber, cardNo, phone, subscriber));
         }
     }
 
@@ -119,14 +119,14 @@ public class BindCardModel extends BasePresenter<LoginView> implements LoginPres
                 } else {
                     getView().showMessage("交易密码设置失败");
                 }
-                getView().onViewDestroyed(subject.isSuccess());
+                getView().onPasswordSet(subject.isSuccess());
             }
 
             @Override
             protected void showError(String message) {
                 getView().hideProgress();
                 getView().showMessage(message);
-                getView().onViewDestroyed(false);
+                getView().onPasswordSet(false);
             }
 
             @Override
@@ -140,8 +140,8 @@ public class BindCardModel extends BasePresenter<LoginView> implements LoginPres
      * A right code completes the bind, so the bound card is stored.
      */
     @Override
-    public void verifyPassword(String code) {
-        subscriptions.add(ApiClient.getInstance().queryByTwoFieldsF(code, phone, new ApiSubscriber<CommonSubject>() {
+    public void verifyCode(String code) {
+        subscriptions.add(ApiClient.getInstance().verifyBindCode(code, phone, new ApiSubscriber<CommonSubject>() {
             @Override
             public void onSuccess(CommonSubject subject) {
                 getView().hideProgress();

@@ -232,7 +232,7 @@ public class BindCardActivity extends BaseActivity<LoginView, LoginPresenter, Bi
             keyboardDialog = new PasswordKeyboardDialog();
             keyboardDialog.setKeyboardListener(new BindCardKeyboardListener(this));
         }
-        // 275 is the mode BindCardKeyboardListener routes to verifyPassword, and setVerified later
+        // 275 is the mode BindCardKeyboardListener routes to verifyCode, and setVerified later
         // switches to 272. These values must match the listener's checks.
         keyboardDialog.setMode(275);
         // The isAdded guard keeps the same dialog fragment from being shown a second time while it
@@ -295,7 +295,7 @@ public class BindCardActivity extends BaseActivity<LoginView, LoginPresenter, Bi
     }
 
     @Override
-    public void hideDialog() {
+    public void askForCode() {
         // show dialog to handle password verify
         showVerifyCodeDialog();
     }
@@ -317,7 +317,7 @@ public class BindCardActivity extends BaseActivity<LoginView, LoginPresenter, Bi
     }
 
     @Override
-    public void onViewDestroyed(boolean isSuccess) {
+    public void onPasswordSet(boolean isSuccess) {
         // The dialog is dismissed whether or not the bind succeeded.
         if (isSuccess) {
             jumpToNextPage();

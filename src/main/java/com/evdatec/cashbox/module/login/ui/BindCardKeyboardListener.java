@@ -29,7 +29,7 @@ class BindCardKeyboardListener implements KeyboardConfirmListener {
                 ToastUtil.show(activity, activity.getString(R.string.psw_confirm_error));
             }
         } else if (type == 275) {
-            activity.getPresenter().verifyPassword(psw[0]);
+            activity.getPresenter().verifyCode(psw[0]);
         } else if (type == 276) {
             activity.submitBind();
             // The input is cleared after submitting so the dialog can take a fresh entry.

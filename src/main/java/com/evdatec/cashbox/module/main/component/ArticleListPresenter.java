@@ -1,5 +1,6 @@
 package com.evdatec.cashbox.module.main.component;
 
+import com.evdatec.cashbox.R;
 import com.evdatec.cashbox.base.mvp.BasePresenter;
 import com.evdatec.cashbox.entity.ArticleListEntity;
 import com.evdatec.cashbox.entity.CommonSubject;
@@ -23,17 +24,17 @@ public class ArticleListPresenter extends BasePresenter<ArticleView> implements 
 
 
     /**
-     * Liked and unliked articles go to different endpoints: getCommonByIdAlt here, and
-     * getCommonById through fetchArticles. Both discard their response and any error.
+     * Liked and unliked articles go to different endpoints: likeArticle here, and
+     * unlikeArticle below. Both discard their response and any error.
      */
     @Override
     public void likeArticle(int articleId, boolean isLiked) {
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
-            getView().showMessage(getContext().getString(2131230861));
+            getView().showMessage(getContext().getString(R.string.no_network_article));
         } else {
             if (isLiked) {
                 Subscription subscription = ApiClient.getInstance()
-                        .getCommonByIdAlt(articleId, new ApiSubscriber<CommonSubject>() {
+                        .likeArticle(articleId, new ApiSubscriber<CommonSubject>() {
 
 
                             @Override
@@ -51,18 +52,18 @@ public class ArticleListPresenter extends BasePresenter<ArticleView> implements 
                         });
                 subscriptions.add(subscription);
             } else {
-                fetchArticles(articleId);
+                unlikeArticle(articleId);
             }
         }
     }
 
 
     /**
-     * Sends getCommonById for the given article id. The result and any error are both ignored.
+     * Sends unlikeArticle for the given article id. The result and any error are both ignored.
      */
-    private void fetchArticles(int articleId) {
+    private void unlikeArticle(int articleId) {
         Subscription subscription = ApiClient.getInstance()
-                .getCommonById(articleId, new ApiSubscriber<CommonSubject>() {
+                .unlikeArticle(articleId, new ApiSubscriber<CommonSubject>() {
                     @Override
                     protected void onStart() {
 

@@ -65,7 +65,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements com.evdate
                     @Override
                     public void onNext(BannerListEntity response) {
                         Logger.i("onNext");
-                        // Cached so that loadMore skips the banner request once one has arrived.
+                        // Cached so that reload skips the banner request once one has arrived.
                         banners = response;
                         getView().showBanners(banners);
                     }
@@ -74,7 +74,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements com.evdate
     }
 
     /**
-     * Each field stays null until its request succeeds. loadMore uses null to decide what still
+     * Each field stays null until its request succeeds. reload uses null to decide what still
      * needs fetching.
      */
     BannerListEntity banners;
@@ -82,13 +82,13 @@ public class HomePresenter extends BasePresenter<HomeView> implements com.evdate
     ProjectEntity project;
 
     /**
-     * Books the project. The booked flag is stored before finishRefresh, so the view sees it as
-     * set when refreshing.
+     * Books the project. The booked flag is stored before showBooked, so the view sees it as
+     * set when it is called.
      */
     @Override
-    public void refresh() {
+    public void bookProject() {
         //预定项目
-        Subscription subscription = ApiClient.getInstance().getCommonSubject(new ApiSubscriber<CommonSubject>() {
+        Subscription subscription = ApiClient.getInstance().bookProject(new ApiSubscriber<CommonSubject>() {
             @Override
             protected void onStart() {
                 getView().showProgress();
@@ -107,7 +107,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements com.evdate
                 // here and gets its own retry message.
                 if (response.isSuccess()) {
                     AppPrefs.getInstance(getContext()).setBook(true);
-                    getView().finishRefresh();
+                    getView().showBooked();
                 } else {
                     getView().showMessage("预定失败，请稍后再试");
                 }
@@ -146,22 +146,22 @@ public class HomePresenter extends BasePresenter<HomeView> implements com.evdate
     }
 
     @Override
-    public void loadMore() {
-        // loadProjects is what fills callboards, so the null check on callboards guards that call.
-        // loadCallboard runs every time and replaces the project.
+    public void reload() {
+        // loadCallboard is what fills callboards, so the null check on callboards guards that call.
+        // loadProjects runs every time and replaces the project.
         if (banners == null) {
             loadBanners();
         }
         if (callboards == null) {
-            loadProjects();
+            loadCallboard();
         }
 
-        this.loadCallboard();
+        this.loadProjects();
     }
 
     @Override
-    public void loadCallboard() {
-        // This requests projects, not callboards, and keeps the latest one in project.
+    public void loadProjects() {
+        // Keeps the latest projects response in project.
         Subscription subscription = ApiClient.getInstance()
                 .getProjects(new ApiSubscriber<ProjectEntity>() {
                     @Override
@@ -188,7 +188,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements com.evdate
     }
 
     @Override
-    public void loadProjects() {
+    public void loadCallboard() {
         // Fetches only the first callboard (page 0, size 1) and caches it in callboards.
         Subscription subscription = ApiClient.getInstance()
                 .getCallboards(0, 1, new ApiSubscriber<CallboardListEntity>() {

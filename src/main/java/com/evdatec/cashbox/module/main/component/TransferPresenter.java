@@ -3,6 +3,7 @@ package com.evdatec.cashbox.module.main.component;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.evdatec.cashbox.R;
 import com.evdatec.cashbox.base.mvp.BasePresenter;
 import com.evdatec.cashbox.entity.CardInfoSubject;
 import com.evdatec.cashbox.entity.UserInfoEntity;
@@ -97,10 +98,10 @@ public class TransferPresenter extends BasePresenter<UserView> implements UserPr
      * This checks network availability only. With no network it shows a message and returns false.
      */
     @Override
-    public boolean isLoggedIn() {
+    public boolean checkNetwork() {
 
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
-            getView().showMessage(getContext().getString(2131230901));
+            getView().showMessage(getContext().getString(R.string.no_network_user));
             return false;
         }
         return true;
@@ -142,7 +143,7 @@ public class TransferPresenter extends BasePresenter<UserView> implements UserPr
     }
 
     @Override
-    public void setLoading(final boolean isLoading) {
+    public void openTransfer(final boolean transferIn) {
         // Checks run in a fixed order: login state 1 goes to login, then a missing bank key goes
         // to card binding, and only then to a transfer screen.
         if (AppPrefs.getInstance(getContext()).getLoginState() == 1) {  //需要登录
@@ -150,11 +151,11 @@ public class TransferPresenter extends BasePresenter<UserView> implements UserPr
         } else if (!AppPrefs.getInstance(getContext()).hasBankKey()) {
             Intent intent = new Intent(getContext(), BindCardActivity.class); //需要绑卡
             // bind_card_again is added only when the rebind flag is set. bind_card is 2 when
-            // isLoading is true and 4 otherwise.
+            // transferIn is true and 4 otherwise.
             if (AppPrefs.getInstance(getContext()).isRebindCard()) {
                 intent.putExtra("bind_card_again", true);
             }
-            if (isLoading) {
+            if (transferIn) {
                 intent.putExtra("bind_card", 2);
             } else {
                 intent.putExtra("bind_card", 4);
@@ -165,8 +166,8 @@ public class TransferPresenter extends BasePresenter<UserView> implements UserPr
 
         {
 
-            // isLoading true opens transfer in; false opens transfer out.
-            if (isLoading) {
+            // transferIn true opens transfer in; false opens transfer out.
+            if (transferIn) {
                 getContext().startActivity(new Intent(getContext(), TransferInActivity.class));
             } else {
                 getContext().startActivity(new Intent(getContext(), TransferOutActivity

@@ -307,7 +307,7 @@ public class HomeFragment
                 } else {
                     trackEvent(R.string.event_refresh_button_click_home, R.string.page_home, R.string.view);
 
-                    getPresenter().refresh();
+                    getPresenter().bookProject();
                 }
                 break;
             }
@@ -322,8 +322,8 @@ public class HomeFragment
         super.attachPresenter(com.evdatec.cashbox.module.main.component.HomePresenter.class, this);
 
         getPresenter().loadBanners();
-        getPresenter().loadCallboard();
         getPresenter().loadProjects();
+        getPresenter().loadCallboard();
     }
 
 
@@ -475,7 +475,7 @@ public class HomeFragment
     }
 
     @Override
-    public void finishRefresh() {
+    public void showBooked() {
         // Reports a successful reservation and locks the button, matching the booked state
         // onResume restores.
         MessageDialogFragment.newInstance(getString(R.string.reservate_success),

@@ -169,19 +169,19 @@ public class HomeFragment2 extends BaseFragment<Object, UserView, UserPresenter,
                 trackEvent(R.string.action_button_idx_product);
                 // This is a second check through the presenter; when it is false, only the event
                 // is tracked and no screen opens.
-                if (getPresenter().isLoggedIn()) {
+                if (getPresenter().checkNetwork()) {
                     startActivity(new Intent(getContext(), InvestActivity.class));
                 }
                 break;
             case R.id.allowanceLayout:
                 trackEvent(R.string.action_button_daijin, R.string.category_main_click, R.string.action_app);
-                if (getPresenter().isLoggedIn()) {
+                if (getPresenter().checkNetwork()) {
                     startActivity(new Intent(getContext(), AllowanceActivity.class));
                 }
                 break;
             case R.id.profitLayout:
                 trackEvent(R.string.action_button_gainpztj);
-                if (getPresenter().isLoggedIn()) {
+                if (getPresenter().checkNetwork()) {
                     startActivity(new Intent(getContext(), ProfitActivity.class));
                 }
                 break;
@@ -208,24 +208,24 @@ public class HomeFragment2 extends BaseFragment<Object, UserView, UserPresenter,
                 startActivity(settingsIntent);
                 break;
             case R.id.layout_login:
-                if (getPresenter().isLoggedIn()) {
+                if (getPresenter().checkNetwork()) {
                     Intent activityIntent = new Intent(getContext(), LoginActivity.class);
                     startActivity(activityIntent);
                 }
                 break;
             case R.id.yearInterestLayout:
                 trackEvent(R.string.action_button_year_rate);
-                if (getPresenter().isLoggedIn()) {
+                if (getPresenter().checkNetwork()) {
                     startActivity(new Intent(getContext(), YearInterestActivity.class));
                 }
                 break;
             case R.id.layout_hide:
                 trackEvent(R.string.action_button_loginhide, R.string.category_main_click, R.string.action_app);
-                getPresenter().setLoading(true);
+                getPresenter().openTransfer(true);
                 break;
             case R.id.layout_show:
                 trackEvent(R.string.action_button_loginshow, R.string.category_main_click, R.string.action_app);
-                getPresenter().setLoading(false);
+                getPresenter().openTransfer(false);
                 break;
         }
     }

@@ -21,8 +21,8 @@ class RefreshHandler implements PtrHandler {
 
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
-        // A pull gesture calls loadMore(), not refresh(); the invest button's refresh() path is
+        // A pull gesture calls reload(); booking through the invest button is
         // separate.
-        homeFragment.getPresenter().loadMore();
+        homeFragment.getPresenter().reload();
     }
 }

@@ -20,11 +20,11 @@ import rx.Subscription;
 public class AccountTransferPresenterImpl extends BasePresenter<AccountTransferView> implements AccountTransferPresenter {
 
     /**
-     * password is captured by bindCard and reused by checkCard. cardId is set by either on success
+     * password is captured by createOrder and reused by resendCode. orderId is set by either on success
      * and is sent by submitTransfer.
      */
     String password;
-    String cardId;
+    String orderId;
 
     /**
      * Only the limit loads on attach. Card details wait for loadBankCard.
@@ -108,7 +108,7 @@ public class AccountTransferPresenterImpl extends BasePresenter<AccountTransferV
                     @Override
                     public void onSuccess(CommonSubject subject) {
                         getView().hideProgress();
-                        getView().setLoading(subject.isSuccess());
+                        getView().onPasswordSet(subject.isSuccess());
                         if(subject.isSuccess()) {
                             AppPrefs.getInstance(getContext()).setPayPassword(true);
                         } else {
@@ -118,7 +118,7 @@ public class AccountTransferPresenterImpl extends BasePresenter<AccountTransferV
 
                     @Override
                     protected void showError(String message) {
-                        getView().setLoading(false);
+                        getView().onPasswordSet(false);
                         getView().showMessage(message);
                         getView().hideProgress();
                     }
@@ -136,11 +136,11 @@ public class AccountTransferPresenterImpl extends BasePresenter<AccountTransferV
     }
 
     /**
-     * cardId is null until bindCard or checkCard succeeds, and is sent as it is.
+     * orderId is null until createOrder or resendCode succeeds, and is sent as it is.
      */
     @Override
-    public void submitTransfer(String money) {
-        Subscription subscription = ApiClient.getInstance().transfer(cardId, money,
+    public void submitTransfer(String code) {
+        Subscription subscription = ApiClient.getInstance().transfer(orderId, code,
                 new ApiSubscriber<CommonSubject>() {
                     @Override
                     public void onSuccess(CommonSubject data) {
@@ -173,15 +173,15 @@ public class AccountTransferPresenterImpl extends BasePresenter<AccountTransferV
     }
 
     @Override
-    public void bindCard(final String cardNo, final String password) {
-        Subscription subscription = ApiClient.getInstance().bindCard(cardNo, password,
+    public void createOrder(final String amount, final String password) {
+        Subscription subscription = ApiClient.getInstance().createTransferInOrder(amount, password,
                 new ApiSubscriber<CommonSubject>() {
                     @Override
                     public void onSuccess(CommonSubject data) {
                         getView().hideProgress();
                         getView().showPasswordPrompt();
-                        // cardId is set after the prompt is shown, so it holds the newly bound id.
-                        cardId = data.getId();
+                        // orderId is set after the prompt is shown, so it holds the new order id.
+                        orderId = data.getId();
                     }
 
                     @Override
@@ -201,14 +201,14 @@ public class AccountTransferPresenterImpl extends BasePresenter<AccountTransferV
     }
 
     @Override
-    public void checkCard(String cardNo) {
-        // This is the same request as bindCard, using the stored password. It shows no progress,
-        // and success only updates cardId.
-        Subscription subscription = ApiClient.getInstance().bindCard(cardNo, password,
+    public void resendCode(String amount) {
+        // This is the same request as createOrder, using the stored password. It shows no progress,
+        // and success only updates orderId.
+        Subscription subscription = ApiClient.getInstance().createTransferInOrder(amount, password,
                 new ApiSubscriber<CommonSubject>() {
                     @Override
                     public void onSuccess(CommonSubject data) {
-                        cardId = data.getId();
+                        orderId = data.getId();
                     }
 
                     @Override

@@ -64,7 +64,7 @@ public class FreeTimesPresenterImpl extends BasePresenter<FreeTimesView> impleme
      */
     @Override
     public void createOrder(String money,String password) {
-        Subscription subscription = ApiClient.getInstance().getBillInfo(money, password,
+        Subscription subscription = ApiClient.getInstance().createTransferOutOrder(money, password,
                 new ApiSubscriber<BillInfoEntity>() {
                     @Override
                     public void onSuccess(BillInfoEntity data) {
@@ -98,14 +98,14 @@ public class FreeTimesPresenterImpl extends BasePresenter<FreeTimesView> impleme
 
     @Override
     public void setTradePassword(String newPassword) {
-        // The second argument is always null. The success flag goes to setLoading, and the pay
+        // The second argument is always null. The success flag goes to onPasswordSet, and the pay
         // password is marked locally only on success.
         Subscription subscription = ApiClient.getInstance().setTradePassword(newPassword, null,
                 new ApiSubscriber<CommonSubject>() {
                     @Override
                     public void onSuccess(CommonSubject subject) {
                         getView().hideProgress();
-                        getView().setLoading(subject.isSuccess());
+                        getView().onPasswordSet(subject.isSuccess());
                         if(subject.isSuccess()) {
                             AppPrefs.getInstance(getContext()).setPayPassword(true);
                         } else {
@@ -115,7 +115,7 @@ public class FreeTimesPresenterImpl extends BasePresenter<FreeTimesView> impleme
 
                     @Override
                     protected void showError(String message) {
-                        getView().setLoading(false);
+                        getView().onPasswordSet(false);
                         getView().showMessage(message);
                         getView().hideProgress();
                     }

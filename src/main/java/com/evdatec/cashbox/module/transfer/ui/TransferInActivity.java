@@ -200,18 +200,18 @@ public class TransferInActivity extends BaseActivity<AccountTransferView, Accoun
             passwordDialog.setKeyboardListener(new KeyboardConfirmListener() {
                 @Override
                 public void onKeyboardResult(int mode, String... values) {
-                    // 275 submits the transfer with the password. 274 binds the card with the
-                    // amount and a value. 276 checks the card and shows loading. Any other mode,
+                    // 275 submits the transfer with the password. 274 places the order with the
+                    // amount and the password. 276 sends a new code and shows loading. Any other mode,
                     // such as 272, treats values[0] and values[1] as a new password and its
                     // confirmation.
                     if (mode == 275) {
                         getPresenter().submitTransfer(values[0]);
 
                     } else if (mode == 274) {
-                        getPresenter().bindCard(amountEdit.getText().toString(), values[0]);
+                        getPresenter().createOrder(amountEdit.getText().toString(), values[0]);
 
                     } else if (mode == 276) {
-                        getPresenter().checkCard(amountEdit.getText().toString());
+                        getPresenter().resendCode(amountEdit.getText().toString());
                         passwordDialog.showLoading();
 
                     } else if (TextUtils.equals(values[0], values[1])) {
@@ -296,10 +296,10 @@ public class TransferInActivity extends BaseActivity<AccountTransferView, Accoun
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
+    public void onPasswordSet(boolean success) {
         // true shows the password-set message and moves the dialog to mode 274. false only clears
         // the dialog's loading state.
-        if (isLoading) {
+        if (success) {
             passwordDialog.setMode(274);
             showMessage("交易密码设置成功");
 

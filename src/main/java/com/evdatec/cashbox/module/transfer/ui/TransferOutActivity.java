@@ -414,10 +414,10 @@ public class TransferOutActivity extends BaseActivity<FreeTimesView, FreeTimesPr
     }
 
     @Override
-    public void setLoading(boolean value) {
+    public void onPasswordSet(boolean success) {
         // true switches the dialog to payment mode and toasts that the trade password was set.
         // false only clears the entry.
-        if (value) {
+        if (success) {
             keyboardDialog.setMode(274);
             showToast("交易密码设置成功");
         } else {

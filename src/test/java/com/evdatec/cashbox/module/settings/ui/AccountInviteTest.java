@@ -55,14 +55,14 @@ public class AccountInviteTest extends UserTestBase {
     public void resetsTheTradePasswordWithTheSmsCode() throws Exception {
         invest(0);
         assertEquals("重置密码成功", resetTradePassword(true));
-        call(api.bindCard(C, "100", "654321"));   // the server takes the new password
+        call(api.createTransferInOrder(C, "100", "654321"));   // the server takes the new password
     }
 
     @Test
     public void aWrongCodeKeepsTheOldPassword() throws Exception {
         invest(0);
         assertEquals("密码设置失败", resetTradePassword(false));
-        call(api.bindCard(C, "100", "123456"));
+        call(api.createTransferInOrder(C, "100", "123456"));
     }
 
     @Test

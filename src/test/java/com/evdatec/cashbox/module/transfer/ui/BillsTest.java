@@ -25,7 +25,7 @@ public class BillsTest extends TransferTestBase {
     @Test
     public void listsPagesRefreshesAndOpensABill() throws Exception {
         payPasswordCardAndBalance("1000");
-        for (int i = 0; i < 21; i++) call(api.getBillInfo(C, "10", "123456"));
+        for (int i = 0; i < 21; i++) call(api.createTransferOutOrder(C, "10", "123456"));
         OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         waitFor(() -> activity.adapter.getItemCount() == 20);
         activity.recyclerView.scrollBy(0, 100000);
@@ -35,7 +35,7 @@ public class BillsTest extends TransferTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(22, activity.adapter.getItemCount());
 
-        call(api.getBillInfo(C, "7", "123456"));
+        call(api.createTransferOutOrder(C, "7", "123456"));
         server.dayShift = 1;   // the next daily settlement pays the transfers out
         SwipeRefreshLayout refresh = activity.findViewById(R.id.refresh_layout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -109,7 +109,7 @@ public class BillsTest extends TransferTestBase {
     public void orderResultShowsTheInAndOutRecords() throws Exception {
         payPasswordCardAndBalance("100");
         String in = transferIn("300");
-        String out = call(api.getBillInfo(C, "50", "123456")).getBill_record_id();
+        String out = call(api.createTransferOutOrder(C, "50", "123456")).getBill_record_id();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderShowActivity.class).putExtra("record_id", in);
         OrderShowActivity shown = Robolectric.buildActivity(OrderShowActivity.class, intent).setup().get();

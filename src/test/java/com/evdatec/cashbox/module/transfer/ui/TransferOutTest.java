@@ -24,7 +24,7 @@ public class TransferOutTest extends TransferTestBase {
     @Test
     public void ordersWithThePayPasswordAndChargesOnceFreeTimesAreUsed() throws Exception {
         payPasswordCardAndBalance("1000");
-        for (int i = 0; i < 5; i++) call(api.getBillInfo(C, "10", "123456"));
+        for (int i = 0; i < 5; i++) call(api.createTransferOutOrder(C, "10", "123456"));
         TransferOutActivity activity = open();
         assertEquals("950.00", text(activity, R.id.text_amount));
         assertEquals("本月剩余免费转出次数 0 / 5 次", text(activity, R.id.text_times_left));

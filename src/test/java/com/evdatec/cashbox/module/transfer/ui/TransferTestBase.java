@@ -18,8 +18,8 @@ public abstract class TransferTestBase extends UserTestBase {
 
     @Before
     public void bindCard() {
-        call(api.queryByFourFields(C, "张三", "11010519491231002X", "6222020000001234", PHONE));
-        call(api.queryByTwoFieldsF(C, server.lastCode(PHONE), PHONE));
+        call(api.bindBankCard(C, "张三", "11010519491231002X", "6222020000001234", PHONE));
+        call(api.verifyBindCode(C, server.lastCode(PHONE), PHONE));
     }
 
     /** Pay password 123456, the card saved in prefs as the transfer-in screen saves it, and money in. */
