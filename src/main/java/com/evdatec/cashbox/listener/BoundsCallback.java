@@ -2,7 +2,7 @@ package com.evdatec.cashbox.listener;
 
 public interface BoundsCallback {
     /**
-     * Arguments arrive in left, top, right, bottom order.
+     * Receives the new and the old scroll position.
      */
-    void onBoundsChanged(int left, int top, int right, int bottom);
+    void onScrollChanged(int x, int y, int oldX, int oldY);
 }

@@ -174,14 +174,14 @@ public class ApiClient {
         httpCache = new Cache(cacheFile, 1024 * 1024 * 50);    // http响应缓存
 
         // One instance is registered as both network and application interceptor below.
-        CacheInterceptor cacheControlInterceptor = new CacheInterceptor(this);
+        CacheInterceptor cacheControlInterceptor = new CacheInterceptor();
 
         builder.cache(httpCache); // 设置http缓存
         builder.addNetworkInterceptor(cacheControlInterceptor)
                 .addInterceptor(cacheControlInterceptor);
 
-        builder.addInterceptor(new HeaderInterceptor(this));
-        builder.addInterceptor(new RetryInterceptor(this));
+        builder.addInterceptor(new HeaderInterceptor());
+        builder.addInterceptor(new RetryInterceptor());
 
         // The socket factory uses the context built from the certificates in openCertificates.
         builder.sslSocketFactory(sslContext.getSocketFactory(), trustManager);
@@ -189,7 +189,7 @@ public class ApiClient {
         // cookieStore is kept as a field because saveCsrfToken reads it later.
         cookieStore = new PersistentCookieStore(CashBoxApplication.getInstance());
         builder.cookieJar(new CsrfCookieJar(this, new CookieJarImpl(cookieStore)));
-        builder.hostnameVerifier(new ApiHostnameVerifier(this));
+        builder.hostnameVerifier(new ApiHostnameVerifier());
 
         this.httpClient = builder.build();
     }
@@ -308,61 +308,59 @@ public class ApiClient {
      * Same chain as execute, written out inline.
      */
     public Subscription login(String username, String password, ApiSubscriber<UserInfoSubject> subscriber) {
-        Subscription subscription = apiService.login("max-age=0", username, password)
-                .map(new ResultTransformer<UserInfoSubject>(this))
+        return apiService.login("max-age=0", username, password)
+                .map(new ResultTransformer<UserInfoSubject>())
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe(new SubscribeStartAction(this, subscriber))
+                .doOnSubscribe(new SubscribeStartAction(subscriber))
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
-
-        return subscription;
     }
 
     public Subscription getVerifyCode(String phone, ApiSubscriber<CodeSubject> subscriber) {
-        return execute(apiService.getVerifyCode("max-age=0", phone).map(new ResultTransformer<CodeSubject>(this)), subscriber);
+        return execute(apiService.getVerifyCode("max-age=0", phone).map(new ResultTransformer<CodeSubject>()), subscriber);
     }
 
     public Subscription getAppInfo(ApiSubscriber<AppSubject> subscriber) {
-        return execute(apiService.getAppInfo("max-age=0").map(new ResultTransformer<AppSubject>(this)), subscriber);
+        return execute(apiService.getAppInfo("max-age=0").map(new ResultTransformer<AppSubject>()), subscriber);
     }
 
     public Subscription getUserInfo(ApiSubscriber<UserInfoEntity> subscriber) {
         // Uses getCacheControl, so offline this can deliver a cached response up to 48 hours
         // stale.
-        return execute(apiService.getUserInfo(getCacheControl()).map(new ResultTransformer<UserInfoEntity>(this)), subscriber);
+        return execute(apiService.getUserInfo(getCacheControl()).map(new ResultTransformer<UserInfoEntity>()), subscriber);
     }
 
     public Subscription getBankList(ApiSubscriber<BankSubject> subscriber) {
-        return execute(apiService.getBankList("max-age=0").map(new ResultTransformer<BankSubject>(this)), subscriber);
+        return execute(apiService.getBankList("max-age=0").map(new ResultTransformer<BankSubject>()), subscriber);
     }
 
     public Subscription getBanners(ApiSubscriber<BannerListEntity> subscriber) {
-        return execute(apiService.getBanners(getCacheControl()).map(new ResultTransformer<BannerListEntity>(this)), subscriber);
+        return execute(apiService.getBanners(getCacheControl()).map(new ResultTransformer<BannerListEntity>()), subscriber);
     }
 
     public Subscription getProjects(ApiSubscriber<ProjectEntity> subscriber) {
-        return execute(apiService.getProjects(getCacheControl()).map(new ResultTransformer<ProjectEntity>(this)), subscriber);
+        return execute(apiService.getProjects(getCacheControl()).map(new ResultTransformer<ProjectEntity>()), subscriber);
     }
 
     public Subscription getCardInfo(String cardNo, ApiSubscriber<CardInfoSubject> subscriber) {
-        return execute(apiService.getCardInfo(getCacheControl(), cardNo).map(new ResultTransformer<CardInfoSubject>(this)), subscriber);
+        return execute(apiService.getCardInfo(getCacheControl(), cardNo).map(new ResultTransformer<CardInfoSubject>()), subscriber);
     }
 
     public Subscription getCardDetail(String cardNo, ApiSubscriber<CardInfoSubject> subscriber) {
-        return execute(apiService.getCardDetail(getCacheControl(), cardNo).map(new ResultTransformer<CardInfoSubject>(this)), subscriber);
+        return execute(apiService.getCardDetail(getCacheControl(), cardNo).map(new ResultTransformer<CardInfoSubject>()), subscriber);
     }
 
     public Subscription bindBankCard(String queryName, String idNumber, String cardNum,
                                                          String mobile, ApiSubscriber<CommonSubject> subscriber) {
         return execute(apiService.bindBankCard("max-age=0",
-                queryName, idNumber, cardNum, mobile).map(new ResultTransformer<CommonSubject>(this)), subscriber);
+                queryName, idNumber, cardNum, mobile).map(new ResultTransformer<CommonSubject>()), subscriber);
     }
 
     public Subscription verifyIdentity(String queryName,
                                                          String idNumber, ApiSubscriber<CommonSubject> subscriber) {
         return execute(apiService.verifyIdentity("max-age=0",
-                queryName, idNumber).map(new ResultTransformer<CommonSubject>(this)), subscriber);
+                queryName, idNumber).map(new ResultTransformer<CommonSubject>()), subscriber);
     }
 
     public Subscription queryByTwoFieldsC(String queryName,
@@ -370,95 +368,95 @@ public class ApiClient {
         // idNumber is passed before queryName here, unlike verifyIdentity. The order must match
         // ApiService.queryByTwoFieldsC.
         return execute(apiService.queryByTwoFieldsC("max-age=0",
-                idNumber, queryName).map(new ResultTransformer<CommonSubject>(this)), subscriber);
+                idNumber, queryName).map(new ResultTransformer<CommonSubject>()), subscriber);
     }
 
     public Subscription queryByTwoFieldsD(String idNumber,
                                                          String queryName, ApiSubscriber<CommonSubject> subscriber) {
         return execute(apiService.queryByTwoFieldsD("max-age=0", idNumber, queryName
-               ).map(new ResultTransformer<CommonSubject>(this)), subscriber);
+               ).map(new ResultTransformer<CommonSubject>()), subscriber);
     }
 
     public Subscription getAllowance(ApiSubscriber<AllowanceSubject> subscriber) {
-        return execute(apiService.getAllowance(getCacheControl()).map(new ResultTransformer<AllowanceSubject>(this)), subscriber);
+        return execute(apiService.getAllowance(getCacheControl()).map(new ResultTransformer<AllowanceSubject>()), subscriber);
     }
 
     public Subscription getItemAllowances(int pageNum, int pageSize, ApiSubscriber<ItemAllowanceSubject> subscriber) {
-        return execute(apiService.getItemAllowances("max-age=0", pageNum, pageSize).map(new ResultTransformer<ItemAllowanceSubject>(this)), subscriber);
+        return execute(apiService.getItemAllowances("max-age=0", pageNum, pageSize).map(new ResultTransformer<ItemAllowanceSubject>()), subscriber);
     }
 
     public Subscription getInterest(ApiSubscriber<InterestSubject> subscriber) {
-        return execute(apiService.getInterest(getCacheControl()).map(new ResultTransformer<InterestSubject>(this)), subscriber);
+        return execute(apiService.getInterest(getCacheControl()).map(new ResultTransformer<InterestSubject>()), subscriber);
     }
 
     public Subscription getInterestList(int pageNum, int pageSize, ApiSubscriber<InterestListEntity> subscriber) {
         return execute(apiService.getInterestList(getCacheControl(), pageNum, pageSize)
-                .map(new ResultTransformer<InterestListEntity>(this)), subscriber);
+                .map(new ResultTransformer<InterestListEntity>()), subscriber);
     }
 
     public Subscription getInvest(ApiSubscriber<InvestSubject> subscriber) {
-        return execute(apiService.getInvest(getCacheControl()).map(new ResultTransformer<InvestSubject>(this)), subscriber);
+        return execute(apiService.getInvest(getCacheControl()).map(new ResultTransformer<InvestSubject>()), subscriber);
     }
 
     public Subscription rebindCard(String bankCardNumber,
                                                          String mobilePhone, ApiSubscriber<CommonSubject> subscriber) {
         return execute(apiService.rebindCard("max-age=0",
-                bankCardNumber, mobilePhone).map(new ResultTransformer<CommonSubject>(this)), subscriber);
+                bankCardNumber, mobilePhone).map(new ResultTransformer<CommonSubject>()), subscriber);
     }
 
     public Subscription verifyBindCode(String passCode,
                                                          String mobilePhone, ApiSubscriber<CommonSubject> subscriber) {
         return execute(apiService.verifyBindCode("max-age=0",
-                passCode, mobilePhone).map(new ResultTransformer<CommonSubject>(this)), subscriber);
+                passCode, mobilePhone).map(new ResultTransformer<CommonSubject>()), subscriber);
     }
 
     public Subscription getLimitCash(ApiSubscriber<LimitCashEntity> subscriber) {
-        return execute(apiService.getLimitCash(getCacheControl()).map(new ResultTransformer<LimitCashEntity>(this)), subscriber);
+        return execute(apiService.getLimitCash(getCacheControl()).map(new ResultTransformer<LimitCashEntity>()), subscriber);
     }
 
     public Subscription getClaimDetail(int id, ApiSubscriber<ClaimDetailSubject> subscriber) {
-        return execute(apiService.getClaimDetail(getCacheControl(), id).map(new ResultTransformer<ClaimDetailSubject>(this)), subscriber);
+        return execute(apiService.getClaimDetail(getCacheControl(), id).map(new ResultTransformer<ClaimDetailSubject>()), subscriber);
     }
 
     public Subscription getClaimList(int page, int itemsPerPage, ApiSubscriber<ClaimListEntity> subscriber) {
         return execute(apiService.getClaimList(getCacheControl(), page, itemsPerPage)
-                .map(new ResultTransformer<ClaimListEntity>(this)), subscriber);
+                .map(new ResultTransformer<ClaimListEntity>()), subscriber);
     }
 
     public Subscription getBillRecords(int pageNum, int pageSize, ApiSubscriber<BillRecordsSubject> subscriber) {
         // No cache-control value is passed for this call, unlike getBillRecord.
         return execute(apiService.getBillRecords(pageNum, pageSize)
-                .map(new ResultTransformer<BillRecordsSubject>(this)), subscriber);
+                .map(new ResultTransformer<BillRecordsSubject>()), subscriber);
     }
 
     public Subscription getBillRecord(String billNo, ApiSubscriber<BillRecordSubject> subscriber) {
         return execute(apiService.getBillRecord(getCacheControl(), billNo)
-                .map(new ResultTransformer<BillRecordSubject>(this)), subscriber);
+                .map(new ResultTransformer<BillRecordSubject>()), subscriber);
     }
 
     public Subscription getFreeTimes(ApiSubscriber<FreeTimesEntity> subscriber) {
         return execute(apiService.getFreeTimes("max-age=0")
-                .map(new ResultTransformer<FreeTimesEntity>(this)), subscriber);
+                .map(new ResultTransformer<FreeTimesEntity>()), subscriber);
     }
 
     public Subscription getArticles(int page, int size, ApiSubscriber<ArticleListEntity> subscriber) {
         return execute(apiService.getArticles("max-age=0", page, size)
-                .map(new ResultTransformer<ArticleListEntity>(this)), subscriber);
+                .map(new ResultTransformer<ArticleListEntity>()), subscriber);
     }
 
     public Subscription createTransferOutOrder(String billNo, String queryId, ApiSubscriber<BillInfoEntity> subscriber) {
         return execute(apiService.createTransferOutOrder("max-age=0", billNo, queryId)
-                .map(new ResultTransformer<BillInfoEntity>(this)), subscriber);
+                .map(new ResultTransformer<BillInfoEntity>()), subscriber);
     }
 
     public Subscription bookProject(ApiSubscriber<CommonSubject> subscriber) {
         return execute(apiService.bookProject("max-age=0")
-                .map(new ResultTransformer<CommonSubject>(this)), subscriber);
+                .map(new ResultTransformer<CommonSubject>()), subscriber);
     }
 
     public Subscription getCallboards(int page, int size, ApiSubscriber<CallboardListEntity> subscriber) {
         return execute(apiService.getCallboards("max-age=0", page, size)
-                .map(new ResultTransformer<CallboardListEntity>(this)), subscriber);
+                .map(new ResultTransformer<CallboardListEntity>()), subscriber);
     }
 
     /**
@@ -469,7 +467,7 @@ public class ApiClient {
 
         // 该接口直接返回CommonSubject，不经过ResultTransformer
         return apiService.getCommonRx("max-age=0").subscribeOn(Schedulers.io())
-                .doOnSubscribe(new SubscribeStartAction(this, subscriber))
+                .doOnSubscribe(new SubscribeStartAction(subscriber))
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -477,52 +475,52 @@ public class ApiClient {
 
     public Subscription unlikeArticle(int id, ApiSubscriber<CommonSubject> subscriber) {
         return execute(apiService.unlikeArticle("max-age=0", id)
-                .map(new ResultTransformer<CommonSubject>(this)), subscriber);
+                .map(new ResultTransformer<CommonSubject>()), subscriber);
     }
 
     public Subscription likeArticle(int id, ApiSubscriber<CommonSubject> subscriber) {
         return execute(apiService.likeArticle("max-age=0", id)
-                .map(new ResultTransformer<CommonSubject>(this)), subscriber);
+                .map(new ResultTransformer<CommonSubject>()), subscriber);
     }
 
     public Subscription getActivities(ApiSubscriber<ActivityListEntity> subscriber) {
         return execute(apiService.getActivities("max-age=0")
-                .map(new ResultTransformer<ActivityListEntity>(this)), subscriber);
+                .map(new ResultTransformer<ActivityListEntity>()), subscriber);
     }
 
     public Subscription getShareInfo(String key, ApiSubscriber<ShareInfoSubject> subscriber) {
         return execute(apiService.getShareInfo("max-age=0", key)
-                .map(new ResultTransformer<ShareInfoSubject>(this)), subscriber);
+                .map(new ResultTransformer<ShareInfoSubject>()), subscriber);
     }
 
     public Subscription getAppVersion(String key, ApiSubscriber<AppVersionEntity> subscriber) {
         return execute(apiService.getAppVersion("max-age=0", key)
-                .map(new ResultTransformer<AppVersionEntity>(this)), subscriber);
+                .map(new ResultTransformer<AppVersionEntity>()), subscriber);
     }
 
     public Subscription setTradePassword(String password, String code, ApiSubscriber<CommonSubject> subscriber) {
         return execute(apiService.setTradePassword("max-age=0", password, code)
-                .map(new ResultTransformer<CommonSubject>(this)), subscriber);
+                .map(new ResultTransformer<CommonSubject>()), subscriber);
     }
 
     public Subscription sendResetCode(ApiSubscriber<CommonSubject> subscriber) {
         return execute(apiService.sendResetCode("max-age=0")
-                .map(new ResultTransformer<CommonSubject>(this)), subscriber);
+                .map(new ResultTransformer<CommonSubject>()), subscriber);
     }
 
     public Subscription resetTradePassword(String code, String password, ApiSubscriber<CommonSubject> subscriber) {
         return execute(apiService.resetTradePassword("max-age=0", code, password)
-                .map(new ResultTransformer<CommonSubject>(this)), subscriber);
+                .map(new ResultTransformer<CommonSubject>()), subscriber);
     }
 
     public Subscription createTransferInOrder(String amount, String payPassword, ApiSubscriber<CommonSubject> subscriber) {
         return execute(apiService.createTransferInOrder("max-age=0", amount, payPassword)
-                .map(new ResultTransformer<CommonSubject>(this)), subscriber);
+                .map(new ResultTransformer<CommonSubject>()), subscriber);
     }
 
     public Subscription transfer(String orderId, String code, ApiSubscriber<CommonSubject> subscriber) {
         return execute(apiService.transfer("max-age=0", orderId, code)
-                .map(new ResultTransformer<CommonSubject>(this)), subscriber);
+                .map(new ResultTransformer<CommonSubject>()), subscriber);
     }
 
     /**
@@ -531,7 +529,7 @@ public class ApiClient {
      */
     private <T> Subscription execute(Observable<T> observable, ApiSubscriber<T> subscriber) {
         return observable.subscribeOn(Schedulers.io())
-                .doOnSubscribe(new SubscribeStartAction(this, subscriber))
+                .doOnSubscribe(new SubscribeStartAction(subscriber))
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

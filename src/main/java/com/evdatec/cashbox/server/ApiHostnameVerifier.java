@@ -8,16 +8,9 @@ class ApiHostnameVerifier
     implements HostnameVerifier
 {
 
-    final ApiClient manager;
-
     @Override
     public boolean verify(String hostname, SSLSession session)
     {
         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
-    }
-
-    ApiHostnameVerifier(ApiClient apiclient)
-    {
-        manager = apiclient;
     }
 }

@@ -1,5 +1,6 @@
 package com.evdatec.cashbox.server;
 
+import retrofit2.adapter.rxjava.HttpException;
 import rx.Observer;
 
 import java.net.ConnectException;
@@ -16,8 +17,7 @@ public abstract class ApiSubscriber<T> implements Observer<T> {
     @Override
     public void onError(Throwable e) {
         String errorMsg;
-        if (e instanceof retrofit2.adapter.rxjava.HttpException) {
-            ((retrofit2.adapter.rxjava.HttpException) e).code();
+        if (e instanceof HttpException) {
             errorMsg = "网络错误，请稍后再试";
         }else if (e instanceof SocketTimeoutException) {
             errorMsg = "网络中断，请检查您的网络状态";

@@ -14,8 +14,6 @@ class CacheInterceptor
     implements Interceptor
 {
 
-    final ApiClient manager;
-
     @Override
     public Response intercept(Chain chain)
         throws IOException
@@ -34,10 +32,5 @@ class CacheInterceptor
             response = response.newBuilder().header("Cache-Control", "public,only-if-cached,max-stale=172800").removeHeader("Pragma").build();
         }
         return response;
-    }
-
-    CacheInterceptor(ApiClient apiclient)
-    {
-        manager = apiclient;
     }
 }

@@ -13,18 +13,10 @@ class HeaderInterceptor
     implements Interceptor
 {
 
-    final ApiClient manager;
-
     @Override
     public Response intercept(Chain chain)
         throws IOException
     {
-        Response response = chain.proceed(chain.request().newBuilder().header("deviceid", AppUtil.getDeviceId()).header("appversion", (new StringBuilder()).append("").append(AppUtil.getVersionName(CashBoxApplication.getInstance())).toString()).header("deviceinfo", AppUtil.getDeviceModel()).header("platform", "0").header("screensize", AppUtil.getScreenSize()).header("vendor", AppPrefs.getInstance(CashBoxApplication.getInstance()).getChannel()).build());
-        return response;
-    }
-
-    HeaderInterceptor(ApiClient apiclient)
-    {
-        manager = apiclient;
+        return chain.proceed(chain.request().newBuilder().header("deviceid", AppUtil.getDeviceId()).header("appversion", String.valueOf(AppUtil.getVersionName(CashBoxApplication.getInstance()))).header("deviceinfo", AppUtil.getDeviceModel()).header("platform", "0").header("screensize", AppUtil.getScreenSize()).header("vendor", AppPrefs.getInstance(CashBoxApplication.getInstance()).getChannel()).build());
     }
 }

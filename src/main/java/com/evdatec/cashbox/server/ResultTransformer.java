@@ -7,12 +7,6 @@ import com.evdatec.cashbox.entity.HttpResult;
 import rx.functions.Func1;
 
 class ResultTransformer<T> implements Func1<HttpResult<T>, T> {
-    final ApiClient apiClient;
-
-    ResultTransformer(ApiClient apiClient) {
-        this.apiClient = apiClient;
-    }
-
     @Override
     public T call(HttpResult<T> tHttpResult) {
         // Any code other than the string "0", including null, becomes an ApiException carrying the

@@ -11,12 +11,6 @@ import okhttp3.Response;
  * reached the server, so they are not repeated.
  */
 class RetryInterceptor implements Interceptor {
-    final ApiClient manager;
-
-    RetryInterceptor(ApiClient apiClient) {
-        manager = apiClient;
-    }
-
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();

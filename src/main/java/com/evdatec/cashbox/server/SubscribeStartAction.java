@@ -3,8 +3,6 @@ package com.evdatec.cashbox.server;
 class SubscribeStartAction
     implements rx.functions.Action0
 {
-
-    final ApiClient manager;
     final ApiSubscriber subscriber;
 
     @Override
@@ -13,9 +11,8 @@ class SubscribeStartAction
         subscriber.onStart();
     }
 
-    SubscribeStartAction(ApiClient apiclient, ApiSubscriber apisubscriber)
+    SubscribeStartAction(ApiSubscriber apisubscriber)
     {
-        manager = apiclient;
         subscriber = apisubscriber;
     }
 }

@@ -34,7 +34,7 @@ public class AnimateHorizontalProgressBar extends ProgressBar {
             public void onAnimationUpdate(ValueAnimator animation) {
                 setProgress((Integer) animation.getAnimatedValue());
                 if (listener != null) {
-                    listener.onPositionChanged(getProgress(), getMax());
+                    listener.onProgressStep(getProgress(), getMax());
                 }
             }
         });

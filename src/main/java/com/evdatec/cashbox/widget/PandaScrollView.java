@@ -30,7 +30,7 @@ public class PandaScrollView extends ScrollView {
     protected void onScrollChanged(int x, int y, int oldl, int oldt) {
         super.onScrollChanged(x, y, oldl, oldt);
         if (this.scrollCallback != null) {
-            this.scrollCallback.onBoundsChanged(x, y, oldl, oldt);
+            this.scrollCallback.onScrollChanged(x, y, oldl, oldt);
         }
     }
 

@@ -1,11 +1,11 @@
 package com.evdatec.cashbox.widget;
 
 /**
- * Both callbacks receive x and y; one for changes, one once settled.
+ * Both callbacks receive the progress and the maximum; one each step, one where it ends.
  */
 public interface PositionListener {
-    void onPositionChanged(int x, int y);
+    void onProgressStep(int progress, int max);
 
-    void onPositionSettled(int x, int y);
+    void onProgressEnd(int progress, int max);
 
 }

@@ -18,7 +18,7 @@ class ProgressSettledListener extends ProgressAnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         if (progressBar.listener != null) {
-            progressBar.listener.onPositionSettled(progressBar.getProgress(), progressBar.getMax());
+            progressBar.listener.onProgressEnd(progressBar.getProgress(), progressBar.getMax());
         }
     }
 }

@@ -38,7 +38,7 @@ public class WebViewEx extends WebView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (this.scrollCallback != null) {
-            this.scrollCallback.onBoundsChanged(l, t, oldl, oldt);
+            this.scrollCallback.onScrollChanged(l, t, oldl, oldt);
         }
     }
 

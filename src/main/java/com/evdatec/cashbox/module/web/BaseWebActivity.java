@@ -350,7 +350,7 @@ public class BaseWebActivity extends AppCompatActivity {
             webView.loadUrl(url);
         }
 
-        // onProgressChanged and onPositionSettled both use this handler, so it must be assigned
+        // onProgressChanged and onProgressEnd both use this handler, so it must be assigned
         // before the WebView reports any progress.
         handler = new Handler(messageCallback);
 
@@ -359,12 +359,12 @@ public class BaseWebActivity extends AppCompatActivity {
         progressBar.setProgressWithAnim(38);
         progressBar.setAnimateProgressListener(new PositionListener() {
             @Override
-            public void onPositionChanged(int progress, int max) {
+            public void onProgressStep(int progress, int max) {
 
             }
 
             @Override
-            public void onPositionSettled(int progress, int max) {
+            public void onProgressEnd(int progress, int max) {
                 // Settling at 100 ends loading: hide the bar and drop any pending stall message so
                 // it cannot fire again.
                 if (progress == 100) {

@@ -46,6 +46,7 @@ import com.evdatec.cashbox.util.ToastUtil;
 import com.evdatec.cashbox.widget.LoopViewPager.LoopViewPager;
 import com.evdatec.cashbox.widget.PandaScrollView;
 import com.evdatec.cashbox.widget.dialog.MessageDialogFragment;
+import com.orhanobut.logger.Logger;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.header.MaterialHeader;
@@ -264,7 +265,7 @@ public class HomeFragment
                 break;
             }
             case R.id.allowance_button: {
-                com.orhanobut.logger.Logger.i("allowance = %s", AppPrefs.getInstance(getContext()).getLoginState());
+                Logger.i("allowance = %s", AppPrefs.getInstance(getContext()).getLoginState());
                 trackEvent(R.string.event_allowance_button_click_home, R.string.page_home, R.string.view);
                 if (AppPrefs.getInstance(getContext()).getLoginState() == 1) {
                     startActivity(new Intent(getContext(), LoginActivity.class));

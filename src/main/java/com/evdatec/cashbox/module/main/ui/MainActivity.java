@@ -28,6 +28,7 @@ import com.evdatec.cashbox.widget.dialog.LoadingDialogFragment;
 import com.evdatec.cashbox.widget.dialog.MessageDialogFragment;
 import com.evdatec.cashbox.widget.dialog.OnResultListener;
 import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -53,7 +54,7 @@ public class MainActivity extends BaseActivity<ActivityView, ProjectPresenter, S
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        com.orhanobut.logger.Logger.d("onCreate");
+        Logger.d("onCreate");
         // Created before super.onCreate so it already exists if setupViewPager runs during it.
         // setupViewPager still creates one if it is null.
         handler = new Handler(handlerCallback);
@@ -227,13 +228,13 @@ public class MainActivity extends BaseActivity<ActivityView, ProjectPresenter, S
         if (viewPager != null) {
             outState.putInt(":last_vp", viewPager.getCurrentItem());
         }
-        com.orhanobut.logger.Logger.d("onSaveInstanceState");
+        Logger.d("onSaveInstanceState");
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        com.orhanobut.logger.Logger.d("onRestoreInstanceState");
+        Logger.d("onRestoreInstanceState");
     }
 
     @Override

@@ -16,7 +16,7 @@ class ScrollChangedListener implements BoundsCallback {
      * Only valid while the fragment is attached to a MainActivity; the cast fails otherwise.
      */
     @Override
-    public void onBoundsChanged(int l, int t, int oldl, int oldt) {
+    public void onScrollChanged(int l, int t, int oldl, int oldt) {
         ((MainActivity) homeFragment.getActivity()).updateToolbarAlpha(t);
     }
 }

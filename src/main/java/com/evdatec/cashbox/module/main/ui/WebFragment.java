@@ -127,7 +127,7 @@ public class WebFragment extends BaseFragment<Object, NewsView, ActivityPresente
     });
 
     webView.setScrollChangedCallback(new BoundsCallback() {
-      @Override public void onBoundsChanged(int endX, int endY, int oldX, int oldY) {
+      @Override public void onScrollChanged(int endX, int endY, int oldX, int oldY) {
         ((MainActivity) getActivity()).updateToolbarAlpha(endY);
       }
     });

@@ -4,7 +4,6 @@ import com.orhanobut.logger.Logger;
 import com.evdatec.cashbox.entity.CommonSubject;
 import com.evdatec.cashbox.module.settings.SettingsPresenter;
 import com.evdatec.cashbox.module.settings.SettingsView;
-import com.evdatec.cashbox.mvp.ContextProvider;
 import com.evdatec.cashbox.base.mvp.BasePresenter;
 import com.evdatec.cashbox.server.ApiClient;
 import com.evdatec.cashbox.server.ApiSubscriber;
@@ -15,19 +14,6 @@ import rx.Subscription;
  *@Package com.evdatec.cashbox.module.settings.presenter
  */
 public class SettingsPresenterImpl extends BasePresenter<SettingsView> implements SettingsPresenter {
-    public void detachView(ContextProvider v) {
-        // The cast selects the SettingsView overload rather than recursing into this one.
-        attachView((SettingsView) v);
-    }
-
-
-    public void attachView(SettingsView v) {
-        super.attachView(v);
-    }
-
-    public void detachView(SettingsView v) {
-    }
-
     @Override
     public void sendResetCode(final boolean displaySuccess) {
         // Added to subscriptions so the presenter tracks it with its other requests.

@@ -3,7 +3,6 @@ package com.evdatec.cashbox.module.settings.presenter;
 import com.evdatec.cashbox.entity.ShareInfoSubject;
 import com.evdatec.cashbox.module.settings.SharePresenter;
 import com.evdatec.cashbox.module.settings.ShareView;
-import com.evdatec.cashbox.mvp.ContextProvider;
 import com.evdatec.cashbox.base.mvp.BasePresenter;
 import com.evdatec.cashbox.server.ApiClient;
 import com.evdatec.cashbox.server.ApiSubscriber;
@@ -14,22 +13,6 @@ import rx.Subscription;
  *@Package com.evdatec.cashbox.module.settings.presenter
  */
 public class SharePresenterImpl extends BasePresenter<ShareView> implements SharePresenter {
-    public void detachView(ContextProvider v) {
-        attachView((ShareView) v);
-    }
-
-
-    public void attachView(ShareView v) {
-        super.attachView(v);
-    }
-
-    /**
-     * The cast reaches the ContextProvider overload, so this method does not call itself.
-     */
-    public void detachView(ShareView v) {
-        detachView((ContextProvider) v);
-    }
-
     @Override
     public void loadShareInfo(String shareId) {
         // No progress is shown while the request runs.

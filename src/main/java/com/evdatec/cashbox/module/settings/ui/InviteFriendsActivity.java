@@ -167,12 +167,12 @@ public class InviteFriendsActivity extends BaseActivity<ShareView, SharePresente
         progressBar.setProgressWithAnim(38);
         progressBar.setAnimateProgressListener(new PositionListener() {
             @Override
-            public void onPositionChanged(int old, int progress) {
+            public void onProgressStep(int progress, int max) {
             }
 
             @Override
-            public void onPositionSettled(int old, int progress) {
-                if (old == 100) {
+            public void onProgressEnd(int progress, int max) {
+                if (progress == 100) {
                     progressBar.setVisibility(View.GONE);
                     progressHandler.removeMessages(0x80000);
                     loadingView.setVisibility(View.VISIBLE);

@@ -14,6 +14,7 @@ import com.evdatec.cashbox.module.transfer.ui.OrderShowActivity;
 import com.evdatec.cashbox.server.ApiClient;
 import com.evdatec.cashbox.server.ApiSubscriber;
 import com.evdatec.cashbox.util.AppPrefs;
+import com.google.gson.Gson;
 
 import rx.Subscription;
 
@@ -81,7 +82,7 @@ public class AccountTransferPresenterImpl extends BasePresenter<AccountTransferV
                     public void onSuccess(CardInfoSubject data) {
                         getView().showCardInfo(data);
                         // set local cache prefs
-                        AppPrefs.getInstance(getContext()).setBankCard(new com.google.gson.Gson().toJson(data));
+                        AppPrefs.getInstance(getContext()).setBankCard(new Gson().toJson(data));
                     }
 
                     @Override
