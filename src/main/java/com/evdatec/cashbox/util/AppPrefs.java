@@ -68,8 +68,8 @@ public class AppPrefs {
     return getString(SESSION_ID, null);
   }
 
-  public void setBankKey(boolean ishas) {
-    putBoolean(BANK_KEY, ishas);
+  public void setBankKey(boolean hasBankKey) {
+    putBoolean(BANK_KEY, hasBankKey);
   }
 
   public boolean hasBankKey() {
@@ -84,8 +84,8 @@ public class AppPrefs {
     return getString(BANK_NAME, null);
   }
 
-  public void setPayPassword(boolean ishas) {
-    putBoolean(PAY_PASSWORD, ishas);
+  public void setPayPassword(boolean hasPayPassword) {
+    putBoolean(PAY_PASSWORD, hasPayPassword);
   }
 
   public boolean hasPayPassword() {

@@ -12,7 +12,7 @@ public interface FreeTimesView extends ProgressView {
      */
     void onPasswordSet(boolean success);
 
-    void showOrderError(String mesg);
+    void showOrderError(String message);
 
     void close();
 }

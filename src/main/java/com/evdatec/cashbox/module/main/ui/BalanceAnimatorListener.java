@@ -7,17 +7,17 @@ import android.animation.ValueAnimator;
  * decimalFormat.
  */
 class BalanceAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
-    private final HomeFragment2 balanceAnimator;
+    private final HomeFragment2 fragment;
 
-    BalanceAnimatorListener(HomeFragment2 balanceAnimator) {
-        this.balanceAnimator = balanceAnimator;
+    BalanceAnimatorListener(HomeFragment2 fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         // The animated value goes through its string form into a float, so both Float and Integer
         // animators work here.
-        balanceAnimator.totalProfitText.setText(balanceAnimator.decimalFormat.format(
+        fragment.totalProfitText.setText(fragment.decimalFormat.format(
                 Float.parseFloat(animation.getAnimatedValue().toString())));
     }
 }

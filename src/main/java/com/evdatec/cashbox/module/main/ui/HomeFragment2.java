@@ -32,7 +32,7 @@ import com.evdatec.cashbox.util.ToastUtil;
 import java.text.DecimalFormat;
 
 /**
- * Home tab screen. It shows the profit figures for a logged-in user and swaps to the logged-out
+ * Mine tab screen. It shows the profit figures for a logged-in user and swaps to the logged-out
  * layout when getLoginState() returns 1 or when showLoginState(false) is called.
  */
 public class HomeFragment2 extends BaseFragment<Object, UserView, UserPresenter, TransferPresenter> implements
@@ -53,7 +53,7 @@ public class HomeFragment2 extends BaseFragment<Object, UserView, UserPresenter,
     private TextView activityTitleText;
     private TextView activitySubTitleText;
     private ImageView bannerImage;
-    private ActivityEntity activity3;
+    private ActivityEntity activityEntity;
     private View loggedOutView;
     private View investView;
 
@@ -192,9 +192,9 @@ public class HomeFragment2 extends BaseFragment<Object, UserView, UserPresenter,
                     return;
                 }
                 Intent intent = new Intent(getContext(), InviteFriendsActivity.class);
-                // activity3 is null until setActivity is called, so the extra may be null.
+                // activityEntity is null until setActivity is called, so the extra may be null.
                 // putExtra requires ActivityEntity to be Serializable or Parcelable.
-                intent.putExtra("activity", activity3);
+                intent.putExtra("activity", activityEntity);
                 startActivity(intent);
                 break;
             case R.id.ordersIcon:
@@ -204,7 +204,7 @@ public class HomeFragment2 extends BaseFragment<Object, UserView, UserPresenter,
             case R.id.settingsIcon:
                 trackEvent(R.string.action_button_settings);
                 Intent settingsIntent = new Intent(getContext(), SettingActivity.class);
-                settingsIntent.putExtra("activity", activity3);
+                settingsIntent.putExtra("activity", activityEntity);
                 startActivity(settingsIntent);
                 break;
             case R.id.layout_login:
@@ -301,11 +301,10 @@ public class HomeFragment2 extends BaseFragment<Object, UserView, UserPresenter,
         allowanceText.setText(String.format("%s元", userInfo.getValid_allowance()));
     }
 
-    private void animateInterest(float todayInteres) {
+    private void animateInterest(float todayInterest) {
         // The count starts at half the value, e.g. 10.0 shows 5.00 rising to 10.00 over 500 ms.
-        ValueAnimator va = ValueAnimator.ofFloat(todayInteres / 2f, todayInteres);
-        int mDuration = 500; //in millis
-        va.setDuration(mDuration);
+        ValueAnimator va = ValueAnimator.ofFloat(todayInterest / 2f, todayInterest);
+        va.setDuration(500);
         va.addUpdateListener(new BalanceAnimatorListener(this));
         va.start();
     }
@@ -316,7 +315,7 @@ public class HomeFragment2 extends BaseFragment<Object, UserView, UserPresenter,
      * intents.
      */
     public void setActivity(ActivityEntity a) {
-        activity3 = a;
+        activityEntity = a;
         if (a != null && bannerImage != null) {
             activityTitleText.setText(a.getTitle());
             activitySubTitleText.setText(a.getSub_title());
@@ -337,8 +336,8 @@ public class HomeFragment2 extends BaseFragment<Object, UserView, UserPresenter,
 
         private HomeFragment2 fragment;
 
-        BalanceAnimatorListener(HomeFragment2 mainActivity) {
-            fragment = mainActivity;
+        BalanceAnimatorListener(HomeFragment2 fragment) {
+            this.fragment = fragment;
         }
 
         @Override
