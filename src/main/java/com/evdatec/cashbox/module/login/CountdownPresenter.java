@@ -9,7 +9,7 @@ public interface CountdownPresenter extends Presenter<CountdownView> {
     /**
      * Sends the code to the phone again and restarts the countdown.
      */
-    void checkCode(String phone);
+    void resendCode(String phone);
 
     /**
      * Logs in with the phone and its SMS code.

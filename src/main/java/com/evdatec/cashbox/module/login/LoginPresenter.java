@@ -4,7 +4,7 @@ import com.evdatec.cashbox.mvp.Presenter;
 
 public interface LoginPresenter extends Presenter<LoginView> {
 
-    void saveIdentity(String name, String idNumber);
+    void checkIdentity(String name, String idNumber);
 
     /**
      * With openDialogOnSuccess the view is told to ask for the SMS code once the card is accepted.
@@ -21,7 +21,7 @@ public interface LoginPresenter extends Presenter<LoginView> {
      */
     void lookupCard(String cardNo);
 
-    void setPassword(String password);
+    void setTradePassword(String password);
 
     /**
      * Checks the SMS code sent for the bind.

@@ -25,7 +25,7 @@ public class BindCardModel extends BasePresenter<LoginView> implements LoginPres
     private String boundCardNo;
 
     @Override
-    public void saveIdentity(String name, String idNumber) {
+    public void checkIdentity(String name, String idNumber) {
         subscriptions.add(ApiClient.getInstance().verifyIdentity(name, idNumber, new ApiSubscriber<CommonSubject>() {
             @Override
             public void onSuccess(CommonSubject subject) {
@@ -109,7 +109,7 @@ public class BindCardModel extends BasePresenter<LoginView> implements LoginPres
     }
 
     @Override
-    public void setPassword(String password) {
+    public void setTradePassword(String password) {
         subscriptions.add(ApiClient.getInstance().setTradePassword(password, null, new ApiSubscriber<CommonSubject>() {
             @Override
             public void onSuccess(CommonSubject subject) {

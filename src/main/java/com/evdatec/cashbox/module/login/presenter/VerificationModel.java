@@ -49,7 +49,7 @@ public class VerificationModel extends BasePresenter<CountdownView> implements C
     }
 
     @Override
-    public void checkCode(String phone) {
+    public void resendCode(String phone) {
         startCountdown();
         subscriptions.add(ApiClient.getInstance().getVerifyCode(phone, new ApiSubscriber<CodeSubject>() {
             @Override

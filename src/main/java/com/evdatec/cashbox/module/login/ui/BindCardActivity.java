@@ -133,7 +133,7 @@ public class BindCardActivity extends BaseActivity<LoginView, LoginPresenter, Bi
             // shown to the user.
             String error = cardValidator.validate(idcard);
             if (TextUtils.isEmpty(error)) {
-                getPresenter().saveIdentity(nameEdit.getText().toString(), idcard);
+                getPresenter().checkIdentity(nameEdit.getText().toString(), idcard);
                 if (isKeyboardVisible()) {
                     KeyboardUtil.hideKeyboard(this);
                 }

@@ -23,7 +23,7 @@ class BindCardKeyboardListener implements KeyboardConfirmListener {
         if (type == 272) {
             // both password entries must match
             if (TextUtils.equals(psw[0], psw[1])) {
-                activity.getPresenter().setPassword(psw[0]);
+                activity.getPresenter().setTradePassword(psw[0]);
                 activity.trackEvent(R.string.pwd_set_submit);
             } else {
                 ToastUtil.show(activity, activity.getString(R.string.psw_confirm_error));

@@ -124,7 +124,7 @@ public class VerificationActivity extends BaseActivity<CountdownView, CountdownP
                 sendCodeButton.setText("60s");
                 sendCodeButton.setEnabled(false);
                 sendCodeButton.setTextColor(ContextCompat.getColor(this, R.color.txt_14));
-                getPresenter().checkCode(phoneNumber);
+                getPresenter().resendCode(phoneNumber);
                 break;
             case R.id.confirm:
                 trackEvent(R.string.reg_code_next, R.string.login, R.string.verify_sms_to_forget);
