@@ -199,13 +199,13 @@ public class ApiClient {
      * cookie nothing is written, and the stored value stays as it was.
      */
     public void saveCsrfToken() {
-        for (Cookie tmpCookie : cookieStore.getCookies()) {
-            if (tmpCookie.name().equals("sessionid")) {
-                AppPrefs.getInstance(CashBoxApplication.getInstance()).setSessionId(tmpCookie.value());
+        for (Cookie cookie : cookieStore.getCookies()) {
+            if (cookie.name().equals("sessionid")) {
+                AppPrefs.getInstance(CashBoxApplication.getInstance()).setSessionId(cookie.value());
             }
-            if (tmpCookie.name().equals("csrftoken")) {
+            if (cookie.name().equals("csrftoken")) {
                 Logger.d("restCookie saved");
-                AppPrefs.getInstance(CashBoxApplication.getInstance()).setCookie(tmpCookie.value());
+                AppPrefs.getInstance(CashBoxApplication.getInstance()).setCookie(cookie.value());
             }
         }
     }

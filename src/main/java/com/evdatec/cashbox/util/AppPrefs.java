@@ -149,11 +149,11 @@ public class AppPrefs {
     return null;
   }
 
-  public void setVersion(long version) {
-    putLong(VERSION, version);
+  public void setVersionCheckTime(long time) {
+    putLong(VERSION, time);
   }
 
-  public long getVersion() {
+  public long getVersionCheckTime() {
     return getLong(VERSION, 0);
   }
 

@@ -25,7 +25,7 @@ final class MainScreens {
         com.evdatec.cashbox.TestServer.start();
         com.evdatec.cashbox.util.AppPrefs prefs = com.evdatec.cashbox.util.AppPrefs.getInstance(RuntimeEnvironment.getApplication());
         prefs.clear();
-        prefs.setVersion(0);
+        prefs.setVersionCheckTime(0);
         prefs.setVersionUpdate(false);
         prefs.setBook(false);
     }

@@ -3,6 +3,7 @@ package com.evdatec.cashbox.module.main.component;
 import android.os.Handler;
 import android.os.Message;
 
+import org.threeten.bp.Instant;
 import org.threeten.bp.LocalDateTime;
 import org.threeten.bp.ZoneOffset;
 
@@ -62,23 +63,23 @@ public class StartupPresenter extends BasePresenter<ActivityView> implements Pro
     final void checkVersion() {
         // A stored time of 0 or less counts as a first run: the current time is saved and the
         // check proceeds.
-        long lastVersion = AppPrefs.getInstance(getContext()).getVersion();
+        long lastCheck = AppPrefs.getInstance(getContext()).getVersionCheckTime();
 
-        if (lastVersion > 0) {
-            LocalDateTime last = LocalDateTime.ofInstant(org.threeten.bp.Instant.ofEpochMilli(lastVersion), ZoneOffset.UTC);
+        if (lastCheck > 0) {
+            LocalDateTime last = LocalDateTime.ofInstant(Instant.ofEpochMilli(lastCheck), ZoneOffset.UTC);
             LocalDateTime current = LocalDateTime.now();
 
             // Past the threshold, the stored time is reset and the check runs. Before it, the
             // check runs only while the update flag is set.
             if (current.toLocalDate().isAfter(last.toLocalDate())) {
-                AppPrefs.getInstance(getContext()).setVersion(System.currentTimeMillis());
+                AppPrefs.getInstance(getContext()).setVersionCheckTime(System.currentTimeMillis());
             } else {
                 if (!AppPrefs.getInstance(getContext()).isVersionUpdate()) {
                     return;
                 }
             }
         } else {
-            AppPrefs.getInstance(getContext()).setVersion(System.currentTimeMillis());
+            AppPrefs.getInstance(getContext()).setVersionCheckTime(System.currentTimeMillis());
         }
 
 
