@@ -81,7 +81,7 @@ public interface ApiService {
     Observable<HttpResult<CommonSubject>> bindBankCard(@Header(CACHE) String cacheControl, @Field("name") String name,
             @Field("id_no") String idNumber, @Field("card_no") String cardNo, @Field("mobile") String mobile);
 
-    /** 姓名 + 身份证号验证（B、C、D 同一接口，参数顺序不同） */
+    /** 姓名 + 身份证号验证（queryByTwoFieldsC、D 同一接口，参数顺序不同） */
     @FormUrlEncoded
     @POST("api/identity")
     Observable<HttpResult<CommonSubject>> verifyIdentity(@Header(CACHE) String cacheControl, @Field("name") String name, @Field("id_no") String idNumber);
