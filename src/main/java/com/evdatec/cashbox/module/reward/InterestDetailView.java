@@ -5,5 +5,5 @@ import com.evdatec.cashbox.mvp.ProgressView;
 
 public interface InterestDetailView extends ProgressView {
 
-    void showClaimDetail(ClaimDetailSubject claimsSubjectList);
+    void showClaimDetail(ClaimDetailSubject claimDetail);
 }

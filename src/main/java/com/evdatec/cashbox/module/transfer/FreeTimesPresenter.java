@@ -6,7 +6,7 @@ public interface FreeTimesPresenter extends Presenter<FreeTimesView> {
 
     void setTradePassword(String input);
     /**
-     * password is sent straight to the bill-info request. Success opens the order screen.
+     * password is sent straight to the transfer-out order request. Success opens the order screen.
      */
     void createOrder(String money, String password);
 }

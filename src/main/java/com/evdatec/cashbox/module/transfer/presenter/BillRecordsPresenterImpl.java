@@ -36,7 +36,7 @@ public class BillRecordsPresenterImpl extends BasePresenter<BillRecordsView> imp
     @Override
     public void refresh() {
         // Without network the refresh indicator is stopped here, since no request will end it.
-        if (checkPrecondition()) {
+        if (checkNetwork()) {
             loadRecords();
         } else {
             getView().stopRefresh();
@@ -46,7 +46,7 @@ public class BillRecordsPresenterImpl extends BasePresenter<BillRecordsView> imp
 
     @Override
     public void loadMore() {
-        if (checkPrecondition()) {
+        if (checkNetwork()) {
             // The offset is the count already held: after two full pages of 20 it asks from 40.
             Subscription subscription = ApiClient.getInstance().getBillRecords(records.getBill_record_list().size(), 20,
                     new ApiSubscriber<BillRecordsSubject>() {
@@ -109,7 +109,7 @@ public class BillRecordsPresenterImpl extends BasePresenter<BillRecordsView> imp
     /**
      * Shows a message when offline and returns false. The network check is the only condition.
      */
-    private boolean checkPrecondition() {
+    private boolean checkNetwork() {
         boolean validate = NetworkUtils.isNetworkAvailable(getContext());
         if (!validate) {
             getView().showMessage(getContext().getString(R.string.user_init_failed));
