@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.evdatec.cashbox.R;
 import com.evdatec.cashbox.base.mvp.BaseActivity;
 import com.evdatec.cashbox.entity.AllowanceSubject;
-import com.evdatec.cashbox.entity.ItemAllowance;
 import com.evdatec.cashbox.entity.ItemAllowanceSubject;
 import com.evdatec.cashbox.module.reward.AllowancePresenter;
 import com.evdatec.cashbox.module.reward.AllowanceView;
@@ -28,7 +27,6 @@ import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCal
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 
-import java.util.List;
 
 /**
  * Shows the allowance totals in a list header above a paged list of allowance items. The toolbar
